@@ -1,0 +1,95 @@
+package app.screens
+
+import android.app.Activity
+import android.view.View
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.media.CallbackAdapter
+import com.zalsara.tv.hub.app.AdManager
+
+/**
+ * The primary constructor is private, so kind always matches the types stored in the Any? fields.
+ * The two public constructors fix kind to 0 or 1.
+ */
+class AdDisposableEffect private constructor(
+    private val kind: Int,
+    private val adId: String,
+    private val activity: Any?,
+    private val callback: Any?,
+    private val state: Any?,
+    private val state1: State<*>,
+) : (DisposableEffectScope) -> DisposableEffectResult {
+    constructor(
+        activity: Activity?,
+        adId: String,
+        callback: () -> Unit,
+        state: MutableState<View?>,
+        state1: MutableState<View?>,
+    ) : this(
+        kind = 0,
+        adId = adId,
+        activity = activity,
+        callback = callback,
+        state = state,
+        state1 = state1,
+    )
+
+    constructor(
+        holder: d.a_2,
+        registrar: f.e_2,
+        adId: String,
+        resultCallback: g.a_2,
+        state: State<*>,
+    ) : this(
+        kind = 1,
+        adId = adId,
+        activity = holder,
+        callback = registrar,
+        state = resultCallback,
+        state1 = state,
+    )
+
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
+        when (kind) {
+            0 -> {
+                val e = state as MutableState<View?>
+                (activity as Activity?)?.let { activity ->
+                    val ad = AdManager.takePauseAd(activity)
+                    // A pause ad that is already available is shown first. Only when there is none
+                    // is a 300x250 express ad loaded.
+                    if (ad != null) {
+                        AdManager.setPauseAdDismissCallback(ad, ActionWrapper2(kind = 0, action = (callback as () -> Unit)))
+                        e.value = ad
+                    } else {
+                        AdManager.loadExpressAd(
+                            activity = activity,
+                            slotId = adId,
+                            expectedWidthDp = 300,
+                            expectedHeightDp = 250,
+                            onAdLoaded = LayoutHeightLambda(state1 as MutableState<View?>, e),
+                            onError = StateSetter(state = state1 as MutableState<View?>, kind = 2),
+                            onClose = callback as () -> Unit,
+                        )
+                    }
+                }
+                // This is returned even when activity is null, so disposal always clears the ad
+                // view state.
+                return EffectDisposer(value = e, kind = 0)
+            }
+            else -> {
+                val callback = CallbackAdapter(state1, 14)
+                // The launcher is stored on the holder so the kind 2 disposer can reach it later.
+                // That disposer throws if it was never set.
+                val launcher = (this.callback as f.e_2).d(
+                    adId,
+                    state as g.a_2,
+                    callback,
+                )
+                (activity as d.a_2).a = launcher
+                return EffectDisposer(value = activity, kind = 2)
+            }
+        }
+    }
+}

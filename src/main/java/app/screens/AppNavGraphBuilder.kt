@@ -1,0 +1,67 @@
+package app.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.zalsara.tv.hub.app.data.MediaAssetEntity
+import com.zalsara.tv.hub.app.ui.MainUiState
+import com.zalsara.tv.hub.app.ui.MainViewModel
+
+/**
+ * Serves as the nav graph builder lambda: each call registers seven routes, "home" being the only
+ * one that gets the exit callback, the visibility flag and the selection set.
+ */
+internal class AppNavGraphBuilder(
+        private val state: MainUiState,
+        private val viewModel: MainViewModel,
+        private val enabled: Boolean,
+        private val onExit: () -> Unit,
+        private val navController: NavHostController,
+        private val visibleState: MutableState<Boolean>,
+        private val selectedItems: MutableState<Set<MediaAssetEntity>>,
+        private val onMediaSelected: (String) -> Unit,
+) : (NavGraphBuilder) -> Unit {
+    /**
+     * Fields are copied into locals first, so the route lambdas capture these values instead of
+     * reading through this instance.
+     */
+    override fun invoke(builder: NavGraphBuilder) {
+        val state = state
+        val viewModel = viewModel
+        val enabled = enabled
+        val onExit = onExit
+        val navController = navController
+        val selectedItems = selectedItems
+        val onMediaSilentClick = onMediaSelected
+        builder.composable("home") {
+            AppScaffoldContent(
+                    state = state,
+                    viewModel = viewModel,
+                    enabled = enabled,
+                    onExit = onExit,
+                    navController = navController,
+                    active = visibleState,
+                    selectedItems = selectedItems
+            )
+        }
+        builder.composable("discover") { ComposableRouteContent(viewModel, navController) }
+        builder.composable("settings") { ScaffoldContentLambda(navController) }
+        builder.composable("my") { ScaffoldNavContent(state, viewModel, navController) }
+        builder.composable("search") { SearchRouteContent(state, viewModel, navController) }
+        // The {bucketId} placeholder must match the argument name declared next to it, or the
+        // value is not delivered to the destination.
+        builder.composable(
+                "album_detail/{bucketId}",
+                listOf(navArgument("bucketId", NavArgStringType.instance))
+        ) { BucketRouteContent(state, navController) }
+        builder.composable(
+                "media/{mediaId}",
+                listOf(navArgument("mediaId", NavArgTypeSetter.INSTANCE))
+        ) {
+            // The media route receives the selection callback passed in as onMediaSelected.
+            AlbumDetailDestination(state, viewModel, onMediaSilentClick, navController)
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.screens
+
+import android.app.Activity
+import android.view.View
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import com.zalsara.tv.hub.app.AdManager
+
+class FeedAdLoader(
+    private val enabled: Boolean,
+    private val activity: Activity?,
+    private val adSlot: Int,
+    private val onLoaded: () -> Unit,
+    private val isLoaded: MutableState<Boolean>,
+    private val viewState: MutableState<View?>,
+    private val dismissedState: MutableState<Boolean>,
+    private val onFailure: (String) -> Unit
+) : (DisposableEffectScope) -> FeedAdDisposer {
+    override fun invoke(dispose: DisposableEffectScope): FeedAdDisposer {
+        // isLoaded is set before loading, so a re-run of the effect does not request a second ad.
+        if (enabled && !isLoaded.value && activity != null) {
+            isLoaded.value = true
+            val pooled = AdManager.getFeedAdFromPool(activity, adSlot)
+            val adScope = onLoaded
+            val adDislikes = dismissedState
+            // A pooled view is shown at once and onLoaded runs synchronously.
+            if (pooled != null) {
+                viewState.value = pooled
+                AdManager.setFeedAdDismissCallback(
+                    view = pooled,
+                    onDismiss = AdCallbackFor(
+                        kind = 0,
+                        state = adDislikes
+                    )
+                )
+                adScope()
+            } else {
+                // Otherwise adSlot is passed both as the preload count and as the slot number.
+                // onLoaded then runs only from the async load callback.
+                AdManager.preloadFeedAds(
+                    activity = activity,
+                    count = adSlot
+                )
+                AdManager.loadExpressAd(
+                    activity = activity,
+                    adUnitId = "YOUR_AD_SLOT_ID",
+                    slotNumber = adSlot,
+                    adWidthDp = 0,
+                    onAdLoaded = MockAd(
+                        kind = 0,
+                        onLoaded = adScope,
+                        viewState = viewState
+                    ),
+                    onAdFailed = AdFailedCallback(
+                        onFailure,
+                        adDislikes,
+                        0
+                    ),
+                    onAdDismissed = BooleanStateAction(
+                        kind = 0,
+                        isBusy = adDislikes
+                    )
+                )
+            }
+        }
+        // A disposer is returned even when nothing was loaded, so cleanup always runs.
+        return FeedAdDisposer(viewState = viewState)
+    }
+}

@@ -1,0 +1,16 @@
+package app.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.zalsara.tv.hub.app.ui.MainUiState
+
+/**
+ * Lets the item body be an object that forwards to assetSection.
+ */
+internal class MainItemContent(
+    private val uiState: MainUiState,
+    private val onQueryChanged: (String) -> Unit
+) {
+    @Composable
+    fun LazyItemScope.invoke() = assetSection(uiState, onQueryChanged)
+}

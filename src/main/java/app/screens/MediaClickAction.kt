@@ -1,0 +1,13 @@
+package app.screens
+
+import androidx.navigation.NavHostController
+import com.zalsara.tv.hub.app.data.MediaAssetEntity
+
+class MediaClickAction(
+    private val navController: NavHostController,
+) : (MediaAssetEntity) -> Unit {
+    override fun invoke(media: MediaAssetEntity) {
+        // The entity id becomes the route argument of media/.
+        navController.navigate("media/${media.id}")
+    }
+}

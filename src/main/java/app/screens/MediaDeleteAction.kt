@@ -1,0 +1,109 @@
+package app.screens
+
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.compose.runtime.MutableState
+import com.zalsara.tv.hub.app.data.AlbumSummary
+import com.zalsara.tv.hub.app.data.MediaAssetEntity
+import com.zalsara.tv.hub.app.ui.MainViewModel
+
+/**
+ * Mode 0 saves the current asset into an album and mode 1 deletes a selection. The untyped fields
+ * are cast back according to mode.
+ */
+class MediaDeleteAction private constructor(
+    private val mode: Int,
+    private val context: Context,
+    private val callback: Any?,
+    private val source: Any?,
+    private val pending: Any?,
+    private val selectionState: Any?,
+    private val owner: Any?,
+) : () -> Unit {
+
+    constructor(
+        context: Context,
+        album: AlbumSummary,
+        pending: MutableState<Boolean>,
+        selectionState: MutableState<MediaAssetEntity?>,
+        viewModel: MainViewModel,
+        callback: (Any?) -> Unit,
+    ) : this(0, context, callback, album, pending, selectionState, viewModel)
+
+    constructor(
+        context: Context,
+        selection: Set<MediaAssetEntity>,
+        launcher: ManagedActivityResultLauncher<IntentSenderRequest, *>,
+        callback: (Any?) -> Unit,
+        listener: (Any?) -> Unit,
+        afterDelete: AfterDeleteAction,
+    ) : this(1, context, callback, selection, launcher, listener, afterDelete)
+
+    override fun invoke() {
+        when (mode) {
+            0 -> {
+                // closes the dialog, then hands the current asset and the chosen album on
+                (pending as MutableState<Boolean>).value = false
+                // The asset may be null and is passed on as is.
+                val asset = (selectionState as MutableState<MediaAssetEntity?>).value
+                saveMediaToGallery(
+                    context,
+                    asset,
+                    (source as AlbumSummary).bucketName,
+                    MultiAction(owner as MainViewModel, callback as (Any?) -> Unit, source, 2),
+                    ErrorForwarder(callback, 1),
+                )
+            }
+            else -> {
+                // multi-item delete
+                val selection = (source as Set<MediaAssetEntity>).toList()
+                val launcher = pending as ManagedActivityResultLauncher<IntentSenderRequest, *>
+                val filterResultLauncher =
+                    LaunchFunctionRef(launcher, 1)
+                val launchFilter = selectionState as (Any?) -> Unit
+                val reportFilterResult = owner as AfterDeleteAction
+                val startFilterDelete = callback as (Any?) -> Unit
+                val finishFilter = MultiAction(startFilterDelete, launchFilter, reportFilterResult)
+                val deleteFilterEntry = WindowEffectOrToast(context, 1)
+                // An empty selection does nothing and shows no message.
+                if (selection.isNotEmpty()) {
+                    val uriList = ArrayList(selection.map { Uri.parse(it.uri) })
+                    val removeQueueState = "删除失败"
+                    // From Android 11, media the app doesn't own needs user consent through a
+                    // system dialog. The outcome returns through the launcher, not here.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        try {
+                            val pendingIntent = MediaStore.createDeleteRequest(context.contentResolver, uriList)
+                            filterResultLauncher(IntentSenderRequest.Builder(pendingIntent.intentSender).build())
+                        } catch (t: Throwable) {
+                            // When the exception has no message, the fixed failure text is shown.
+                            deleteFilterEntry(t.message ?: removeQueueState)
+                        }
+                    } else {
+                        // Before Android 11, rows are deleted one by one. A thrown error counts as
+                        // zero rows, so one bad URI doesn't stop the rest.
+                        var deleted = 0
+                        selection.forEach { asset ->
+                            val count = runCatching {
+                                context.contentResolver.delete(Uri.parse(asset.uri), null, null)
+                            }.getOrDefault(0)
+                            if (count > 0) deleted++
+                        }
+                        // Any single success counts. For example, 2 of 3 removed runs finishFilter
+                        // and reports 2.
+                        if (deleted > 0) {
+                            finishFilter()
+                            deleteFilterEntry("已删除 $deleted 个媒体项")
+                        } else {
+                            deleteFilterEntry(removeQueueState)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

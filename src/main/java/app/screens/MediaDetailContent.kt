@@ -1,0 +1,15 @@
+package app.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.zalsara.tv.hub.app.data.MediaAssetEntity
+
+/**
+ * Holds the card arguments so it can be drawn later without parameters.
+ */
+class MediaDetailContent(val entity: MediaAssetEntity, val showTitle: Boolean, val showActions: Boolean, val modifier: Modifier) {
+    @Composable
+    operator fun invoke() {
+        mediaFlowCard(entity, showTitle, showActions, modifier)
+    }
+}

@@ -1,0 +1,13 @@
+package app.screens
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+object NavArgTypeSetter : (Any?) -> Any {
+    override fun invoke(p: Any?): Any {
+        val builder = p as NavArgumentBuilder
+        // Makes the argument a string, so it can be read back with getString.
+        builder.type = NavType.StringType
+        return Unit
+    }
+}

@@ -1,0 +1,15 @@
+package app.screens
+
+import androidx.navigation.NavHostController
+
+/**
+ * Each call pushes a new "search" entry onto the back stack.
+ */
+class SearchNavAction(
+    private val navController: NavHostController,
+) : () -> Unit {
+    override fun invoke() {
+        // The route must match a registered destination, or navigate throws.
+        navController.navigate("search")
+    }
+}

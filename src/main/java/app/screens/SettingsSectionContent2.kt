@@ -1,0 +1,85 @@
+package app.screens
+
+import android.content.Context
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.Lock
+import androidx.compose.material.icons.rounded.SystemUpdateAlt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds the settings rows for update check, privacy policy, user service agreement and about. The
+ * two consent flags and the version and status texts are passed through to their row actions.
+ */
+internal class SettingsSectionContent2(
+        private val description: String,
+        private val scope: CoroutineScope,
+        private val context: Context,
+        private val privacyAccepted: MutableState<Boolean>,
+        private val termsAccepted: MutableState<Boolean>,
+        private val versionText: MutableState<String>,
+        private val updateStatus: MutableState<String>
+) {
+    @Composable
+    operator fun invoke(columnScope: ColumnScope) {
+        val nextDescription = AppUpdateManager
+        // The update row's action is created again on every recomposition, so it always uses the
+        // current scope and context.
+        SettingsClickRow(
+                icon = Icons.Rounded.SystemUpdateAlt,
+                color = Color(4279286145L),
+                title = "检查更新",
+                subtitle = description,
+                onClick =
+                        ActionHandler(
+                                5,
+                                scope,
+                                context
+                        )
+        )
+        SettingsClickRow(
+                icon = Icons.Rounded.Lock,
+                color = Color(4293675161L),
+                title = "隐私政策",
+                onClick =
+                        remember {
+                            FlagSetterLambda(
+                                    privacyAccepted,
+                                    9
+                            )
+                        }
+        )
+        SettingsClickRow(
+                icon = Icons.Rounded.Lock,
+                color = Color(4284704497L),
+                title = "用户服务协议",
+                onClick =
+                        remember {
+                            BooleanStateAction(
+                                    termsAccepted,
+                                    11
+                            )
+                        }
+        )
+        SettingsClickRow(
+                icon = Icons.Rounded.Info,
+                color = Color(4278630100L),
+                title = "关于我们",
+                onClick =
+                        remember {
+                            // Both the version text and the update status go to this action, so
+                            // the about row shares state with the update check.
+                            PhotoVideoStateAction(
+                                    3,
+                                    versionText,
+                                    updateStatus
+                            )
+                        }
+        )
+    }
+}

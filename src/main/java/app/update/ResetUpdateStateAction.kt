@@ -1,0 +1,18 @@
+package app.update
+
+import app.update.AppUpdateManager.UpdateState.Downloading
+
+object ResetUpdateStateAction : () -> Unit {
+    override fun invoke() {
+        // Click action of the background download button.
+        val state = AppUpdateManager.mutableState
+        val current = state.value
+        // Does nothing unless a user-initiated download is running; copy zeroes progress and keeps
+        // every other field.
+        if (current is Downloading) {
+            if (current.userInitiated) {
+                state.value = current.copy(progress = 0f)
+            }
+        }
+    }
+}

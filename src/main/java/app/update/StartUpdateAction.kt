@@ -1,0 +1,14 @@
+package app.update
+
+import android.content.Context
+
+/** Starts the download through AppUpdateManager's companion */
+private class StartUpdateAction(
+    private val info: AppUpdateManager.UpdateInfo,
+    private val context: Context,
+) : () -> Unit {
+    override fun invoke() {
+        // Uses the application context, not the captured one, for the download.
+        AppUpdateManager.startDownload(context.applicationContext, info, true)
+    }
+}
