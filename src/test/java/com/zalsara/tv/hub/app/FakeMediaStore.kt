@@ -1,0 +1,62 @@
+package com.zalsara.tv.hub.app
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Robolectric
+
+/**
+ * Test double of the system media provider (authority "media"): answers queries on the video
+ * collection with the rows a test adds, and deletes them by id.
+ */
+class FakeMediaStore : ContentProvider() {
+    val rows = mutableListOf<Map<String, Any?>>()
+
+    fun addVideo(id: Long, name: String, bucket: String = "Camera", sizeBytes: Long = 1_000L,
+                 dateAddedSec: Long = id * 100, dateTakenMs: Long = 0L, durationMs: Long = 5_000L) {
+        rows += mapOf(
+            MediaStore.MediaColumns._ID to id,
+            MediaStore.MediaColumns.BUCKET_ID to bucket.hashCode().toString(),
+            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME to bucket,
+            MediaStore.MediaColumns.DISPLAY_NAME to name,
+            MediaStore.MediaColumns.MIME_TYPE to "video/mp4",
+            MediaStore.MediaColumns.WIDTH to 1080,
+            MediaStore.MediaColumns.HEIGHT to 1920,
+            MediaStore.MediaColumns.DATE_TAKEN to dateTakenMs,
+            MediaStore.MediaColumns.DATE_ADDED to dateAddedSec,
+            MediaStore.MediaColumns.SIZE to sizeBytes,
+            MediaStore.Video.VideoColumns.DURATION to durationMs,
+        )
+    }
+
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?,
+                       selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        val columns = projection ?: rows.firstOrNull()?.keys?.toTypedArray() ?: arrayOf(MediaStore.MediaColumns._ID)
+        val id = uri.lastPathSegment?.toLongOrNull()
+        return MatrixCursor(columns).apply {
+            rows.filter { id == null || it[MediaStore.MediaColumns._ID] == id }
+                .forEach { row -> addRow(columns.map { row[it] }) }
+        }
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+        val id = uri.lastPathSegment?.toLongOrNull()
+        val before = rows.size
+        rows.removeAll { it[MediaStore.MediaColumns._ID] == id }
+        return before - rows.size
+    }
+
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+
+    companion object {
+        fun install(): FakeMediaStore =
+            Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+    }
+}
