@@ -2,6 +2,8 @@ package app.screens
 
 import android.app.Activity
 import android.view.View
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
@@ -38,9 +40,9 @@ class AdDisposableEffect private constructor(
 
     constructor(
         holder: d.a_2,
-        registrar: f.e_2,
+        registrar: ActivityResultRegistry,
         adId: String,
-        resultCallback: g.a_2,
+        resultCallback: ActivityResultContract<*, *>,
         state: State<*>,
     ) : this(
         kind = 1,
@@ -82,10 +84,10 @@ class AdDisposableEffect private constructor(
                 val callback = CallbackAdapter(state1, 14)
                 // The launcher is stored on the holder so the kind 2 disposer can reach it later.
                 // That disposer throws if it was never set.
-                val launcher = (this.callback as f.e_2).d(
+                val launcher = (this.callback as ActivityResultRegistry).register(
                     adId,
-                    state as g.a_2,
-                    callback,
+                    state as ActivityResultContract<Any?, Any?>,
+                    callback::onChanged,
                 )
                 (activity as d.a_2).a = launcher
                 return EffectDisposer(value = activity, kind = 2)

@@ -1,14 +1,14 @@
 package app.screens
 
-import a1.C_2
+import androidx.navigation.NavController
 
 /**
- * Exposes target.j() as a no-argument function so it can be passed as a callback.
+ * Exposes target.navigateUp() as a no-argument function so it can be passed as a callback.
  */
 class CallRunner(
-    private val target: C_2,
+    private val target: NavController,
 ) : () -> Unit {
     override fun invoke() {
-        target.j()
+        target.navigateUp()
     }
 }

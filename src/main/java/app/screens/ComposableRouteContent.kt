@@ -2,17 +2,17 @@ package app.screens
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
-import a1.C_2
-import a1.h_2
+import androidx.navigation.NavController
+import androidx.navigation.NavBackStackEntry
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
 class ComposableRouteContent(
     val viewModel: MainViewModel,
-    val navController: C_2,
-) : (AnimatedContentScope, h_2, Composer, Int) -> Unit {
+    val navController: NavController,
+) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(
         scope: AnimatedContentScope,
-        entry: h_2,
+        entry: NavBackStackEntry,
         composer: Composer,
         intValue: Int,
     ) {

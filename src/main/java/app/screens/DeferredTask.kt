@@ -24,8 +24,7 @@ import okio.internal.EocdRecord
 import okio.internal.ResourceFileSystem
 import okio.internal.ZipEntry
 import okio.internal.buildIndex
-import okio.internal.hex
-import okio.internal.readEntry
+import okio.internal.readCentralDirectoryZipEntry
 
 /**
  * taskId picks the action, and payload must have the type that branch casts to, otherwise invoking
@@ -182,7 +181,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                                                 val signature = zip64Source.readIntLe()
                                                                                 if (signature != 101075792)
                                                                                         throw IOException(
-                                                                                                "bad zip: expected ${101075792.hex()} but was ${signature.hex()}"
+                                                                                                "bad zip: expected 0x${101075792.toString(16)} but was 0x${signature.toString(16)}"
                                                                                         )
                                                                                 // Skips the record size (8 bytes) and the two
                                                                                 // version fields (2 bytes each).
@@ -216,7 +215,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                         .use { dir ->
                                                             for (r in 0 until
                                                                     centralRecord.entryCount) {
-                                                                val item = dir.readEntry()
+                                                                val item = dir.readCentralDirectoryZipEntry()
                                                                 // A local header cannot lie at or after the central
                                                                 // directory, so such an entry marks the archive as
                                                                 // damaged.
@@ -239,6 +238,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                                         root,
                                                                         disk,
                                                                         childMap,
+                                                                        null,
                                                                 )
                                                 zipFs
                                             } catch (e: Throwable) {

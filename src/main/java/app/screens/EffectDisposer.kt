@@ -18,7 +18,7 @@ class EffectDisposer(
             0 -> (value as MutableState<View?>).value = null
             1 -> (value as FrameLayout).removeAllViews()
             // Throws when the launcher field is still unset at disposal.
-            2 -> (value as d.a_2).a?.b() ?: error("Launcher has not been initialized")
+            2 -> (value as d.a_2).a?.unregister() ?: error("Launcher has not been initialized")
             else -> (value as `d_2$d`).b.forEach(c.c_2::cancel)
         }
     }

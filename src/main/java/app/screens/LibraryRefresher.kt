@@ -1,17 +1,17 @@
 package app.screens
 
-import a1.C_2
+import androidx.navigation.NavController
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
 /**
- * Runs the silent library refresh first, then target.j().
+ * Runs the silent library refresh first, then target.navigateUp().
  */
 class LibraryRefresher(
     private val viewModel: MainViewModel,
-    private val target: C_2,
+    private val target: NavController,
 ) : () -> Unit {
     override fun invoke() {
         viewModel.refreshLibrarySilently()
-        target.j()
+        target.navigateUp()
     }
 }

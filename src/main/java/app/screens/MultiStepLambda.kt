@@ -19,7 +19,7 @@ class MultiStepLambda(val kind: Int, val first: Any, val second: Any) : Function
         1 -> { val r2 = p1 as ActivityResult; if (r2.resultCode == android.app.Activity.RESULT_OK) { (first as () -> Unit)(); (second as (String) -> Unit)("已删除") }; Unit }
         // Only a changed owner moves the observer, and the old owner drops it first, so it is
         // never registered twice. dispose does nothing.
-        2 -> { val s: NavController = first as NavHostController; val ds = p1 as DisposableEffectScope; val owner = second as LifecycleOwner; if (owner != s.p) { s.p?.let { it.getLifecycle().removeObserver(s.t) }; s.p = owner; owner.getLifecycle().addObserver(s.t) }; object : DisposableEffectResult { override fun dispose() { /* no-op */ } } }
+        2 -> { val s = first as NavHostController; val ds = p1 as DisposableEffectScope; val owner = second as LifecycleOwner; s.setLifecycleOwner(owner); object : DisposableEffectResult { override fun dispose() { /* no-op */ } } }
         else -> b1.v_2(first as State<*>, second as b1.e_2)
     }
 }

@@ -9,6 +9,6 @@ object NavigateOptionsLambda : (NavOptionsBuilder) -> Unit {
         navigate.launchSingleTop = true
         // Restores any state previously saved for the target destination.
         navigate.restoreState = true
-        navigate.a(InclusivePopUpLambda)
+        navigate.popUpTo("home", InclusivePopUpLambda)
     }
 }

@@ -14,11 +14,11 @@ private class PrivacyLinkClick(
      */
     override fun invoke(value: Int) {
         // Look up the annotation tagged at the clicked offset
-        if (L3.w_2.G(text.getStringAnnotations("protocol", start = value, end = value)) != null) {
+        if (text.getStringAnnotations("protocol", start = value, end = value).firstOrNull() != null) {
             protocolClicked.value = true
         }
         // This is checked on its own, so overlapping ranges set both flags.
-        if (L3.w_2.G(text.getStringAnnotations("privacy", start = value, end = value)) != null) {
+        if (text.getStringAnnotations("privacy", start = value, end = value).firstOrNull() != null) {
             privacyClicked.value = true
         }
     }

@@ -13,7 +13,7 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 private class ScaffoldNavContent(
     private val state: MainUiState,
     private val model: MainViewModel,
-    private val navigator: a1.C_2,
+    private val navigator: androidx.navigation.NavController,
 ) {
     @Composable
     operator fun invoke(

@@ -12,7 +12,7 @@ class StatusBarSetupAction(
         window?.let { value ->
             WindowCompat.setDecorFitsSystemWindows(value, false)
             if (Build.VERSION.SDK_INT >= 29) {
-                androidx.compose.ui.platform.k_2.v(value)
+                value.isNavigationBarContrastEnforced = false
             }
             // A color of 0 is fully transparent.
             value.statusBarColor = 0
