@@ -1,13 +1,8 @@
 package app.dispatch
 
-import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.platform.AndroidComposeView
-import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat
-import androidx.compose.ui.text.input.TextInputServiceAndroid
 import android.content.Context
 import com.byazt.alerts.Notifier
 import com.byazt.background.BackgroundTask
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.Job
 import activity.BackDispatcher
@@ -121,18 +116,6 @@ class DispatchRunnable(@JvmField val payload: Any?, @JvmField val kind: Int) : R
                 (payload as EncoderStep?)!!.execute()
             }
 
-            14 -> {
-                AndroidComposeView.d(payload as AndroidComposeView)
-            }
-
-            15 -> {
-                AndroidComposeViewAccessibilityDelegateCompat.b(payload as AndroidComposeViewAccessibilityDelegateCompat)
-            }
-
-            16 -> {
-                TextInputServiceAndroid.a(payload as TextInputServiceAndroid)
-            }
-
             17 -> {
                 HostActivity.flush(payload as HostActivity)
             }
@@ -160,14 +143,6 @@ class DispatchRunnable(@JvmField val payload: Any?, @JvmField val kind: Int) : R
 
             21 -> {
                 (payload as com.google.android.material.timepicker.c_2?)!!.f()
-            }
-
-            22 -> {
-                (payload as CarouselLayoutManager?)!!.T0()
-            }
-
-            23 -> {
-                (payload as Toolbar?)!!.o()
             }
 
             24 -> {

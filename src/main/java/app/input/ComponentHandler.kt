@@ -70,8 +70,8 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
     }
 
     override fun getLongValue(key: String): Long? {
-        val query = RoomSQLiteQuery.S(1, "SELECT long_value FROM Preference where `key`=?")
-        query.d(1, key)
+        val query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
+        query.bindString(1, key)
         val db = source as RoomDatabase
         db.assertNotSuspendingTransaction()
         val cursor = DbUtils.query(db, query)
@@ -81,7 +81,7 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
         } finally {
             // The cursor is closed and the query released even if reading throws.
             cursor.close()
-            query.T()
+            query.release()
         }
     }
 
@@ -223,20 +223,14 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
         // the write lock, and re-enabling refreshes the text with the current load state.
         if (watcher.enabled != enabled) {
             if (watcher.initCallback != null) {
-                val emojiCompat = EmojiCompat.a()
+                val emojiCompat = EmojiCompat.get()
                 val callback = watcher.initCallback
                 Utils.checkNotNull(callback, "initCallback cannot be null")
-                val lock = emojiCompat.a
-                lock.writeLock().lock()
-                try {
-                    emojiCompat.b.remove(callback)
-                } finally {
-                    lock.writeLock().unlock()
-                }
+                emojiCompat.unregisterInitCallback(callback!!)
             }
             watcher.enabled = enabled
             if (enabled) {
-                val loadState = EmojiCompat.a().b()
+                val loadState = EmojiCompat.get().loadState
                 EmojiWatcher.updateText(watcher.editText, loadState)
             }
         }
@@ -258,31 +252,31 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
 
     // Shrinks the insets to the smallest ones consumed by any child.
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val applied = ViewCompat.i(view, insets)
+        val applied = ViewCompat.onApplyWindowInsets(view, insets)
         // Insets already reported as consumed are returned unchanged, and children are not
         // consulted.
-        if (applied.a.n()) {
+        if (applied.isConsumed) {
             return applied
         }
-        val left = applied.b()
+        val left = applied.systemWindowInsetLeft
         // The same Rect is reused on every call. It is seeded from the applied insets, and each
         // side is then lowered to the smallest value any child returns. For example, left 24 with
         // children returning 24 and 0 ends as 0.
         val rect = source as Rect
         rect.left = left
-        rect.top = applied.d()
-        rect.right = applied.c()
-        rect.bottom = applied.a()
+        rect.top = applied.systemWindowInsetTop
+        rect.right = applied.systemWindowInsetRight
+        rect.bottom = applied.systemWindowInsetBottom
         val pager: ViewGroup = holder as ViewPager
         val childCount = pager.childCount
         for (i1 in 0 until childCount) {
-            val childInsets = ViewCompat.b(pager.getChildAt(i1), applied)
-            rect.left = Math.min(childInsets.b(), rect.left)
-            rect.top = Math.min(childInsets.d(), rect.top)
-            rect.right = Math.min(childInsets.c(), rect.right)
-            rect.bottom = Math.min(childInsets.a(), rect.bottom)
+            val childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i1), applied)
+            rect.left = Math.min(childInsets.systemWindowInsetLeft, rect.left)
+            rect.top = Math.min(childInsets.systemWindowInsetTop, rect.top)
+            rect.right = Math.min(childInsets.systemWindowInsetRight, rect.right)
+            rect.bottom = Math.min(childInsets.systemWindowInsetBottom, rect.bottom)
         }
-        return applied.f(rect.left, rect.top, rect.right, rect.bottom)
+        return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom)
     }
 
     override fun onSuccess(result: Any?) {

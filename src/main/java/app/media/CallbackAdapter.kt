@@ -18,7 +18,6 @@ import android.hardware.camera2.CameraCharacteristics
 import android.os.SystemClock
 import androidx.compose.runtime.State
 import coil.EventListener
-import coil.ImageLoader
 import coil.request.ImageRequest
 import transform.ImageTransform
 import camera2.ReleaseSession
@@ -111,10 +110,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
     }
 
     override fun create(request: ImageRequest): EventListener {
-        return ImageLoader.Builder.d(
-            target as EventListener,
-            request
-        )
+        return target as EventListener
     }
 
     override fun onImageReleased(reader: ImageReaderProxy) {

@@ -62,9 +62,6 @@ import android.media.MediaFormat
 import android.view.Surface
 import android.view.View
 
-import androidx.lifecycle.DispatchQueue
-import androidx.work.impl.workers.ConstraintTrackingWorker
-
 import com.zalsara.tv.hub.app.AdManager
 
 import java.util.concurrent.CancellationException
@@ -175,20 +172,7 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                     }
                 }
             }
-            12 -> {
-                val self = target as ConstraintTrackingWorker
-                val innerFuture = argument as ListenableFuture<*>?
-                synchronized(self.f) {
-                    // The flag check and the set happen under one lock, so the flag cannot change
-                    // between them.
-                    if (self.g) {
-                        self.h.set(androidx.work.d_2.a_2.b_2())
-                    } else {
-                        self.h.setFuture(innerFuture)
-                    }
-                }
-            }
-            13 -> AdManager.dispatchResult(target as TriFunction?, argument as AdManager.BannerAdHolder?)
+            13 -> (argument as AdManager.BannerAdHolder).let { (target as TriFunction).invoke(it.view, it.width, it.height) }
             14 -> {
                 val self = target as Action
                 // The action always runs, even when view is null; the map cleanup only happens for
@@ -295,7 +279,6 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
             }
             24 -> (target as EncoderCallback).onEncodedData(argument as EncodedData?)
             25 -> (target as Encoder.SurfaceInput.Listener).onSurfaceUpdate(argument as Surface?)
-            26 -> DispatchQueue.a(target as DispatchQueue, argument as Runnable?)
             27 -> {
                 val self = target as ProcessorStateHolder
                 val request = self.surfaceRequest

@@ -3,7 +3,6 @@ package app.media
 import android.media.MediaFormat
 import android.view.Surface
 import android.view.View
-import androidx.room.TransactionExecutor
 import app.audio.AudioAccessError
 import app.audio.AudioSource
 import app.camera.CameraSession
@@ -206,18 +205,6 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                     }
                 } else {
                     Log2.warn(dVar.handler.tag, "Receives onOutputFormatChanged after codec is reset.")
-                }
-            }
-            else -> {
-                // Every kind above 28 treats target as a Runnable and payload as a
-                // TransactionExecutor.
-                val command = target as Runnable
-                val resource = payload as TransactionExecutor
-                // The finally makes resource.b() run even when the command throws.
-                try {
-                    command.run()
-                } finally {
-                    resource.b()
                 }
             }
         }
