@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * One row per MediaStore item, keyed by its row id; dateTaken and dateAdded are in milliseconds.
  */
-@Entity(tableName = "media_assets")
+@Entity(tableName = "media_asset")
 data class MediaAssetEntity(
     @PrimaryKey val id: Long,
     val uri: String,

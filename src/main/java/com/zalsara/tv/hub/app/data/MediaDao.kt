@@ -11,38 +11,38 @@ import kotlinx.coroutines.flow.Flow
 interface MediaDao {
     /**
      * Groups on bucketId and bucketName together, so one bucketId seen with two names gives two
-     * albums. latest is the newest dateTaken per album, and ties are ordered by name.
+     * albums. latestTimestamp is the newest dateTaken per album, and ties are ordered by name.
      */
     @Query(
         """
-        SELECT bucketId, bucketName, COUNT(*) AS count, MAX(dateTaken) AS latest
-        FROM media_assets
+        SELECT bucketId, bucketName, COUNT(*) AS itemCount, MAX(dateTaken) AS latestTimestamp
+        FROM media_asset
         GROUP BY bucketId, bucketName
-        ORDER BY latest DESC, bucketName ASC
+        ORDER BY latestTimestamp DESC, bucketName ASC
         """
     )
     fun observeAlbums(): Flow<List<AlbumSummary>>
 
-    @Query("SELECT * FROM media_assets ORDER BY dateTaken DESC")
+    @Query("SELECT * FROM media_asset ORDER BY dateTaken DESC")
     fun observeAssets(): Flow<List<MediaAssetEntity>>
 
-    @Query("SELECT * FROM media_assets ORDER BY dateTaken DESC")
+    @Query("SELECT * FROM media_asset ORDER BY dateTaken DESC")
     suspend fun getAssetsSnapshot(): List<MediaAssetEntity>
 
-    @Query("SELECT id FROM favorite_assets ORDER BY addedAt DESC")
+    @Query("SELECT mediaId FROM favorite_asset ORDER BY dateFavorited DESC")
     fun observeFavoriteIds(): Flow<List<Long>>
 
-    @Query("SELECT id FROM favorite_assets ORDER BY addedAt DESC")
+    @Query("SELECT mediaId FROM favorite_asset ORDER BY dateFavorited DESC")
     suspend fun getFavoriteIdsSnapshot(): List<Long>
 
-    @Query("SELECT COUNT(*) FROM favorite_assets")
+    @Query("SELECT COUNT(*) FROM favorite_asset")
     suspend fun getFavoriteCount(): Int
 
     /**
      * Only the 20 newest entries are emitted, while getWallpaperHistoryCount still counts every
      * row.
      */
-    @Query("SELECT id FROM wallpaper_history ORDER BY changedAt DESC LIMIT 20")
+    @Query("SELECT mediaId FROM wallpaper_history ORDER BY dateApplied DESC LIMIT 20")
     fun observeWallpaperHistoryIds(): Flow<List<Long>>
 
     @Query("SELECT COUNT(*) FROM wallpaper_history")
@@ -57,19 +57,19 @@ interface MediaDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertFavorite(entity: FavoriteAssetEntity)
 
-    @Query("DELETE FROM favorite_assets WHERE id = :id")
+    @Query("DELETE FROM favorite_asset WHERE mediaId = :id")
     suspend fun deleteFavorite(id: Long)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertWallpaperHistory(entity: WallpaperHistoryEntity)
 
-    @Query("DELETE FROM wallpaper_history WHERE id = :id")
+    @Query("DELETE FROM wallpaper_history WHERE mediaId = :id")
     suspend fun deleteWallpaperHistory(id: Long)
 
-    @Query("SELECT COUNT(*) FROM media_assets WHERE type = 'video'")
+    @Query("SELECT COUNT(*) FROM media_asset WHERE type = 'video'")
     suspend fun getVideoCount(): Int
 
-    @Query("SELECT COUNT(*) FROM media_assets WHERE type = 'image'")
+    @Query("SELECT COUNT(*) FROM media_asset WHERE type = 'image'")
     suspend fun getImageCount(): Int
 
     /**
@@ -87,10 +87,10 @@ interface MediaDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun setWallpaperConfig(entity: WallpaperConfigEntity)
 
-    @Query("SELECT EXISTS(SELECT 1 FROM favorite_assets WHERE id = :id LIMIT 1)")
+    @Query("SELECT EXISTS(SELECT 1 FROM favorite_asset WHERE mediaId = :id LIMIT 1)")
     suspend fun isFavorite(id: Long): Boolean
 
-    @Query("DELETE FROM media_assets")
+    @Query("DELETE FROM media_asset")
     suspend fun clearAll()
 
     /**

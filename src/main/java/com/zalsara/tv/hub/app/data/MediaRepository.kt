@@ -64,7 +64,7 @@ class MediaRepository(
 
     private suspend fun loadStats(): AppStats {
         return AppStats(
-            assetCount = mediaDao.getVideoCount(),
+            videoCount = mediaDao.getVideoCount(),
             favoriteCount = mediaDao.getFavoriteCount(),
             wallpaperHistoryCount = mediaDao.getWallpaperHistoryCount(),
         )
@@ -108,7 +108,7 @@ class MediaRepository(
         mediaDao.insertWallpaperHistory(
             WallpaperHistoryEntity(
                 mediaId = mediaId,
-                appliedAt = System.currentTimeMillis(),
+                dateApplied = System.currentTimeMillis(),
             )
         )
         refreshEvents.tryEmit(Unit)

@@ -1,10 +1,14 @@
 package com.zalsara.tv.hub.app.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * dateSet defaults to epoch millis taken at construction, and copy() keeps that original value.
  */
+@Entity(tableName = "wallpaper_config")
 data class WallpaperConfigEntity(
-    val id: Int = 0,
+    @PrimaryKey val id: Int = 0,
     val videoUri: String,
     val isMuted: Boolean = true,
     val isLooping: Boolean = true,

@@ -84,10 +84,10 @@ class MainViewModel(
             .takeIf { it.isNotEmpty() }
             ?.let {
                 AlbumSummary(
-                    albumId = "favorites",
-                    albumName = "我的收藏",
-                    totalCount = it.size,
-                    coverDateTaken = it.firstOrNull()?.dateTaken ?: 0L,
+                    bucketId = "favorites",
+                    bucketName = "我的收藏",
+                    itemCount = it.size,
+                    latestTimestamp = it.firstOrNull()?.dateTaken ?: 0L,
                 )
             }
 
@@ -105,9 +105,9 @@ class MainViewModel(
             isSyncing = syncing,
             syncMessage = message,
             searchQuery = query,
-            globalSearch = globalSearch,
+            searchResults = globalSearch,
             recentVideos = recentVideos,
-            wallpaperHistory = wallpaperHistory,
+            wallpaperHistoryVideos = wallpaperHistory,
         )
     }.stateIn(
         viewModelScope,
