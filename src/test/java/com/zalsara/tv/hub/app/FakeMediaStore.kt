@@ -14,6 +14,8 @@ import org.robolectric.Robolectric
  */
 class FakeMediaStore : ContentProvider() {
     val rows = mutableListOf<Map<String, Any?>>()
+    /** When set, queries throw it, as the real provider does without the read permission. */
+    var queryError: RuntimeException? = null
 
     fun addVideo(id: Long, name: String, bucket: String = "Camera", sizeBytes: Long = 1_000L,
                  dateAddedSec: Long = id * 100, dateTakenMs: Long = 0L, durationMs: Long = 5_000L) {
@@ -36,6 +38,7 @@ class FakeMediaStore : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?,
                        selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        queryError?.let { throw it }
         val columns = projection ?: rows.firstOrNull()?.keys?.toTypedArray() ?: arrayOf(MediaStore.MediaColumns._ID)
         val id = uri.lastPathSegment?.toLongOrNull()
         return MatrixCursor(columns).apply {
