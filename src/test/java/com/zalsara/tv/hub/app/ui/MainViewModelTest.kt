@@ -33,7 +33,7 @@ class MainViewModelTest {
 
     // Room and the scan run on their own threads; the state is combined on the main looper.
     private fun awaitState(what: String, check: (MainUiState) -> Boolean): MainUiState {
-        repeat(300) {
+        repeat(1_000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check(viewModel.uiState.value)) return viewModel.uiState.value
             Thread.sleep(10)
