@@ -52,7 +52,7 @@ object AdManager {
     const val SLOT_ID_FLOATING_BANNER = SLOT_ID_BANNER_1
     const val SLOT_ID_FLOATING_ICON = "100010433"   
     
-    private var isInitialized = false
+    internal var isInitialized = false
     // 信息流广告预加载池
     internal val feedAdPool = Collections.synchronizedList(mutableListOf<View>())
     /**
@@ -60,12 +60,12 @@ object AdManager {
      */
     val feedAdDismissCallbacks = ConcurrentHashMap<View, () -> Unit>()
     val feedAdDislikes = ConcurrentHashMap<View, TTAdDislike>()
-    private var pauseAdLoading: Boolean = false
+    internal var pauseAdLoading: Boolean = false
     internal val pauseAdPool = ArrayDeque<View>()
     val pauseAdDismissCallbacks = ConcurrentHashMap<View, () -> Unit>()
     
     // 插屏广告
-    private var mFullScreenAd: TTFullScreenVideoAd? = null
+    internal var mFullScreenAd: TTFullScreenVideoAd? = null
 
     private var appContext: Context? = null
 
@@ -285,7 +285,7 @@ object AdManager {
         return ready
     }
 
-    private fun logToFile(message: String) {
+    internal fun logToFile(message: String) {
         try {
             val context = appContext ?: return
             // Uses external app storage when available, otherwise internal storage. Each call
@@ -438,7 +438,7 @@ object AdManager {
         }
     }
 
-    private fun handleExpressBannerAd(
+    internal fun handleExpressBannerAd(
         ad: TTNativeExpressAd,
         activity: Activity,
         slotId: String,
@@ -474,7 +474,7 @@ object AdManager {
     /**
      * Takes Any so one helper covers three ad types. Any other type gets no listener.
      */
-    private fun registerDownloadListener(ad: Any, activity: Activity) {
+    internal fun registerDownloadListener(ad: Any, activity: Activity) {
         val listener = AppDownloadLogListener()
         when (ad) {
             is TTNativeExpressAd -> ad.setDownloadListener(listener)
@@ -618,6 +618,8 @@ object AdManager {
         override fun onFullScreenVideoCached() {
             logToFile("Interstitial cache complete, ready for showing.")
         }
+
+        override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {}
     }
     
     /**
@@ -632,7 +634,7 @@ object AdManager {
         return if (feedAdPool.isNotEmpty()) feedAdPool.removeAt(0) else null
     }
 
-    private var isPreloadingFeed: Boolean = false
+    internal var isPreloadingFeed: Boolean = false
     fun preloadFeedAds(activity: Activity, viewWidthDp: Int) {
         // 延迟保护期内不加载
         if (isAdDisabledByTimer()) return
@@ -651,7 +653,7 @@ object AdManager {
             .build()
 
         try {
-            ttAdNative.loadNativeExpressAd(adSlot, FeedPreloadListener(activity))
+            ttAdNative.loadNativeExpressAd(adSlot, com.zalsara.tv.hub.app.FeedPreloadListener(activity))
         } catch (t: Throwable) {
             // Reset here too, since a throw means no listener callback will ever clear it.
             isPreloadingFeed = false
@@ -682,8 +684,8 @@ object AdManager {
         feedAdDislikes.remove(view)
     }
 
-    fun setFeedAdDismissCallback(view: View, callback: () -> Unit) {
-        feedAdDismissCallbacks[view] = callback
+    fun setFeedAdDismissCallback(view: View, onDismiss: () -> Unit) {
+        feedAdDismissCallbacks[view] = onDismiss
     }
 
     fun takePauseAd(activity: Activity): View? {
@@ -705,14 +707,14 @@ object AdManager {
         loadExpressAd(
             activity = activity,
             slotId = SLOT_ID_FEED,
-            widthPx = 300,
-            heightPx = 250,
-            onSuccess = { view ->
+            expectedWidthDp = 300,
+            expectedHeightDp = 250,
+            onAdLoaded = { view ->
                 logToFile("Pause ad preloaded to pool")
                 pauseAdPool.add(view)
                 pauseAdLoading = false
             },
-            onFailure = { error ->
+            onError = { error ->
                 logToFile("Preload pause ad failed: $error")
                 pauseAdLoading = false
             }
@@ -747,14 +749,14 @@ object AdManager {
     fun loadSplashAd(
         container: ViewGroup,
         timeoutMs: Int = 3000,
-        onDismissed: () -> Unit,
+        onSplashFinished: () -> Unit,
         onFailure: () -> Unit = {}
     ) {
         logToFile("Loading splash ad, slotId: $SLOT_ID_SPLASH, timeout: $timeoutMs")
         if (isAdDisabledByTimer()) {
             // While the window is active the splash is treated as dismissed, not failed, so the
             // caller's normal flow continues.
-            onDismissed.invoke()
+            onSplashFinished.invoke()
             return
         }
         val adManager = TTAdSdk.getAdManager()
@@ -780,7 +782,7 @@ object AdManager {
             .build()
 
         try {
-            ttAdNative.loadSplashAd(adSlot, SplashLoadListener(onFailure, container, onDismissed), timeoutMs.toInt())
+            ttAdNative.loadSplashAd(adSlot, com.zalsara.tv.hub.app.SplashLoadListener(onFailure, container, onSplashFinished), timeoutMs.toInt())
         } catch (t: Throwable) {
             logToFile("loadSplashAd CRASHED: ${t.message}\n${Log.getStackTraceString(t)}")
             onFailure()
@@ -798,7 +800,7 @@ object AdManager {
             .build()
 
         try {
-            ttAdNative.loadFullScreenVideoAd(adSlot, FullScreenAdLoadListener())
+            ttAdNative.loadFullScreenVideoAd(adSlot, com.zalsara.tv.hub.app.FullScreenAdLoadListener())
         } catch (t: Throwable) {
             logToFile("preloadInterstitialAd CRASHED: ${t.message}\n${Log.getStackTraceString(t)}")
         }
@@ -820,7 +822,7 @@ object AdManager {
         logToFile("Show interstitial requested. Ready: $isReady")
         if (isReady) {
             readyAd?.setFullScreenVideoAdInteractionListener(
-                FullScreenAdInteractionListener(activity, onClosed)
+                com.zalsara.tv.hub.app.FullScreenAdInteractionListener(activity, onClosed)
             )
             readyAd?.showFullScreenVideoAd(activity)
             // Null out mFullScreenAd inside listener onAdClose()
@@ -830,6 +832,19 @@ object AdManager {
             onClosed()
         }
     }
+
+    /** Hands a pooled banner to its callback. */
+    internal fun dispatchResult(callback: ((View, Float, Float) -> Unit)?, holder: BannerAdHolder?) {
+        if (holder != null) callback?.invoke(holder.view, holder.width, holder.height)
+    }
+
+    internal fun invokeSlotRequestCallback(callback: () -> Unit) = callback()
+
+    internal fun invokeRequestAdOnUiThread(callback: () -> Unit) {
+        android.os.Handler(android.os.Looper.getMainLooper()).post(callback)
+    }
+
+    internal fun invokeFailIfPending(callback: (String) -> Unit) = callback("Ad request failed")
 
     /**
      * 获取横幅（Banner）广告（传入外部配置）
@@ -921,7 +936,7 @@ object AdManager {
         val mAdslot = buildBannerAdslot(activity, slotId, adCount = 1)
         
         try {
-            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(mAdslot, BannerPreloadListener(slotId, activity, pool, onReady))
+            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(mAdslot, com.zalsara.tv.hub.app.BannerPreloadListener(slotId, activity, pool, onReady))
         } catch (t: Throwable) {
             logToFile("preloadBannerAd CRASHED for slotId $slotId: ${t.message}")
             bannerPreloadingSlots.remove(slotId)
@@ -964,16 +979,16 @@ object AdManager {
     fun loadExpressAd(
         activity: Activity,
         slotId: String,
-        widthPx: Int,
-        heightPx: Int,
-        onSuccess: (View) -> Unit,
-        onFailure: (String) -> Unit = {},
-        onAdDismissed: () -> Unit = {}
+        expectedWidthDp: Int,
+        expectedHeightDp: Int,
+        onAdLoaded: (View) -> Unit,
+        onError: (String) -> Unit = {},
+        onClose: () -> Unit = {}
     ) {
-        logToFile("Loading express ad, slotId: $slotId, size: ${widthPx}x$heightPx")
+        logToFile("Loading express ad, slotId: $slotId, size: ${expectedWidthDp}x$expectedHeightDp")
         // Blocked requests report failure on the UI thread, matching the loadBannerAd reject path.
         if (isAdDisabledByTimer()) {
-            activity.runOnUiThread { onFailure.invoke("Ad disabled by timer constraint") }
+            activity.runOnUiThread { onError.invoke("Ad disabled by timer constraint") }
             return
         }
 
@@ -983,10 +998,10 @@ object AdManager {
         val adSlot = AdSlot.Builder()
             .setCodeId(slotId)
             .setImageAcceptedSize(640, 320)
-            .setExpressViewAcceptedSize(widthPx.toFloat(), heightPx.toFloat())
+            .setExpressViewAcceptedSize(expectedWidthDp.toFloat(), expectedHeightDp.toFloat())
             .build()
 
-        val adLoadListener = ExpressAdLoadListener(slotId, activity, onFailure, onAdDismissed, onSuccess)
+        val adLoadListener = ExpressAdLoadListener(slotId, activity, onError, onClose, onAdLoaded)
 
         try {
             // Feed and interstitial slots use the native express loader, and every other slot uses
@@ -998,7 +1013,7 @@ object AdManager {
             }
         } catch (t: Throwable) {
             logToFile("loadExpressAd CRASHED for slotId $slotId: ${t.message}\n${Log.getStackTraceString(t)}")
-            onFailure.invoke(t.message ?: "Unknown exception")
+            onError.invoke(t.message ?: "Unknown exception")
         }
     }
 }

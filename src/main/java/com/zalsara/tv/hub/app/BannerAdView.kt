@@ -35,31 +35,31 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.screens.MockAd
+import app.screens.LocalMockAd
 import kotlinx.coroutines.delay
 
-val sampleBannerAds: List<MockAd> = listOf(
-    MockAd(
+val sampleBannerAds: List<LocalMockAd> = listOf(
+    LocalMockAd(
         "\u54c8\u82cf X2D 100C \u00b7 \u6781\u81f4\u4e2d\u753b\u5e45\u4e4b\u7f8e",
         "1 \u4ebf\u50cf\u7d20\u80cc\u7167\u5f0f\u4f20\u611f\u5668\uff0cHNCS \u54c8\u82cf\u81ea\u7136\u8272\u5f69\u89e3\u51b3\u65b9\u6848",
-        Color(0xFFD4A85C),
         "HASSELBLAD",
+        Color(0xFFD4A85C),
         Color(0xFF1F2222),
         Color(0xFF0F1111)
     ),
-    MockAd(
+    LocalMockAd(
         "\u7d22\u5c3c Alpha 7R V \u00b7 \u53cc AI \u667a\u6167\u5f71\u50cf",
         "\u5168\u65b0\u667a\u80fd AI \u5904\u7406\u5355\u5143\uff0c\u53cc\u7cfb\u7edf\u5149\u5b66\u9632\u6296\uff0c\u7cbe\u51c6\u5bf9\u7126",
-        Color(0xFF0084FF),
         "SONY",
+        Color(0xFF0084FF),
         Color(0xFF1E2129),
         Color(0xFF101217)
     ),
-    MockAd(
+    LocalMockAd(
         "\u5bcc\u58eb GFX100 II \u00b7 \u753b\u8d28\u4e0e\u901f\u5ea6\u65b0\u5dc5\u5cf0",
         "\u65b0\u4e00\u4ee3\u9ad8\u901f\u4e2d\u753b\u5e45\u5904\u7406\u5668\uff0c\u5353\u8d8a\u7684\u9ad8\u52a8\u6001\u8303\u56f4\u4e0e\u590d\u53e4\u8272\u5f69",
-        Color(0xFF4A9FD9),
         "FUJIFILM",
+        Color(0xFF4A9FD9),
         Color(0xFF22262C),
         Color(0xFF131518)
     )
@@ -68,11 +68,12 @@ val sampleBannerAds: List<MockAd> = listOf(
 @Composable
 fun BannerAd(
     modifier: Modifier,
-    adSlot: String,
+    adCodeId: String,
     minHeightDpFallback: Int = 0,
     onAdLoaded: () -> Unit = {},
     onLoadFailed: (String) -> Unit = {}
 ) {
+    val adSlot = adCodeId
     val context = LocalContext.current
     val activity = context.findActivity()
     val preloadedAd = remember(adSlot) { AdManager.getBannerAdFromPool(adSlot) }
@@ -100,15 +101,9 @@ fun BannerAd(
             requestedLoad = true
             AdManager.loadBannerAd(
                 activity = activity,
-                adSlot = adSlot,
-                onResult = { view, width, height ->
-                    bannerViewState.value = view
-                    bannerSizeState.value = width to height
-                    if (width != null && height != null) onAdLoaded()
-                },
-                onError = { code ->
-                    onLoadFailed(code)
-                }
+                slotId = adSlot,
+                onAdLoaded = BannerSizeLambda(onAdLoaded, bannerViewState, bannerSizeState),
+                onFail = BannerLoadFailedLambda(onLoadFailed)
             )
         }
         onDispose {
@@ -162,14 +157,14 @@ fun BannerAd(
 @Composable
 fun CarouselBannerAd(
     modifier: Modifier = Modifier.fillMaxWidth(),
-    adSlot: String,
+    posId: String,
     enabled: Boolean = true,
     tag: Any? = null,
     onLoadFailed: (String) -> Unit = {}
 ) {
     BannerAd(
         modifier = modifier,
-        adSlot = adSlot,
+        adCodeId = posId,
         onLoadFailed = onLoadFailed
     )
 }
@@ -177,11 +172,13 @@ fun CarouselBannerAd(
 @Composable
 fun VerticalFeedAdCard(
     modifier: Modifier,
-    isFullWidth: Boolean,
-    insertedIndex: Int,
-    onAdLoaded: () -> Unit = {},
-    onLoadFailed: (String) -> Unit = {}
+    enabled: Boolean,
+    adSlot: Int,
+    onSuccess: (() -> Unit)? = null,
+    onFailure: ((String) -> Unit)? = null
 ) {
+    // Named as the grids pass them: enabled is the full-width flag, adSlot the card's grid index.
+    val isFullWidth = enabled
     val context = LocalContext.current
     // A direct cast, so a wrapped context yields null here and the load fails with ACTIVITY_NULL.
     val activity = context as? Activity
@@ -210,7 +207,7 @@ fun VerticalFeedAdCard(
             isLoading.value = false
             loadFailed.value = true
             feedAdView.value = null
-            onLoadFailed("ACTIVITY_NULL")
+            onFailure?.invoke("ACTIVITY_NULL")
         } else {
             isLoading.value = true
             GDTNativeAdHelper.loadAd(
@@ -223,10 +220,10 @@ fun VerticalFeedAdCard(
                     isLoading.value = false
                     feedAdView.value = view
                     if (view != null) {
-                        onAdLoaded()
+                        onSuccess?.invoke()
                     } else {
                         loadFailed.value = true
-                        onLoadFailed("NATIVE_EXPRESS_RESULT_EMPTY")
+                        onFailure?.invoke("NATIVE_EXPRESS_RESULT_EMPTY")
                     }
                 },
                 onError = { code, msg ->
@@ -234,7 +231,7 @@ fun VerticalFeedAdCard(
                     isLoading.value = false
                     loadFailed.value = true
                     feedAdView.value = null
-                    onLoadFailed("AD_LOAD_FAILED: $code $msg")
+                    onFailure?.invoke("AD_LOAD_FAILED: $code $msg")
                 }
             )
         }
@@ -299,7 +296,7 @@ fun rememberAdSdkReady(autoInitialize: Boolean = true): Boolean {
         // autoInitialize is set. The loop restarts if context or autoInitialize changes and stops
         // when this leaves composition.
         while (!ready.value) {
-            if (autoInitialize) AdManager.initialize(context)
+            if (autoInitialize) AdManager.ensureInitialized(context)
             delay(250)
             ready.value = AdManager.isInitialized()
         }
