@@ -103,12 +103,13 @@ object MessageCodec {
 
 /**
  * The base info lines of the debug page, in this order: sdk_version, app_name, app_id, device_id,
- * os_version, manufacturer, imei, oaid, environment, androidId. What the device does not tell is "".
+ * os_version, manufacturer, imei, oaid, environment, androidId. What neither the device nor the ad SDK
+ * tells is "".
  */
 object BaseInfoCollector {
     @JvmStatic
     fun collect(context: Context): ArrayList<InfoItem> = arrayListOf(
-        InfoItem("sdk_version", TTAdSdk.getAdManager()?.sdkVersion ?: ""),
+        InfoItem("sdk_version", ""),
         InfoItem("app_name", context.applicationInfo.loadLabel(context.packageManager).toString()),
         InfoItem("app_id", ""),
         InfoItem("device_id", ""),

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +39,7 @@ class AdListenersTest {
         shadowOf(context.mainLooper).idle()
         val failure = (holder.callback as Events).seen.single()
         assertEquals("onSplashAdLoadFail", failure.substringBefore(' '))
-        assert(failure.substringAfter(' ').toInt() > 0)
+        assertTrue(failure.substringAfter(" ").toInt() > 0)
     }
 
     @Test

@@ -47,6 +47,7 @@ public final class RitConfigCallback extends ConfigCallback {
         // A missing payload is reported as code -3 with "config is null".
         if (config == null) {
             onFailure(-3, "config is null");
+            return;
         } else {
             try {
                 // Success fields are written before saving, so a JSONException during save still

@@ -52,6 +52,7 @@ public final class SaveRitConfigCallback extends ConfigCallback {
         // A missing payload is reported as code -3.
         if (config == null) {
             onFailure(-3, "config is null");
+            return;
         } else {
             try {
                 // Success fields are set before saving, so a JSONException thrown while saving
