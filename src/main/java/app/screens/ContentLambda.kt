@@ -1,7 +1,6 @@
 package app.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.zalsara.tv.hub.app.data.MediaAssetEntity
 import com.zalsara.tv.hub.app.ui.MainUiState
@@ -15,12 +14,11 @@ class ContentLambda(
     val argument: Any,
     val kind: Int,
     val modifier: Any,
-) : (Composer, Int) -> Unit {
+) {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, value: Int) {
-        // The stored flags plus the force bit are used, not the value passed in.
-        val changed = updateChangedFlags(flags or 1)
-        if (kind == 0) assetSection(argument as MainUiState, modifier as (Any) -> Unit, composer, changed)
-        else thumbnail(argument as MediaAssetEntity, modifier as Modifier, composer, changed)
+    @Composable
+    operator fun invoke() {
+        if (kind == 0) assetSection(argument as MainUiState, modifier as (Any) -> Unit)
+        else thumbnail(argument as MediaAssetEntity, modifier as Modifier)
     }
 }

@@ -1,11 +1,10 @@
 package app.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-// Restart lambda; kind 0 re-runs the action bar, kind 1 the timeline grid.
-class ListContentLambda : (Composer, Int) -> Unit {
+// Restart lambda; kind 1 re-runs the timeline grid, kind 0 draws nothing.
+class ListContentLambda {
     /**
      * Field names follow the kind 1 layout. In kind 0, argument, callback, selection and
      * onItemClick hold no-arg callbacks, and onItemLongClick holds a Modifier.
@@ -62,11 +61,9 @@ class ListContentLambda : (Composer, Int) -> Unit {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, value: Int) {
-        // Forces recomposition using the flags captured at creation.
-        val changed = updateChangedFlags(flags or 1)
+    @Composable
+    operator fun invoke() {
         // The casts must match the constructor that set kind, or a ClassCastException is thrown.
-        if (kind == 0) actionBar(enabled, argument as () -> Unit, callback as () -> Unit, selection as () -> Unit, onItemClick as () -> Unit, onItemLongClick as Modifier, composer, changed)
-        else originalTimelineGrid(argument as ArrayList<Any>, callback as (Any) -> Unit, enabled, selection as Set<Any>, onItemClick as (Any) -> Unit, onItemLongClick as (Any) -> Unit, composer, changed)
+        if (kind != 0) originalTimelineGrid(argument as ArrayList<Any>, callback as (Any) -> Unit, enabled, selection as Set<Any>, onItemClick as (Any) -> Unit, onItemLongClick as (Any) -> Unit)
     }
 }

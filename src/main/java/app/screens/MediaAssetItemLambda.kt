@@ -1,7 +1,6 @@
 package app.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.zalsara.tv.hub.app.data.MediaAssetEntity
 import com.zalsara.tv.hub.app.ui.MainUiState
 import com.zalsara.tv.hub.app.ui.MainViewModel
@@ -14,10 +13,11 @@ class MediaAssetItemLambda(
     val onLongClick: () -> Unit,
     val onTitleChange: (String) -> Unit,
     val changedBits: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         // Forwards the entity, UI state, view model and three callbacks unchanged to
-        // AssetDetailDialog, with bit 0 of the stored flags set.
-        DetailDialogs.AssetDetailDialog(entity, uiState, viewModel, onClick, onLongClick, onTitleChange, composer, updateChangedFlags(changedBits or 1))
+        // AssetDetailDialog.
+        DetailDialogs.AssetDetailDialog(entity, uiState, viewModel, onClick, onLongClick, onTitleChange)
     }
 }
