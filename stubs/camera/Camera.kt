@@ -1,5 +1,6 @@
-// Stand-in for CameraX logging, surface-request and capture internals (package camera): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media, app/dispatch and app/exec. Plain: called members only, empty bodies or zero values.
+// Stand-in for CameraX logging, surface-request and capture internals (package camera): a library
+// internal under an invented or obfuscated name, used only by unreached residue branches of
+// app/media, app/dispatch and app/exec. Plain: called members only, empty bodies or zero values.
 package camera
 
 import android.util.Size

@@ -1,5 +1,6 @@
-// Stand-in for camera2 capture-pipeline and session internals (package camera2): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media and app/dispatch. Plain: called members only, empty bodies or zero values.
+// Stand-in for camera2 capture-pipeline and session internals (package camera2): a library internal
+// under an invented or obfuscated name, used only by unreached residue branches of app/media and
+// app/dispatch. Plain: called members only, empty bodies or zero values.
 package camera2
 
 import checks.ResultChecker

@@ -1,5 +1,6 @@
-// Stand-in for a timeout value (package connection): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/exec. Plain: called members only, empty bodies or zero values.
+// Stand-in for a timeout value (package connection): a library internal under an invented or
+// obfuscated name, used only by unreached residue branches of app/exec. Plain: called members only,
+// empty bodies or zero values.
 package connection
 
 import java.util.concurrent.TimeUnit

@@ -1,5 +1,6 @@
-// Stand-in for CameraX encoder internals (package encoder): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media, app/dispatch and app/exec. Plain: called members only, empty bodies or zero values.
+// Stand-in for CameraX encoder internals (package encoder): a library internal under an invented or
+// obfuscated name, used only by unreached residue branches of app/media, app/dispatch and app/exec.
+// Plain: called members only, empty bodies or zero values.
 package encoder
 
 import android.view.Surface

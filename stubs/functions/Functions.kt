@@ -1,5 +1,5 @@
-// Stand-in for the Kotlin function types the app casts its lambdas to (package functions): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media. Plain: called members only, empty bodies or zero values.
+// Stand-in for the Kotlin function types (package functions) that app/media's residue classes cast
+// the app's lambdas to: typealiases, so the app's own lambdas pass the casts.
 package functions
 
 import android.view.View

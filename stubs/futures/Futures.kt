@@ -1,5 +1,6 @@
-// Stand-in for CameraX future helpers (package futures): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media. Plain: called members only, empty bodies or zero values.
+// Stand-in for CameraX future helpers (package futures): a library internal under an invented or
+// obfuscated name, used only by unreached residue branches of app/media. Plain: called members
+// only, empty bodies or zero values.
 package futures
 
 import completer.CompleterResolver

@@ -1,5 +1,6 @@
-// Stand-in for CameraX surface-processing internals (package processing): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media and app/dispatch. Plain: called members only, empty bodies or zero values.
+// Stand-in for CameraX surface-processing internals (package processing): a library internal under
+// an invented or obfuscated name, used only by unreached residue branches of app/media and
+// app/dispatch. Plain: called members only, empty bodies or zero values.
 package processing
 
 import android.graphics.SurfaceTexture

@@ -1,5 +1,6 @@
-// Stand-in for WorkManager settable-future internals (package settable): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media. Plain: called members only, empty bodies or zero values.
+// Stand-in for WorkManager settable-future internals (package settable): a library internal under
+// an invented or obfuscated name, used only by unreached residue branches of app/media. Plain:
+// called members only, empty bodies or zero values.
 package settable
 
 import com.google.common.util.concurrent.ListenableFuture

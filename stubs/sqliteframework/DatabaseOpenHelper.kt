@@ -1,5 +1,6 @@
-// Stand-in for the framework SQLite open helper (package sqliteframework): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media. Plain: called members only, empty bodies or zero values.
+// Stand-in for the framework SQLite open helper (package sqliteframework): a library internal under
+// an invented or obfuscated name, used only by unreached residue branches of app/media. Plain:
+// called members only, empty bodies or zero values.
 package sqliteframework
 
 import android.content.Context

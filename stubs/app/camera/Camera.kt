@@ -1,5 +1,6 @@
-// Stand-in for CameraX capture, surface and logging internals (package app.camera): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media and app/input. Plain: called members only, empty bodies or zero values.
+// Stand-in for CameraX capture, surface and logging internals (package app.camera): a library
+// internal under an invented or obfuscated name, used only by unreached residue branches of
+// app/media and app/input. Plain: called members only, empty bodies or zero values.
 package app.camera
 
 import android.view.Surface

@@ -1,5 +1,6 @@
-// Stand-in for CameraX image-capture pipeline internals (package app.capture): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media and app/input. Plain: called members only, empty bodies or zero values.
+// Stand-in for CameraX image-capture pipeline internals (package app.capture): a library internal
+// under an invented or obfuscated name, used only by unreached residue branches of app/media and
+// app/input. Plain: called members only, empty bodies or zero values.
 package app.capture
 
 import java.util.concurrent.Executor

@@ -1,5 +1,6 @@
-// Stand-in for WorkManager preference-store and precondition internals (package app.common): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media and app/input. Plain: called members only, empty bodies or zero values.
+// Stand-in for WorkManager preference-store and precondition internals (package app.common): a
+// library internal under an invented or obfuscated name, used only by unreached residue branches of
+// app/media and app/input. Plain: called members only, empty bodies or zero values.
 package app.common
 
 import androidx.work.impl.WorkDatabase

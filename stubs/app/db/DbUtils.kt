@@ -1,5 +1,5 @@
-// Stand-in for a Room query helper (package app.db): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/input. Plain: called members only, empty bodies or zero values.
+// Stand-in for a Room query helper (package app.db), used only by unreached residue code of
+// app/input: it runs the query on the database.
 package app.db
 
 import android.database.Cursor

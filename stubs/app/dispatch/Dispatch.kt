@@ -1,5 +1,6 @@
-// Stand-in for CameraX surface, observable and future internals (package app.dispatch): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media and app/dispatch. Plain: called members only, empty bodies or zero values.
+// Stand-in for CameraX surface, observable and future internals (package app.dispatch): a library
+// internal under an invented or obfuscated name, used only by unreached residue branches of
+// app/media and app/dispatch. Plain: called members only, empty bodies or zero values.
 package app.dispatch
 
 import androidx.lifecycle.LiveData

@@ -1,5 +1,6 @@
-// Stand-in for emoji2 EditText integration internals (package app.emoji): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/input. Plain: called members only, empty bodies or zero values.
+// Stand-in for emoji2 EditText integration internals (package app.emoji): a library internal under
+// an invented or obfuscated name, used only by unreached residue branches of app/input. Plain:
+// called members only, empty bodies or zero values.
 package app.emoji
 
 import android.text.method.KeyListener

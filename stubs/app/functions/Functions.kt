@@ -1,5 +1,5 @@
-// Stand-in for the Kotlin function type the app casts its view callback to (package app.functions): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/media. Plain: called members only, empty bodies or zero values.
+// Stand-in for the Kotlin function type (package app.functions) that app/media's TaskRunnable2
+// casts the app's view callback to: a typealias, so the app's own lambda passes the cast.
 package app.functions
 
 import android.view.View

@@ -164,7 +164,8 @@ class DispatchRunnable(@JvmField val payload: Any?, @JvmField val kind: Int) : R
             }
 
             28 -> {
-                // Every kind above 28, and any negative kind, falls through to the else branch.
+                // Every kind above 28, any negative kind and any kind without a branch falls through to
+                // the else branch.
                 SessionRunner.runNext(payload as SessionRunner)
             }
 

@@ -1,5 +1,6 @@
-// Stand-in for the ad test tool's feedback activity (package com.bytedance.tools.ui; the tool is served by no registry): a library internal under an invented or obfuscated name, used only by
-// unreached residue branches of app/input. Plain: called members only, empty bodies or zero values.
+// Stand-in for the ad test tool's feedback activity (com.bytedance.tools.ui.FeedBackActivity; the
+// tool is served by no registry), used only by unreached residue code of app/input. Plain: called
+// members only.
 package com.bytedance.tools.ui
 
 import android.app.Activity
