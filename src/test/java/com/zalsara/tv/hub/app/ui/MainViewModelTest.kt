@@ -112,6 +112,7 @@ class MainViewModelTest {
         (1L..3L).forEach { store.addVideo(it, "v$it.mp4") }
         refreshed(3, 2, 1)
         viewModel.toggleFavorite(2)
+        awaitState("favourite") { it.favoriteIds == setOf(2L) }
 
         viewModel.recordWallpaperHistory(1)
         awaitState("first wallpaper") { it.wallpaperHistoryVideos.size == 1 }
@@ -137,9 +138,10 @@ class MainViewModelTest {
         awaitState("favourite") { it.favoriteIds == setOf(3L) }
         viewModel.recordRecentVideo(4)
 
+        // Searches run concurrently: neighbouring queries differ in their answer, so each wait ends on its own.
         assertSearch("收藏", 3)
-        assertSearch(" Favorites ", 3)
         assertSearch("视频", 1, 2, 3, 5, 4)
+        assertSearch(" Favorites ", 3)
         assertSearch("截图", 2)
         assertSearch("大文件", 1)
         assertSearch("历史", 4)
