@@ -32,7 +32,10 @@ public final class CSJSplashAd {
             public void onViewAttachedToWindow(View v) {
                 if (shown || closed) return;
                 shown = true;
-                if (listener != null) listener.onSplashAdShow(CSJSplashAd.this);
+                // Reported once the view is on screen, after the app has set its listeners.
+                handler.post(() -> {
+                    if (listener != null) listener.onSplashAdShow(CSJSplashAd.this);
+                });
                 handler.postDelayed(timeUp, SHOW_TIME_MS);
             }
 

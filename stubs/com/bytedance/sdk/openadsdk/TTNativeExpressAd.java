@@ -38,7 +38,9 @@ public final class TTNativeExpressAd {
             public void onViewAttachedToWindow(View v) {
                 if (shown) return;
                 shown = true;
-                if (listener != null) listener.onAdShow(v, 0);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (listener != null) listener.onAdShow(v, 0);
+                });
             }
 
             @Override
