@@ -28,7 +28,7 @@ class AdDisposableEffect private constructor(
         adId: String,
         callback: () -> Unit,
         state: MutableState<View?>,
-        state1: MutableState<View?>,
+        state1: MutableState<Boolean>,
     ) : this(
         kind = 0,
         adId = adId,
@@ -70,8 +70,8 @@ class AdDisposableEffect private constructor(
                             slotId = adId,
                             expectedWidthDp = 300,
                             expectedHeightDp = 250,
-                            onAdLoaded = LayoutHeightLambda(state1 as MutableState<View?>, e),
-                            onError = StateSetter(state = state1 as MutableState<View?>, kind = 2),
+                            onAdLoaded = LayoutHeightLambda(state1 as MutableState<Any?>, e)::invoke,
+                            onError = StateSetter(state = state1 as MutableState<Any?>, kind = 2),
                             onClose = callback as () -> Unit,
                         )
                     }

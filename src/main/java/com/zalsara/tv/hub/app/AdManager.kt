@@ -878,7 +878,7 @@ object AdManager {
         
         try {
             val ttAdNative = TTAdSdk.getAdManager().createAdNative(activity)
-            ttAdNative.loadBannerExpressAd(mAdslot, BannerLoadListener(ttAdNative, mAdslot, activity, onFail, slotId, onAdLoaded))
+            ttAdNative.loadBannerExpressAd(mAdslot, com.zalsara.tv.hub.app.BannerLoadListener(ttAdNative, mAdslot, activity, onFail, slotId, onAdLoaded))
         } catch (t: Throwable) {
             logToFile("loadBannerAd CRASHED for slotId $slotId: ${t.message}")
             activity.runOnUiThread { onFail() }

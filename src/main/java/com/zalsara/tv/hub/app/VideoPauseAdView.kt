@@ -20,7 +20,7 @@ import app.screens.ViewDetacher
 fun videoPauseInterstitialAdView(modifier: Modifier, posId: String, onClose: () -> Unit = {}) {
     val activity = LocalContext.current.findActivity()
     val adView = remember(posId) { mutableStateOf<View?>(null) }
-    val failed = remember(posId) { mutableStateOf<View?>(null) }
+    val failed = remember(posId) { mutableStateOf(false) }
     DisposableEffect(posId, effect = AdDisposableEffect(activity, posId, { adView.value = null; onClose() }, adView, failed))
     if (adView.value == null) return
     @Suppress("UNCHECKED_CAST")
