@@ -15,7 +15,7 @@ class FeedAdDisposer(private val viewState: MutableState<View?>) : DisposableEff
         if (currentView != null) {
             AdManager.setFeedAdDismissCallback(
                 currentView,
-                ConstantLambdaFactory.NOOP
+                ConstantLambdaFactory.NOOP_LAMBDA::invoke
             )
             AdManager.removeFeedAdDislike(currentView)
             (currentView.parent as? ViewGroup)?.removeView(currentView)

@@ -28,37 +28,37 @@ class FeedAdLoader(
                 viewState.value = pooled
                 AdManager.setFeedAdDismissCallback(
                     view = pooled,
-                    onDismiss = AdCallbackFor(
+                    onDismiss = BooleanStateAction(
                         kind = 0,
-                        state = adDislikes
+                        state = adDislikes as MutableState<Any?>
                     )
                 )
                 adScope()
             } else {
-                // Otherwise adSlot is passed both as the preload count and as the slot number.
-                // onLoaded then runs only from the async load callback.
+                // Otherwise adSlot is the width in dp for both the pool refill and this ad, whose
+                // height is left to the SDK. onLoaded then runs only from the async load callback.
                 AdManager.preloadFeedAds(
                     activity = activity,
-                    count = adSlot
+                    viewWidthDp = adSlot
                 )
                 AdManager.loadExpressAd(
                     activity = activity,
-                    adUnitId = "YOUR_AD_SLOT_ID",
-                    slotNumber = adSlot,
-                    adWidthDp = 0,
-                    onAdLoaded = MockAd(
+                    slotId = "YOUR_AD_SLOT_ID",
+                    expectedWidthDp = adSlot,
+                    expectedHeightDp = 0,
+                    onAdLoaded = MultiStepLambda(
                         kind = 0,
-                        onLoaded = adScope,
-                        viewState = viewState
-                    ),
-                    onAdFailed = AdFailedCallback(
+                        first = adScope,
+                        second = viewState
+                    )::invoke,
+                    onError = LayoutHeightLambda(
                         onFailure,
-                        adDislikes,
+                        adDislikes as MutableState<Any?>,
                         0
-                    ),
-                    onAdDismissed = BooleanStateAction(
+                    )::invoke,
+                    onClose = BooleanStateAction(
                         kind = 0,
-                        isBusy = adDislikes
+                        state = adDislikes as MutableState<Any?>
                     )
                 )
             }
