@@ -94,6 +94,8 @@ public class AndroidResources {
                 "-J", rDir.toString(), "--output-text-symbols", work.toString(),
                 "-F", work.resolve("resources.ap_").toString()));
         if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
+        Path appAssets = project.resolve("src/main/assets");
+        if (Files.isDirectory(appAssets)) { cmd.add("-A"); cmd.add(appAssets.toString()); }
         for (Path d : libResDirs) { cmd.add("-S"); cmd.add(d.toString()); }
         run(cmd);
 

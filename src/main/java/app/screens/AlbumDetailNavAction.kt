@@ -1,9 +1,9 @@
 package app.screens
 
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 
 class AlbumDetailNavAction(
-    private val navController: NavHostController,
+    private val navController: NavController,
 ) : (String) -> Unit {
     override fun invoke(bucketId: String) {
         // The bucket id becomes the path argument of album_detail.

@@ -46,22 +46,22 @@ internal class AppNavGraphBuilder(
                     selectedItems = selectedItems
             )
         }
-        builder.composable("discover") { ComposableRouteContent(viewModel, navController) }
-        builder.composable("settings") { ScaffoldContentLambda(navController) }
-        builder.composable("my") { ScaffoldNavContent(state, viewModel, navController) }
-        builder.composable("search") { SearchRouteContent(state, viewModel, navController) }
+        builder.composable("discover") { ComposableRouteContent(viewModel, navController)(this, it) }
+        builder.composable("settings") { ScaffoldContentLambda(navController)(this, it) }
+        builder.composable("my") { ScaffoldNavContent(state, viewModel, navController)(this, it) }
+        builder.composable("search") { SearchRouteContent(state, viewModel, navController, it) }
         // The {bucketId} placeholder must match the argument name declared next to it, or the
         // value is not delivered to the destination.
         builder.composable(
                 "album_detail/{bucketId}",
-                listOf(navArgument("bucketId", NavArgStringType.instance))
-        ) { BucketRouteContent(state, navController) }
+                listOf(navArgument("bucketId") { NavArgStringType(this) })
+        ) { BucketRouteContent(state, navController)(this, it) }
         builder.composable(
                 "media/{mediaId}",
-                listOf(navArgument("mediaId", NavArgTypeSetter.INSTANCE))
+                listOf(navArgument("mediaId") { NavArgTypeSetter(this) })
         ) {
             // The media route receives the selection callback passed in as onMediaSelected.
-            AlbumDetailDestination(state, viewModel, onMediaSilentClick, navController)
+            AlbumDetailDestination(state, viewModel, onMediaSilentClick, navController)(this, it)
         }
     }
 }

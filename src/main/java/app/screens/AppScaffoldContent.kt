@@ -3,6 +3,7 @@ package app.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.navigation.NavController
 import com.zalsara.tv.hub.app.data.MediaAssetEntity
 import com.zalsara.tv.hub.app.ui.MainUiState
 import com.zalsara.tv.hub.app.ui.MainViewModel
@@ -12,4 +13,4 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
  * the first setter. The other actions are rebuilt on each recomposition.
  */
 @Composable
-fun AppScaffoldContent(uiState: MainUiState, viewModel: MainViewModel, isLoading: Boolean, onBack: () -> Unit, navigator: a1.C_2, isSyncing: MutableState<Boolean>, selectedAssets: MutableState<Set<MediaAssetEntity>>) = homeScreen(uiState, RefreshLibraryAction(viewModel), ClearSyncMessageAction(viewModel), SearchNavAction(navigator), MediaClickAction(navigator), AlbumDetailNavAction(navigator), isSyncing.value, selectedAssets.value, remember { BooleanStateSetter(isSyncing) }, remember { SelectionStateSetter(selectedAssets) }, isLoading, onBack)
+fun AppScaffoldContent(state: MainUiState, viewModel: MainViewModel, enabled: Boolean, onExit: () -> Unit, navController: NavController, active: MutableState<Boolean>, selectedItems: MutableState<Set<MediaAssetEntity>>) = homeScreen(state, RefreshLibraryAction(viewModel), ClearSyncMessageAction(viewModel), SearchNavAction(navController), MediaClickAction(navController), AlbumDetailNavAction(navController), active.value, selectedItems.value, remember { BooleanStateSetter(active) }, remember { SelectionStateSetter(selectedItems) }, enabled, onExit)

@@ -79,11 +79,12 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
     val coroutineScope = rememberCoroutineScope()
 
     // 全局弹窗状态
-    var showPermissionDialog by remember { mutableStateOf(false) }
-    var pendingSelectedItems by remember { mutableStateOf<Set<MediaAssetEntity>>(emptySet()) }
+    val showPermissionDialog = remember { mutableStateOf(false) }
+    val pendingSelectedItems = remember { mutableStateOf<Set<MediaAssetEntity>>(emptySet()) }
     
     // 图片面板广播状态
-    var overlayMessage by remember { mutableStateOf<String?>(null) }
+    val overlayMessageState = remember { mutableStateOf<String?>(null) }
+    var overlayMessage by overlayMessageState
     // Holds the pending clear for the current bubble, so a newer message can cancel the older
     // timer.
     var jobHolder by remember { mutableStateOf<Job?>(null) }
@@ -93,7 +94,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
         jobHolder?.cancel()
         overlayMessage = msg
         jobHolder = coroutineScope.launch {
-            MessageClearJob(overlayMessage = { overlayMessage = null })
+            MessageClearJob(overlayMessageState).run()
         }
     }
 
@@ -116,11 +117,11 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
                 navController = navController,
                 startDestination = "home",
                 modifier = Modifier.fillMaxSize(),
-                builder = AppNavGraphBuilder(uiState, viewModel, hasPermission, onRequestPermission, navController, { showPermissionDialog = it }, pendingSelectedItems, showMessage)
+                builder = AppNavGraphBuilder(uiState, viewModel, hasPermission, onRequestPermission, navController, showPermissionDialog, pendingSelectedItems, showMessage)
             )
             
             // 首页与我的页面底部的悬浮导航胶囊
-            if (!showPermissionDialog) {
+            if (!showPermissionDialog.value) {
                 // Only "home" and "my" show the pill; "discover" is reachable from it but has no
                 // pill.
                 if (currentRoute == "home" || currentRoute == "my") {
@@ -148,7 +149,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
     }
     
     // 权限提示弹窗层
-    PermissionDialog(visible = showPermissionDialog, onDismiss = { showPermissionDialog = false; pendingSelectedItems = emptySet() })
+    PermissionDialog(visible = showPermissionDialog.value, onDismiss = { showPermissionDialog.value = false; pendingSelectedItems.value = emptySet() })
 }
 
 @Composable

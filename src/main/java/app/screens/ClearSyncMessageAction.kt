@@ -5,6 +5,6 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 /**
  * Returns a callback; the message is cleared only when it is invoked.
  */
-private fun ClearSyncMessageAction(viewModel: MainViewModel) = {
+internal fun ClearSyncMessageAction(viewModel: MainViewModel) = {
     viewModel.clearSyncMessage()
 }

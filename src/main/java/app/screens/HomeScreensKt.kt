@@ -104,22 +104,22 @@ import kotlinx.coroutines.delay
 internal fun homeScreen(
     uiState: MainUiState,
     onRefresh: () -> Unit,
-    onItemClick: () -> Unit,
+    onClearSyncMessage: () -> Unit,
     onSearch: () -> Unit,
-    onOpenSettings: (MediaAssetEntity) -> Unit,
-    onExtraAction: () -> Unit,
+    onOpenMedia: (MediaAssetEntity) -> Unit,
+    onOpenAlbum: (String) -> Unit,
     selectionMode: Boolean,
     selectedItems: Set<MediaAssetEntity>,
     onSelectionChanged: (Boolean) -> Unit,
     onSelectionSetChanged: (Set<MediaAssetEntity>) -> Unit,
-    onItemLongClick: Boolean,
-    onDismiss: () -> Unit,
+    hasPermission: Boolean,
+    onRequestPermission: () -> Unit,
 ) {
     val context = LocalContext.current
     // The Unit key makes the preload run once each time this screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        PreloadFeedAdsAction(context)
+        PreloadFeedAdsAction(context)(this)
     }
     // Receives the result of the system delete confirmation
     val deleteLauncher =
@@ -131,11 +131,11 @@ internal fun homeScreen(
             }
         }
     // The key is the message, so a new message cancels the pending wait and starts a fresh 2 s
-    // timer. A null or blank message never calls onItemClick.
+    // timer. A null or blank message never calls onClearSyncMessage.
     LaunchedEffect(uiState.syncMessage) {
         if (!uiState.syncMessage.isNullOrBlank()) {
             delay(2_000)
-            onItemClick()
+            onClearSyncMessage()
         }
     }
     // The same isSyncing flag drives both the pull gesture state and the indicator, so they stay
@@ -221,8 +221,8 @@ internal fun homeScreen(
             // weight(1f) gives this Box all the height left under the header and the sync message.
             Box(Modifier.weight(1f)) {
                 // This flag picks between the video grid and the permission gate. The gate's
-                // button is wired to onDismiss.
-                if (onItemLongClick) {
+                // button is wired to onRequestPermission.
+                if (hasPermission) {
                     // Only "video" assets reach the grid, so every selectable entity is a video.
                     // The share intent relies on this for its type.
                     val videos = uiState.assets.filterTo(ArrayList<MediaAssetEntity>()) { it.type == "video" }
@@ -231,7 +231,7 @@ internal fun homeScreen(
                     } else {
                         originalTimelineGrid(
                             list = videos,
-                            onAssetClick = onOpenSettings,
+                            onAssetClick = onOpenMedia,
                             selectionMode = selectionMode,
                             selectedItems = selectedItems,
                             onSelectionChanged = onSelectionChanged,
@@ -247,7 +247,7 @@ internal fun homeScreen(
                             .fillMaxSize()
                             .padding(bottom = 84.dp + navigationBottom),
                     ) {
-                        permissionGate(onDismiss)
+                        permissionGate(onRequestPermission)
                     }
                 }
             }
@@ -267,7 +267,7 @@ internal fun homeScreen(
 @Composable
 internal fun myScreen(
     uiState: MainUiState,
-    onItemClick: (MediaAssetEntity) -> Unit,
+    onRefresh: () -> Unit,
     onSearch: (Int) -> Unit,
     onOpenSettings: () -> Unit,
 ) {

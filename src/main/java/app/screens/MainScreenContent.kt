@@ -20,5 +20,5 @@ fun MainScreenContent(uiState: MainUiState,
     onSelectionModeChanged: (Boolean) -> Unit,
     onSelectionChanged: (Set<MediaAssetEntity>) -> Unit,
     expanded: Boolean,
-    onDismiss: () -> Unit,) { HomeScreen(uiState, onRefresh, onSearch, onOpenSettings, onItemClick, onItemLongClick, selectionMode, selectedItems, onSelectionModeChanged, onSelectionChanged, expanded, onDismiss)
+    onDismiss: () -> Unit,) { homeScreen(uiState, onRefresh, onSearch, onOpenSettings, onItemClick, onItemLongClick, selectionMode, selectedItems, onSelectionModeChanged, onSelectionChanged, expanded, onDismiss)
 }

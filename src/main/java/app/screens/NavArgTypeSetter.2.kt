@@ -3,7 +3,7 @@ package app.screens
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
-object NavArgTypeSetter : (Any?) -> Any {
+object NavArgStringType : (Any?) -> Any {
     override fun invoke(p: Any?): Any {
         val builder = p as NavArgumentBuilder
         // Makes the argument a string, so it can be read back with getString.

@@ -4,11 +4,11 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
 /** 导航参数类型 */
-private object NavArgTypeSetter : (NavArgumentBuilder) -> Unit {
+internal object NavArgTypeSetter : (NavArgumentBuilder) -> Unit {
     /**
      * Sets only the argument type; the builder's other settings stay untouched.
      */
     override fun invoke(builder: NavArgumentBuilder) {
-        builder.type = NavType.d
+        builder.type = NavType.LongType
     }
 }

@@ -22,7 +22,6 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,14 +38,13 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogWindowProvider
-import com.zalsara.tv.hub.app.PrivacyAcceptAction
 
 @Composable
 internal fun PrivacyPolicyDialogContent(
-    showProtocolState: MutableState<Boolean>,
-    showPrivacyState: MutableState<Boolean>,
+    onShowAgreement: () -> Unit,
+    onShowPrivacy: () -> Unit,
     onDisagree: () -> Unit,
-    onAgree: PrivacyAcceptAction
+    onAgree: () -> Unit
 ) {
     val dialogView = LocalView.current
     // The parent is a DialogWindowProvider only when this runs inside a Compose Dialog. Elsewhere
@@ -170,9 +168,9 @@ internal fun PrivacyPolicyDialogContent(
                             start = offset,
                             end = offset
                         ).firstOrNull()?.let {
-                            // This only raises a flag for the caller to show the document. The
+                            // This only asks the caller to show the document. The
                             // consent dialog itself stays open.
-                            showProtocolState.value = true
+                            onShowAgreement()
                             // Returning here skips the privacy lookup, so a single tap opens at
                             // most one document.
                             return@ClickableText
@@ -182,7 +180,7 @@ internal fun PrivacyPolicyDialogContent(
                             start = offset,
                             end = offset
                         ).firstOrNull()?.let {
-                            showPrivacyState.value = true
+                            onShowPrivacy()
                             return@ClickableText
                         }
                     }

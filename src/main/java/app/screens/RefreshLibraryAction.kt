@@ -5,4 +5,4 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 /**
  * Builds the callback only; each call starts a fresh library refresh.
  */
-private fun RefreshLibraryAction(viewModel: MainViewModel) = { viewModel.refreshLibrary() }
+internal fun RefreshLibraryAction(viewModel: MainViewModel) = { viewModel.refreshLibrary() }

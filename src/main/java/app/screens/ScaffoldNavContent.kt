@@ -3,6 +3,7 @@ package app.screens
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import com.zalsara.tv.hub.app.ui.MainUiState
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
@@ -10,10 +11,10 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
  * Destination content that passes the UI state and the navigator-backed swipe and back actions to
  * myScreen.
  */
-private class ScaffoldNavContent(
+internal class ScaffoldNavContent(
     private val state: MainUiState,
     private val model: MainViewModel,
-    private val navigator: a1.C_2,
+    private val navigator: NavController,
 ) {
     @Composable
     operator fun invoke(
@@ -22,10 +23,10 @@ private class ScaffoldNavContent(
     ) {
         // The second argument is positional, a method reference to refreshLibrary.
         myScreen(
-            state = state,
+            uiState = state,
             model::refreshLibrary,
-            onSwipeDirection = ScaffoldSwipeAction(navigator),
-            onBack = ScaffoldBackAction(navigator),
+            onSearch = ScaffoldSwipeAction(navigator),
+            onOpenSettings = ScaffoldBackAction(navigator),
         )
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -25,9 +24,9 @@ import androidx.compose.ui.unit.sp
  */
 @Composable
 fun AnimatedVisibilityScope.StatusBadgeContent(
-    text: MutableState<String>,
+    msg: String,
 ) {
-    val value = text.value ?: return
+    val value = msg
     Row(
         modifier = Modifier
             .shadow(

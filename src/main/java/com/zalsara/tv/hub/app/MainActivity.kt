@@ -37,7 +37,7 @@ class MainActivity : ComponentActivity() {
             // context, not the activity.
             val clipboardManager = remember { AndroidClipboardManager(applicationContext) }
             CompositionLocalProvider(LocalClipboardManager provides clipboardManager) {
-                MainApp()
+                ThemeWrapperLambda(this@MainActivity)()
             }
         }
     }

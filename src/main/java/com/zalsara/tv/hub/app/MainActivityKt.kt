@@ -36,6 +36,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -65,7 +66,7 @@ import app.screens.ActivityAction
 import app.screens.DeferredTask
 import app.screens.PrewarmAdsCoroutine
 import app.screens.PrivacyPolicyDialogContent
-import app.screens.RootContent
+import app.screens.ImgHubAppScaffold
 import app.screens.RootLifecycleEffect
 import app.screens.SilentRefreshEffect
 import app.screens.SplashAdMaterial
@@ -79,10 +80,10 @@ import kotlinx.coroutines.delay
  * One entry is picked at random for each local splash.
  */
 val themes = listOf(
-    SplashAdMaterial("Phase One · 亿像素中画幅体验", "探索极致细节与无损画质的专业级影像世界", Color(0xFFD4A85C), "P1", Color(0xFF2A2520), Color(0xFF0F0D0B)),
-    SplashAdMaterial("蔡司 Otus 系列 · 光学巅峰之作", "APO 复消色差结构，还原每一道真实光线", Color(0xFF4A9FD9), "Z", Color(0xFF1A2A3A), Color(0xFF0A1018)),
-    SplashAdMaterial("徕卡 M11 · 旁轴传奇新章", "6000 万像素全画幅，延续百年手动对焦信仰", Color(0xFF0084FF), "L", Color(0xFF3E3936), Color(0xFF161514)),
-    SplashAdMaterial("适马 fp L · 全画幅口袋电影机", "61MP 高解析力与 CinemaDNG RAW 视频录制", Color(0xFF8B9DAF), "σ", Color(0xFF2D3038), Color(0xFF12141A)),
+    SplashAdMaterial("Phase One · 亿像素中画幅体验", "探索极致细节与无损画质的专业级影像世界", "P1", Color(0xFFD4A85C), Color(0xFF2A2520), Color(0xFF0F0D0B)),
+    SplashAdMaterial("蔡司 Otus 系列 · 光学巅峰之作", "APO 复消色差结构，还原每一道真实光线", "Z", Color(0xFF4A9FD9), Color(0xFF1A2A3A), Color(0xFF0A1018)),
+    SplashAdMaterial("徕卡 M11 · 旁轴传奇新章", "6000 万像素全画幅，延续百年手动对焦信仰", "L", Color(0xFF0084FF), Color(0xFF3E3936), Color(0xFF161514)),
+    SplashAdMaterial("适马 fp L · 全画幅口袋电影机", "61MP 高解析力与 CinemaDNG RAW 视频录制", "σ", Color(0xFF8B9DAF), Color(0xFF2D3038), Color(0xFF12141A)),
 )
 
 @Composable
@@ -189,7 +190,7 @@ fun SplashAdGate(activity: Activity, onFinish: () -> Unit) {
     // This is saveable so that a recreated activity does not load the splash ad a second time. The
     // guard also covers DisposableEffect restarting when activity changes.
     var adShown by rememberSaveable { mutableStateOf(false) }
-    val sdkReady = rememberAdSdkResourceReady(6)
+    val sdkReady = rememberAdSdkReady()
     // Keyed on sdkReady: if the SDK becomes ready during the 1.5 s delay, this coroutine is
     // cancelled before onFinish, and the ad branch takes over.
     LaunchedEffect(sdkReady) {
@@ -223,33 +224,33 @@ fun ImgHubRoot(viewModel: MainViewModel) {
     // PrivacyAcceptAction changes the state.
     val privacyAccepted = remember { mutableStateOf(context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getBoolean("privacy_accepted", false)) }
     // 「开屏完成」与「权限通过」是两个独立的状态
-    val permissionGranted = rememberSaveable(init = DeferredTask(context, 2))
-    val splashFinished = rememberSaveable(init = ActivityAction(activity, 1))
+    val permissionGranted = rememberSaveable { DeferredTask(context, 2)() as MutableState<Boolean> }
+    val splashFinished = rememberSaveable { ActivityAction(activity, 1)() as MutableState<Boolean> }
     val lifecycleOwner = LocalLifecycleOwner.current.lifecycle
-    LaunchedEffect(lifecycleOwner, context) { RootLifecycleEffect(lifecycleOwner, context, viewModel, permissionGranted) }
+    LaunchedEffect(lifecycleOwner, context) { RootLifecycleEffect(lifecycleOwner, context, viewModel, permissionGranted)(this) }
 
     var showPermissionRationale by remember { mutableStateOf(false) }
-    // A denial shows the rationale dialog rather than asking again straight away.
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) permissionGranted.value = true else showPermissionRationale = true }
+    // A denial shows the rationale dialog rather than asking again straight away; a grant closes it.
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results -> if (results.values.all { it }) { permissionGranted.value = true; showPermissionRationale = false } else showPermissionRationale = true }
 
     // 隐私、权限或开屏状态变化时重新执行
-    LaunchedEffect(privacyAccepted.value, permissionGranted.value, splashFinished.value) { SilentRefreshEffect(viewModel, privacyAccepted, splashFinished, permissionGranted) }
+    LaunchedEffect(privacyAccepted.value, permissionGranted.value, splashFinished.value) { SilentRefreshEffect(viewModel, privacyAccepted, splashFinished, permissionGranted)(this) }
 
     // 隐私弹窗优先
     if (!privacyAccepted.value) {
-        PrivacyPolicyDialog(onAgree = PrivacyAcceptAction(context, privacyAccepted), onDisagree = ActivityAction(activity, 0))
+        PrivacyPolicyDialog(onAgree = PrivacyAcceptAction(context, privacyAccepted), onDisagree = { ActivityAction(activity, 0)() })
     } else {
-        val sdkReady = rememberAdSdkResourceReady(6); LaunchedEffect(sdkReady) { PrewarmAdsCoroutine(sdkReady, activity) }
+        val sdkReady = rememberAdSdkReady(); LaunchedEffect(sdkReady) { PrewarmAdsCoroutine(sdkReady, activity).run() }
         // 开屏未完成时先展示开屏
         if (!splashFinished.value && activity != null) {
             SplashAdGate(activity) { splashFinished.value = true }
         } else {
             // Runs once each time this branch is entered, which is after the privacy dialog and
             // the splash are both done.
-            LaunchedEffect(Unit) { StartupCoroutine(context) }
+            LaunchedEffect(Unit) { StartupCoroutine(context).run() }
             AppUpdateDialogHost()
-            if (showPermissionRationale) permissionRationaleDialog("storage", DeferredTask(permissionLauncher, 1)) { showPermissionRationale = false }
-            RootContent(uiState, viewModel, permissionGranted.value) { showPermissionRationale = true }
+            if (showPermissionRationale) permissionRationaleDialog("storage", { DeferredTask(permissionLauncher, 1)() }) { showPermissionRationale = false }
+            ImgHubAppScaffold(uiState, viewModel, permissionGranted.value) { showPermissionRationale = true }
         }
     }
 }

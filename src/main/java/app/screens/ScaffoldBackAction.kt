@@ -1,0 +1,14 @@
+package app.screens
+
+import androidx.navigation.NavController
+
+/**
+ * The my screen's settings button: opens the "settings" route.
+ */
+class ScaffoldBackAction(
+    private val navigator: NavController,
+) : () -> Unit {
+    override fun invoke() {
+        navigator.navigate("settings")
+    }
+}
