@@ -13,7 +13,7 @@ class ScaffoldSwipeAction(
         val collection = when (index) {
             0 -> "favorites"
             1 -> "history_wallpaper"
-            else -> "recent_videos"
+            else -> "recent"
         }
         navigator.navigate("album_detail/$collection")
     }
