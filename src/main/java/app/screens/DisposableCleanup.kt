@@ -31,7 +31,7 @@ class DisposableCleanup(
                 viewState.value = null
                 (extra as MutableState<Any?>).value = null
             }
-            1 -> (target as SensorManager).unregisterListener(extra as DeviceSensorListener)
+            1 -> (target as SensorManager).unregisterListener(extra as AccelerometerListener)
             else -> (target as LifecycleHost).lifecycle.removeObserver(extra as LifecycleEventObserver)
         }
     }

@@ -38,17 +38,17 @@ class MainContentLambda : (Any?) -> Any {
                 // The three items are added in this order: screen header, main content, ad.
                 val lazyListScope = scope as LazyListScope
                 lazyListScope.item {
-                    MyScreenItemContent(
-                        onRefresh = onRefresh
-                    )
+                    with(MyScreenItemContent(
+                        content = onRefresh
+                    )) { invoke() }
                 }
 
                 val swipeAction = onSensorEvent as ScaffoldSwipeAction
                 lazyListScope.item {
-                    MainItemContent(
-                        state = state,
-                        onSensorEvent = swipeAction
-                    )
+                    with(MainItemContent(
+                        uiState = state,
+                        onQueryChanged = swipeAction
+                    )) { invoke() }
                 }
                 lazyListScope.item(content = HomeScreenLambdas.adItem)
                 return Unit
@@ -78,8 +78,8 @@ class MainContentLambda : (Any?) -> Any {
                 // has a result.
                 return DisposableCleanup(
                     kind = 1,
-                    sensorManager = sensorManager,
-                    listener = listener
+                    target = sensorManager,
+                    extra = listener
                 )
             }
         }

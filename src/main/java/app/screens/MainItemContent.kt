@@ -9,7 +9,7 @@ import com.zalsara.tv.hub.app.ui.MainUiState
  */
 internal class MainItemContent(
     private val uiState: MainUiState,
-    private val onQueryChanged: (String) -> Unit
+    private val onQueryChanged: (Int) -> Unit
 ) {
     @Composable
     fun LazyItemScope.invoke() = assetSection(uiState, onQueryChanged)
