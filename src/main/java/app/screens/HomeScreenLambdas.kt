@@ -25,15 +25,15 @@ import com.zalsara.tv.hub.app.BannerAd
  * recomposition.
  */
 object HomeScreenLambdas {
-    val cancelLabel: @Composable RowScope.() -> Unit = @Composable { CancelLabelLambda() }
-    val agreeLabel: @Composable RowScope.() -> Unit = @Composable { AgreeLabelLambda() }
-    val startTripLabel: @Composable RowScope.() -> Unit = @Composable { StartTripLabelLambda() }
+    val cancelLabel: @Composable RowScope.() -> Unit = @Composable { with(CancelLabelLambda) { invoke() } }
+    val agreeLabel: @Composable RowScope.() -> Unit = @Composable { with(AgreeLabelLambda) { invoke() } }
+    val startTripLabel: @Composable RowScope.() -> Unit = @Composable { with(StartTripLabelLambda) { invoke() } }
     val searchIcon: @Composable () -> Unit = @Composable { SearchIconLambda() }
-    val adItem: @Composable LazyItemScope.() -> Unit = @Composable { AdItemLambda() }
+    val adItem: @Composable LazyItemScope.() -> Unit = @Composable { with(AdItemLambda) { invoke() } }
     val settingsIcon: @Composable () -> Unit = @Composable { SettingsIconLambda() }
     val closeIcon: @Composable () -> Unit = @Composable { CloseIconLambda() }
-    val adPaddedItem: @Composable LazyStaggeredGridItemScope.() -> Unit = @Composable { AdPaddedItemLambda() }
-    val reloadLabel: @Composable RowScope.() -> Unit = @Composable { ReloadLabelLambda() }
+    val adPaddedItem: @Composable LazyStaggeredGridItemScope.() -> Unit = @Composable { with(AdPaddedItemLambda) { invoke() } }
+    val reloadLabel: @Composable RowScope.() -> Unit = @Composable { with(ReloadLabelLambda) { invoke() } }
 
     /**
      * The RowScope receiver lets these labels be passed directly as button content slots.
@@ -81,7 +81,7 @@ object HomeScreenLambdas {
     object AdItemLambda {
         @Composable
         operator fun LazyItemScope.invoke() {
-            CarouselBannerAd(adCodeId = "YOUR_AD_CODE_ID_1")
+            CarouselBannerAd(posId = "YOUR_AD_CODE_ID_1")
         }
     }
 
