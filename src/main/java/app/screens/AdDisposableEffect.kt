@@ -28,7 +28,7 @@ class AdDisposableEffect private constructor(
         adId: String,
         callback: () -> Unit,
         state: MutableState<View?>,
-        state1: MutableState<View?>,
+        state1: MutableState<Boolean>,
     ) : this(
         kind = 0,
         adId = adId,
