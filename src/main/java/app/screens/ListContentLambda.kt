@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.zalsara.tv.hub.app.data.MediaAssetEntity
 
 // Restart lambda; kind 1 re-runs the timeline grid, kind 0 draws nothing.
 class ListContentLambda {
@@ -64,6 +65,6 @@ class ListContentLambda {
     @Composable
     operator fun invoke() {
         // The casts must match the constructor that set kind, or a ClassCastException is thrown.
-        if (kind != 0) originalTimelineGrid(argument as ArrayList<Any>, callback as (Any) -> Unit, enabled, selection as Set<Any>, onItemClick as (Any) -> Unit, onItemLongClick as (Any) -> Unit)
+        if (kind != 0) originalTimelineGrid(argument as ArrayList<MediaAssetEntity>, callback as (Any) -> Unit, enabled, selection as Set<MediaAssetEntity>, onItemClick as (Any) -> Unit, onItemLongClick as (Any) -> Unit)
     }
 }
