@@ -8,7 +8,7 @@ import app.update.AppUpdateManager
  * 触发后台检查并告知用户结果。
  */
 suspend fun CheckUpdateEffect(context: Context) {
-    when (val result = AppUpdateManager.checkForUpdate(context)) {
+    when (val result = AppUpdateManager.manualCheck(context)) {
         is AppUpdateManager.CheckResult.UpToDate ->
             Toast.makeText(context, "\u5DF2\u662F\u6700\u65B0\u7248\u672C", Toast.LENGTH_SHORT).show()
         is AppUpdateManager.CheckResult.Error ->

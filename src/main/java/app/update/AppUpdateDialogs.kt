@@ -27,6 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.update.AppUpdateDialogs.BodyTextColor
+import app.update.AppUpdateDialogs.BrandBlue
+import app.update.AppUpdateDialogs.TitleColor
 import java.util.Locale
 
 /**
@@ -229,7 +232,7 @@ private fun DownloadingDialog(
 }
 
 @Composable
-private fun ReadyToInstallDialog(
+internal fun ReadyToInstallDialog(
   info: AppUpdateManager.UpdateInfo,
   onConfirm: () -> Unit,
   onDismiss: () -> Unit,
@@ -280,7 +283,7 @@ private fun ReadyToInstallDialog(
 }
 
 @Composable
-private fun FailedDialog(
+internal fun FailedDialog(
   message: String,
   info: AppUpdateManager.UpdateInfo?,
   retryAction: () -> Unit,
@@ -327,6 +330,8 @@ private fun FailedDialog(
   )
 }
 
-private val BrandBlue = Color(0xFF0084FF)
-private val TitleColor = Color(0xFF1E293B)
-private val BodyTextColor = Color(0xFF64748B)
+internal object AppUpdateDialogs {
+    val BrandBlue = Color(0xFF0084FF)
+    val TitleColor = Color(0xFF1E293B)
+    val BodyTextColor = Color(0xFF64748B)
+}

@@ -73,6 +73,10 @@ object AppUpdateManager {
 
     private val _state = MutableStateFlow<UpdateState>(UpdateState.Idle)
     val state: StateFlow<UpdateState> = _state
+    internal val mutableState: MutableStateFlow<UpdateState> get() = _state
+
+    /** Click action of the background download button. */
+    val backgroundDownload: () -> Unit = ResetUpdateStateAction
 
     // 持有生命周期独立的协程作用域，不依附于任何 Activity/Fragment，
     // 保证下载在页面跳转、屏幕旋转等情况下不被中断。
@@ -183,12 +187,8 @@ object AppUpdateManager {
         scope.launch {
             try {
                 val apkFile = withContext(Dispatchers.IO) {
-                    ApkDownloader.download(ctx, info) { progress ->
-                        val current = _state.value
-                        if (current is UpdateState.Downloading) {
-                            _state.value = current.copy(progress = progress)
-                        }
-                    }
+                    // The downloader writes the progress into the Downloading state itself.
+                    ApkDownloader(ctx, info).download()
                 }
                 _state.value = UpdateState.ReadyToInstall(info, apkFile, autoPopup = true)
             } catch (e: Exception) {
@@ -220,7 +220,7 @@ object AppUpdateManager {
     /**
      * 在缓存目录中寻找同版本安装包。
      *
-     * 安装包路径格式：{cacheDir}/updates/zalsara_{versionCode}_update.apk
+     * 安装包路径格式：{cacheDir}/updates/tvhub_{versionCode}_update.apk
      *
      * @param context   应用上下文。
      * @param versionCode 目标版本号，用于精确匹配文件名。
@@ -229,7 +229,7 @@ object AppUpdateManager {
     fun findCachedApk(context: Context, versionCode: Int): File? {
         val targetFile = File(
             context.cacheDir,
-            "updates/zalsara_${versionCode}_update.apk"
+            "updates/tvhub_${versionCode}_update.apk"
         )
         return if (targetFile.exists() && targetFile.length() > 0) targetFile else null
     }
@@ -255,8 +255,11 @@ object AppUpdateManager {
         }
     }
 
+    /** 记录用户忽略的版本号，然后回到空闲状态。*/
+    fun skipVersion(context: Context, info: UpdateInfo) = SkipUpdateAction(info, context)()
+
     /** 内部检查结果封装。*/
-    private sealed class CheckOutcome {
+    sealed class CheckOutcome {
         data class Success(val info: UpdateInfo) : CheckOutcome()
         data class Failure(val message: String) : CheckOutcome()
     }

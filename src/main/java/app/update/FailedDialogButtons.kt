@@ -13,9 +13,9 @@ private class FailedDialogButtons(
     override fun invoke() {
         // Without update info there is nothing to retry, so the confirm slot only dismisses.
         if (info != null) {
-            TextButton(onClick = retryAction, content = ComposableSingletons.retryButtonLambda)
+            TextButton(onClick = retryAction, content = ComposableSingletons.retryText)
         } else {
-            TextButton(onClick = dismissAction, content = ComposableSingletons.gotItButtonLambda)
+            TextButton(onClick = dismissAction, content = ComposableSingletons.gotItText)
         }
     }
 }

@@ -12,7 +12,7 @@ private class FailedDialogDismissButton(
     override fun invoke() {
         // Without info the confirm button already dismisses, so no second dismiss button appears.
         if (info != null) {
-            TextButton(onClick = dismissAction, content = ComposableSingletons.cancelButtonLambda)
+            TextButton(onClick = dismissAction, content = ComposableSingletons.cancelText)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.update
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
+import app.update.AppUpdateDialogs.BodyTextColor
 
 /** Renders the failure reason as body text */
 private class FailedDialogMessage(private val message: String) : @Composable () -> Unit {

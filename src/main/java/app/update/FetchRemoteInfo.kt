@@ -29,7 +29,7 @@ object FetchRemoteInfo {
                         forceUpdate = obj.optBoolean("forceUpdate", false),
                         updateTitle = obj.optString("updateTitle", "发现新版本"),
                         updateDesc = obj.optString("updateDesc", ""),
-                        fileSize = obj.optString("apkSize", ""),
+                        apkSize = obj.optString("apkSize", ""),
                     )
                     if (info.versionCode > 0 && info.downloadUrl.isNotEmpty()) {
                         AppUpdateManager.CheckOutcome.Success(info)

@@ -10,6 +10,6 @@ private class ReadyToInstallConfirmButton(
     @Composable
     override fun invoke() {
         // Not gated on forceUpdate, unlike the dismiss button beside it.
-        TextButton(onClick = onConfirm, content = ComposableSingletons.installNowButtonLambda)
+        TextButton(onClick = onConfirm, content = ComposableSingletons.installNowText)
     }
 }

@@ -12,7 +12,7 @@ private class ReadyToInstallDismissButton(
     override fun invoke() {
         // Forced updates get no dismiss button, so installation cannot be postponed here.
         if (!info.forceUpdate) {
-            TextButton(onClick = dismissAction, content = ComposableSingletons.installLaterButtonLambda)
+            TextButton(onClick = dismissAction, content = ComposableSingletons.installLaterText)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.update
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
+import app.update.AppUpdateDialogs.TitleColor
 
 /** Renders the "v{version} 已准备就绪" title text */
 private class ReadyToInstallTitle(private val info: AppUpdateManager.UpdateInfo) : @Composable () -> Unit {

@@ -7,11 +7,11 @@ object ResetUpdateStateAction : () -> Unit {
         // Click action of the background download button.
         val state = AppUpdateManager.mutableState
         val current = state.value
-        // Does nothing unless a user-initiated download is running; copy zeroes progress and keeps
-        // every other field.
+        // Does nothing unless a user-initiated download is running; copy marks it as a background
+        // download (the dialog hides) and keeps every other field.
         if (current is Downloading) {
             if (current.userInitiated) {
-                state.value = current.copy(progress = 0f)
+                state.value = current.copy(userInitiated = false)
             }
         }
     }

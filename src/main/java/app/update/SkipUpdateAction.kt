@@ -3,7 +3,7 @@ package app.update
 import android.content.Context
 
 /** Skips the current update version and transitions state to Idle */
-private class SkipUpdateAction(
+internal class SkipUpdateAction(
     private val info: AppUpdateManager.UpdateInfo,
     private val context: Context,
 ) : () -> Unit {
