@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 class CacheClearSectionContent(
     private val confirmVisible: MutableState<Boolean>,
     private val cacheSize: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Row(

@@ -4,9 +4,9 @@ package app.screens
  * Built by ScaffoldContentLambda as the callback handed to SettingsScreen.
  */
 class CallbackAction(
-    private val navController: a1.C_2
+    private val navController: androidx.navigation.NavController
 ) : () -> Unit {
     override fun invoke() {
-        navController.j()
+        navController.navigateUp()
     }
 }

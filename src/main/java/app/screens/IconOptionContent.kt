@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
@@ -15,5 +16,5 @@ fun IconOptionContent(
     selected: Boolean,
     onToggle: (Boolean) -> Unit,
 ) {
-    SettingsSwitchRow(icon, color, title, subtitle, selected, onToggle)
+    SettingsSwitchRow(icon, Color(color), title, subtitle, selected, onToggle)
 }

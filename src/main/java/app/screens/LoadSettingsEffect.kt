@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 /** 加载设置效果 */
-private suspend fun LoadSettingsEffect(
+internal suspend fun LoadSettingsEffect(
     context: Context,
     labelState: MutableState<String>
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
 class ScaffoldContentLambda(
-    private val navController: a1.C_2
+    private val navController: androidx.navigation.NavController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {

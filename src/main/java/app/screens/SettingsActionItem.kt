@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 class SettingsActionItem(
@@ -15,6 +16,6 @@ class SettingsActionItem(
     @Composable
     override fun invoke() {
         // Passes every argument unchanged to assetCard, which handles the row's layout and clicks.
-        assetCard(title, subtitle, icon, iconTint, modifier, onClick)
+        assetCard(title, subtitle, icon, Color(iconTint), modifier, onClick)
     }
 }

@@ -33,10 +33,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogWindowProvider
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun SettingsDialogContent(
-    title: MutableState<String>,
-    message: MutableState<String>,
+    title: MutableState<String?>,
+    message: MutableState<String?>,
 ) {
     // Resolves to null when this content is not hosted in a dialog window, and the status bar
     // setup is then skipped.
@@ -44,13 +45,13 @@ fun SettingsDialogContent(
     // SideEffect runs after every successful recomposition, so the status bar setup is applied
     // again each time.
     SideEffect {
-        dialogWindowProvider?.window?.let { setupStatusBar(it) }
+        dialogWindowProvider?.window?.let { StatusBarTransparent(it)() }
     }
 
     // Both actions are created once and keep the same title and message states across
     // recompositions.
-    val setDialogVisible = remember { VideoStateAction(5, title, message) }
-    val setDialogHidden = remember { VideoStateAction(6, title, message) }
+    val setDialogVisible = remember { VideoStateAction(5, title as MutableState<Any?>, message as MutableState<Any?>) }
+    val setDialogHidden = remember { VideoStateAction(6, title as MutableState<Any?>, message as MutableState<Any?>) }
 
     Box(
         modifier = Modifier

@@ -29,6 +29,7 @@ import java.util.Locale
  * Each row reads its current value from a MutableState and writes changes through a listener that
  * also holds preferences, so the UI and the stored setting change together.
  */
+@Suppress("UNCHECKED_CAST")
 class SettingsSectionContent(
     private val autoPlayState: MutableState<Boolean>,
     private val preferences: SharedPreferences,
@@ -58,8 +59,8 @@ class SettingsSectionContent(
             subtitle = "视频壁纸播放完毕后自动循环",
             checked = loopState.value,
             onCheckedChange = LoopingToggleHandler(
-                preferences = preferences,
-                state = loopState,
+                prefs = preferences,
+                isLoopingState = loopState,
             ),
         )
         SettingsSwitchRow(
@@ -102,7 +103,7 @@ class SettingsSectionContent(
             // drag ends.
             Slider(
                 value = speedState.value,
-                onValueChange = remember { StateSetter(state = speedState, kind = 3) },
+                onValueChange = remember { StateSetter(state = speedState as MutableState<Any?>, kind = 3) },
                 valueRange = 0.5f..2.0f,
                 steps = 2,
                 onValueChangeFinished = PlaybackSpeedRounder(

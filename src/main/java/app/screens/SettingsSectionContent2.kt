@@ -10,20 +10,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import app.update.AppUpdateManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the settings rows for update check, privacy policy, user service agreement and about. The
  * two consent flags and the version and status texts are passed through to their row actions.
  */
+@Suppress("UNCHECKED_CAST")
 internal class SettingsSectionContent2(
         private val description: String,
         private val scope: CoroutineScope,
         private val context: Context,
         private val privacyAccepted: MutableState<Boolean>,
         private val termsAccepted: MutableState<Boolean>,
-        private val versionText: MutableState<String>,
-        private val updateStatus: MutableState<String>
+        private val versionText: MutableState<String?>,
+        private val updateStatus: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
@@ -36,7 +38,7 @@ internal class SettingsSectionContent2(
                 title = "检查更新",
                 subtitle = description,
                 onClick =
-                        ActionHandler(
+                        MultiActionLambda2(
                                 5,
                                 scope,
                                 context
@@ -61,7 +63,7 @@ internal class SettingsSectionContent2(
                 onClick =
                         remember {
                             BooleanStateAction(
-                                    termsAccepted,
+                                    termsAccepted as MutableState<Any?>,
                                     11
                             )
                         }
@@ -76,8 +78,8 @@ internal class SettingsSectionContent2(
                             // the about row shares state with the update check.
                             PhotoVideoStateAction(
                                     3,
-                                    versionText,
-                                    updateStatus
+                                    versionText as MutableState<Any?>,
+                                    updateStatus as MutableState<Any?>
                             )
                         }
         )
