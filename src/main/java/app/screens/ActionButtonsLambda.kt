@@ -1,7 +1,7 @@
 package app.screens
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 
 class ActionButtonsLambda(
     val first: () -> Unit,
@@ -11,6 +11,8 @@ class ActionButtonsLambda(
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Stored flags are forwarded with bit 0 set; the incoming changed value is ignored.
-        MediaUtils.CaptureScreen(first, second, composer, updateChangedFlags(changedBits or 1))
+        // The screen is wrapped in a composable lambda, which at run time takes (Composer, Int).
+        val screen: @Composable () -> Unit = { MediaUtils.CaptureScreen(first, second) }
+        (screen as (Composer, Int) -> Unit)(composer, changedBits or 1)
     }
 }

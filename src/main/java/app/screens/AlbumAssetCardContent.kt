@@ -35,7 +35,7 @@ class AlbumAssetCardContent(private val entity: MediaAssetEntity) {
                     .fillMaxWidth()
                     .aspectRatio(1.4f),
             ) {
-                thumbnail(asset = entity, modifier = Modifier.fillMaxSize())
+                thumbnail(entity = entity, modifier = Modifier.fillMaxSize())
             }
             Column(
                 modifier = Modifier.padding(10.dp),

@@ -20,7 +20,7 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 class AssetGridItemContent(
     private val assets: List<MediaAssetEntity>,
     private val onAssetClick: (MediaAssetEntity) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,
@@ -35,6 +35,6 @@ class AssetGridItemContent(
                     .shadow(2.dp, RoundedCornerShape(12.dp))
                     .clip(RoundedCornerShape(12.dp)),
             colors = CardDefaults.cardColors(containerColor = Color.White),
-        ) { AlbumAssetCardContent(asset = asset).invoke(this) }
+        ) { AlbumAssetCardContent(entity = asset).invoke(this) }
     }
 }

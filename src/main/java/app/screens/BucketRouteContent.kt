@@ -9,7 +9,7 @@ import com.zalsara.tv.hub.app.ui.MainUiState
 class BucketRouteContent(
     private val uiState: MainUiState,
     private val navController: NavController
-) : AnimatedContentContent {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Without arguments or a "bucketId" string the route returns early and draws nothing, so a
@@ -19,7 +19,7 @@ class BucketRouteContent(
             bucketId = bucketId,
             uiState = uiState,
             onNavigateUp = NavigateBackAction(navController),
-            onMediaClick = MediaClickHandler(navController)
+            onMediaClick = MediaClickAction(navController)
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.screens
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.camera.core.ImageCapture
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.zalsara.tv.hub.app.ui.MainViewModel
@@ -19,7 +21,7 @@ class CameraFlashToggleAction(
             0 -> {
                 // Toggle flash mode and apply to camera session
                 val mode = flashModeState as MutableIntState
-                val session = flashDelegate as MutableState<B.I_2?>
+                val session = flashDelegate as MutableState<ImageCapture?>
                 val current = mode.intValue
                 // Cycles 0 → 2 → 1 → 0. Any other stored value restarts at 2, so 5 becomes 2.
                 mode.intValue = when (current) {
@@ -34,21 +36,13 @@ class CameraFlashToggleAction(
                 if (cs != null) {
                     val fm = mode.intValue
                     when (fm) {
-                        0, 1, 2 -> {
-                            val lockObj = cs.o
-                            // The write to q and the call to I() happen while holding cs.o, so
-                            // other code locking on it never runs between them.
-                            synchronized(lockObj) {
-                                cs.q = fm
-                                cs.I()
-                            }
-                        }
+                        0, 1, 2 -> cs.flashMode = fm
                         else -> throw IllegalArgumentException("Invalid flash mode: $fm")
                     }
                 }
             }
             1 -> {
-                val launcher = flashModeState as d.h_2<Array<String>, *>
+                val launcher = flashModeState as ActivityResultLauncher<Array<String>>
                 val permissions = flashDelegate as Array<String>
                 launcher.launch(permissions)
             }

@@ -59,7 +59,7 @@ object CameraScreenSingletons {
     /**
      * 定义：Composable (RowScope.() -> Unit)
      */
-    object PermissionTextLambda : @Composable RowScope.() -> Unit {
+    object PermissionTextLambda : @Composable (RowScope) -> Unit {
         /**
          * The RowScope receiver is required by the slot type but is not used here.
          */
@@ -74,7 +74,7 @@ object CameraScreenSingletons {
     /**
      * 定义：Composable (AnimatedVisibilityScope.() -> Unit)
      */
-    object CameraOverlayLambda : @Composable AnimatedVisibilityScope.() -> Unit {
+    object CameraOverlayLambda : @Composable (AnimatedVisibilityScope) -> Unit {
         @Composable
         override fun invoke(scope: AnimatedVisibilityScope) {
             // Fills the whole parent with white at 70% opacity, dimming everything beneath it

@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import com.zalsara.tv.hub.app.data.MediaAssetEntity
 
 /**
  * The kind is fixed by the chosen constructor: 0 fills a grid, 1 maps an index to an item.
@@ -14,7 +15,7 @@ internal class GridContentLambda private constructor(
     constructor(mapper: (Any?) -> Any?, items: List<Any?>) : this(1, mapper, items)
 
     // Fills a lazy grid with one cell per item.
-    constructor(items: List<Any?>, clickHandler: MediaClickHandler) : this(0, clickHandler, items)
+    constructor(items: List<Any?>, clickHandler: (MediaAssetEntity) -> Unit) : this(0, clickHandler, items)
 
     override fun invoke(p1: Any?): Any? =
             when (kind) {
@@ -23,7 +24,7 @@ internal class GridContentLambda private constructor(
                     p1 as LazyGridScope
                     p1.items(
                             items.size,
-                            itemContent = AssetGridItemContent(items, mapper as MediaClickHandler)
+                            itemContent = { AssetGridItemContent(items as List<MediaAssetEntity>, mapper as (MediaAssetEntity) -> Unit)(this, it) }
                     )
                     Unit
                 }

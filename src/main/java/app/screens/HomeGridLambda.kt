@@ -3,6 +3,7 @@ package app.screens
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
+import com.zalsara.tv.hub.app.data.MediaAssetEntity
 import com.zalsara.tv.hub.app.ui.MainUiState
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
@@ -22,7 +23,7 @@ class HomeGridLambda(
                 val scope = p as LazyGridScope
                 val uiState = state as MainUiState
                 val searchQuery = uiState.searchQuery
-                val onOpenHandler = onOpen as (MediaAsset) -> Unit
+                val onOpenHandler = onOpen as (MediaAssetEntity) -> Unit
 
                 // An empty or whitespace-only query shows the home layout. Any other query shows
                 // search results.
@@ -36,7 +37,7 @@ class HomeGridLambda(
                         scope.items(uiState.recentVideos.size) { index ->
                             RecentVideoItem(
                                 uiState = uiState,
-                                onOpenVideo = onOpenHandler,
+                                onItemClick = onOpenHandler,
                                 index = index
                             )
                         }
@@ -44,14 +45,13 @@ class HomeGridLambda(
                 } else {
                     if (uiState.searchResults.assets.isNotEmpty()) {
                         scope.item(span = { GridItemSpan(maxLineSpan) }) {
-                            SearchResultsHeader(uiState = uiState)
+                            SearchResultsHeader(state = uiState)
                         }
                         scope.items(uiState.searchResults.assets.size) { index ->
                             SearchResultItemContent(
-                                uiState = uiState,
-                                onOpenVideo = onOpenHandler,
-                                index = index
-                            )
+                                uiState,
+                                onOpenHandler
+                            )(this, index)
                         }
                     } else {
                         // When the query finds nothing, one full-width row is shown and gets the

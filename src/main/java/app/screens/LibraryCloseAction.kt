@@ -1,14 +1,14 @@
 package app.screens
 
-import a1.C_2
+import androidx.navigation.NavController
 
 class LibraryCloseAction(
-    val navController: C_2,
+    val navController: NavController,
 ) : () -> Unit {
     /**
-     * Delegates entirely to navController.j and holds no other state.
+     * Delegates entirely to navController.navigateUp and holds no other state.
      */
     override fun invoke() {
-        navController.j()
+        navController.navigateUp()
     }
 }

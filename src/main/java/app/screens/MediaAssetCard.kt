@@ -1,5 +1,6 @@
 package app.screens
 
+import app.screens.DateFormatUtils.formatDate
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

@@ -41,7 +41,7 @@ fun ColumnScope.MediaCardContent(asset: MediaAssetEntity) {
             // aspectRatio(1.4f) sets the height to width / 1.4. A 140dp wide card gets a 100dp
             // high preview, so every thumbnail has the same shape whatever the image.
             thumbnail(
-                file = asset,
+                entity = asset,
                 modifier = Modifier.fillMaxSize()
             )
         }

@@ -57,7 +57,7 @@ class MultiActionLambda2(
                 }
             }
             else -> {
-                (target as CoroutineScope).launch(block = CheckUpdateEffect(payload as Context))
+                (target as CoroutineScope).launch { CheckUpdateEffect(payload as Context) }
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.screens
 
-class NavigateBackAction(private val controller: a1.C_2) : () -> Unit {
+class NavigateBackAction(private val controller: androidx.navigation.NavController) : () -> Unit {
     /**
-     * Each call to invoke calls j on the controller exactly once.
+     * Each call to invoke calls navigateUp on the controller exactly once.
      */
     override fun invoke() {
-        controller.j()
+        controller.navigateUp()
     }
 }

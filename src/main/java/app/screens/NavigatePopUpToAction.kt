@@ -1,12 +1,14 @@
 package app.screens
 
-object NavigatePopUpToAction : (a1.F_2) -> Unit {
+import androidx.navigation.NavOptionsBuilder
+
+object NavigatePopUpToAction : (NavOptionsBuilder) -> Unit {
 
     /**
-     * b is set before a receives PopUpToInclusive.
+     * launchSingleTop is set before popUpTo receives PopUpToInclusive.
      */
-    override fun invoke(navigate: a1.F_2) {
-        navigate.b = true
-        navigate.a(PopUpToInclusive)
+    override fun invoke(navigate: NavOptionsBuilder) {
+        navigate.launchSingleTop = true
+        navigate.popUpTo("home", PopUpToInclusive)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 
-private class PermissionEffect(
+internal class PermissionEffect(
     private val context: Context,
     private val permissionRequested: MutableState<Boolean>,
     private val cameraPermitted: MutableState<Boolean>,
@@ -21,7 +21,7 @@ private class PermissionEffect(
     )
 }
 
-private class PermissionResultHandler(
+internal class PermissionResultHandler(
     private val context: Context,
     private val permissionRequested: MutableState<Boolean>,
     private val cameraPermitted: MutableState<Boolean>,

@@ -1,11 +1,13 @@
 package app.screens
 
 /**
- * A singleton, so the same instance is passed every time. It only sets a to true.
+ * A singleton, so the same instance is passed every time. It only sets inclusive to true.
  */
-object PopUpToInclusive : (a1.L_2) -> Unit {
+import androidx.navigation.PopUpToBuilder
 
-    override fun invoke(popUpTo: a1.L_2) {
-        popUpTo.a = true
+object PopUpToInclusive : (PopUpToBuilder) -> Unit {
+
+    override fun invoke(popUpTo: PopUpToBuilder) {
+        popUpTo.inclusive = true
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.util.Consumer
 /**
  * Mirrors CameraX recording events into recordingState and reports the outcome with a toast.
  */
-private class RecordingResultListener(
+internal class RecordingResultListener(
     private val context: Context,
     private val onRecordingFinished: () -> Unit,
     private val recordingState: androidx.compose.runtime.MutableState<Boolean>,

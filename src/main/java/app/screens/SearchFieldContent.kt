@@ -25,7 +25,7 @@ import com.zalsara.tv.hub.app.ui.MainUiState
  * Decoration for a text field that draws the search icon, a placeholder, the field itself and a
  * clear button around innerTextField.
  */
-private class SearchFieldContent(
+internal class SearchFieldContent(
     private val state: MainUiState,
     private val onQueryChanged: (String) -> Unit,
 ) {
@@ -58,9 +58,9 @@ private class SearchFieldContent(
                 innerTextField()
             }
             // The clear button is present only while there is text, and it hands onQueryChanged to
-            // SearchClearAction.
+            // MultiActionLambda2 kind 0, which sends it the empty query.
             if (state.searchQuery.isNotEmpty()) {
-                IconButton(onClick = SearchClearAction(onQueryChanged), modifier = Modifier.size(32.dp)) {
+                IconButton(onClick = MultiActionLambda2(0, onQueryChanged, ""), modifier = Modifier.size(32.dp)) {
                     Icon(Icons.Rounded.Close, contentDescription = "清除", modifier = Modifier.size(18.dp))
                 }
             }

@@ -18,8 +18,8 @@ import com.zalsara.tv.hub.app.ui.MainUiState
 
 class SearchResultItemContent(
     private val state: MainUiState,
-    private val onItemClick: MediaOpenAction
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+    private val onItemClick: (MediaAssetEntity) -> Unit
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
@@ -27,7 +27,7 @@ class SearchResultItemContent(
         val asset = state.searchResults.assets[index]
 
         // 提取 Card 内部内容 Lambda
-        val cardContent: @Composable ColumnScope.() -> Unit = MediaAssetCard(asset)
+        val cardContent: @Composable ColumnScope.() -> Unit = { MediaAssetCard(asset) }
 
         // The click action is rebuilt only when the handler or asset changes. Shadow comes before
         // clip so the shadow is drawn outside the rounded corners instead of being cut off.

@@ -13,7 +13,7 @@ import com.zalsara.tv.hub.app.ui.MainUiState
 
 /** 搜索结果头部 */
 @Composable
-private fun SearchResultsHeader(state: MainUiState) {
+internal fun SearchResultsHeader(state: MainUiState) {
     // The count covers only searchResults.assets and is read again on each recomposition; an empty
     // list still shows the header as (0).
     Text(

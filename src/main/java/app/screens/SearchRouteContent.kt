@@ -22,7 +22,7 @@ fun AnimatedContentScope.SearchRouteContent(
     // to the view model.
     searchScreen(
         uiState = uiState,
-        onRefresh = LibraryRefreshAction(navController),
+        onBack = LibraryRefreshAction(navController),
         onQueryChange = viewModel::onSearchQueryChanged,
         onItemClick = MediaOpenAction(navController)
     )

@@ -1,7 +1,7 @@
 package app.screens
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import com.zalsara.tv.hub.app.ui.MainUiState
 
 // Restart lambda; kind 0 re-runs the album detail screen, kind 1 the search screen.
@@ -55,8 +55,11 @@ class StateScreenLambda : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, flags: Int) {
         // The flags passed in are ignored. The stored flags are re-sent with bit 0 set, which
         // forces the screen to recompose.
-        val changed = updateChangedFlags(this.flags or 1)
-        if (kind == 0) albumDetailScreen(value as String, state, callback, onSelect, composer, changed)
-        else searchScreen(state, callback, onSelect, value as (Any) -> Unit, composer, changed)
+        val changed = this.flags or 1
+        // The screen is wrapped in a composable lambda, which at run time takes (Composer, Int).
+        val screen: @Composable () -> Unit =
+            if (kind == 0) { { albumDetailScreen(value as String, state, callback, onSelect) } }
+            else { { searchScreen(state, callback, onSelect, value as (Any) -> Unit) } }
+        (screen as (Composer, Int) -> Unit)(composer, changed)
     }
 }
