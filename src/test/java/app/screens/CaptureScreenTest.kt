@@ -1,7 +1,7 @@
 package app.screens
 
 import android.Manifest
-import android.content.pm.PackageManager
+import android.os.Looper
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.camera.core.ImageCapture
@@ -15,6 +15,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -26,6 +27,7 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,22 +43,21 @@ class CaptureScreenTest {
     @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
     private val camera = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
-    private fun answerPermissionRequest(result: Int) {
+    @Test
+    fun deniedPermissionKeepsThePlaceholderUntilGranted() {
+        compose.setContent { MediaUtils.CaptureScreen({}, {}) }
         val request = shadowOf(compose.activity).lastRequestedPermission
         assertEquals(camera.toList(), request.requestedPermissions.toList())
-        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(compose.activity.application).grantPermissions(*camera)
-        compose.activity.onRequestPermissionsResult(request.requestCode, camera, intArrayOf(result, result))
+        compose.activity.onRequestPermissionsResult(request.requestCode, camera, intArrayOf(-1, -1))
         compose.waitForIdle()
-    }
-
-    @Test
-    fun permissionIsRequestedAndDenialKeepsThePlaceholder() {
-        compose.setContent { MediaUtils.CaptureScreen({}, {}) }
-        compose.onNodeWithText("开启相机权限").assertExists()
-        answerPermissionRequest(PackageManager.PERMISSION_DENIED)
         assertEquals("需要相机权限以进行拍摄", ShadowToast.getTextOfLatestToast())
         compose.onNodeWithText("开启相机权限").performClick()
-        answerPermissionRequest(PackageManager.PERMISSION_GRANTED)
+        assertNotSame(request, shadowOf(compose.activity).lastRequestedPermission)
+
+        // granted in the system settings: the screen re-checks when the activity resumes
+        shadowOf(compose.activity.application).grantPermissions(*camera)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        compose.waitForIdle()
         compose.onNodeWithText("开启相机权限").assertDoesNotExist()
     }
 
@@ -139,7 +140,7 @@ class CaptureScreenTest {
         assertEquals("照片已保存到相册", ShadowToast.getTextOfLatestToast())
         compose.onNodeWithText("HOME").assertExists()
         assertEquals(listOf("home"), nav.currentBackStack.value.mapNotNull { it.destination.route })
-        compose.waitUntil(5_000) { vm.uiState.value.syncMessage == "已刷新" }
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.syncMessage == "已刷新" }
         assertEquals(listOf(1L), vm.uiState.value.assets.map { it.id })
     }
 }

@@ -1,5 +1,6 @@
 package app.screens
 
+import android.os.Looper
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -22,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,11 @@ class SearchScreenTest {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
+    private fun awaitLibrary() = compose.waitUntil(5_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        vm.uiState.value.assets.size == 2
+    }
+
     private fun showSearch() = compose.setContent {
         val state by vm.uiState.collectAsState()
         searchScreen(state, { backs++ }, vm::onSearchQueryChanged, { opened += it })
@@ -53,7 +60,7 @@ class SearchScreenTest {
     fun blankQueryShowsRecentVideosAndTypingShowsResultsThatOpen() {
         showSearch()
         vm.refreshLibrary()
-        compose.waitUntil(5_000) { vm.uiState.value.assets.size == 2 }
+        awaitLibrary()
         compose.onNodeWithText("搜文件名、时间、相册…").assertExists()
         compose.onNodeWithText("暂无最近浏览的视频").assertExists()
         vm.recordRecentVideo(2)
@@ -79,7 +86,7 @@ class SearchScreenTest {
     fun noMatchOffersKeywordsThatSetTheQuery() {
         showSearch()
         vm.refreshLibrary()
-        compose.waitUntil(5_000) { vm.uiState.value.assets.size == 2 }
+        awaitLibrary()
         compose.onNode(hasSetTextAction()).performTextInput("zzz")
         waitForText("没有找到相关内容")
         compose.onNodeWithText("视频").performClick()
