@@ -65,17 +65,18 @@ class CaptureScreenTest {
     fun modesPickTheSystemCameraAndCaptureWaitsForTheCamera() {
         shadowOf(compose.activity.application).grantPermissions(*camera)
         compose.setContent { MediaUtils.CaptureScreen({}, {}) }
-        compose.onNodeWithContentDescription("拍摄").performClick()
-        assertEquals("相机初始化中，请稍候...", ShadowToast.getTextOfLatestToast())
-        compose.onNodeWithContentDescription("调起系统相机").performClick()
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(compose.activity).nextStartedActivityForResult.intent.action)
-
-        compose.onNodeWithText("录像").performClick()
+        // the host has no camera, so neither use case gets bound
+        for ((mode, waitToast, intent) in listOf(
+            Triple("拍照", "相机初始化中，请稍候...", MediaStore.ACTION_IMAGE_CAPTURE),
+            Triple("录像", "摄像机初始化中，请稍候...", MediaStore.ACTION_VIDEO_CAPTURE),
+        )) {
+            compose.onNodeWithText(mode).performClick()
+            compose.onNodeWithContentDescription("拍摄").performClick()
+            assertEquals(waitToast, ShadowToast.getTextOfLatestToast())
+            compose.onNodeWithContentDescription("调起系统相机").performClick()
+            assertEquals(intent, shadowOf(compose.activity).nextStartedActivityForResult.intent.action)
+        }
         compose.onNodeWithContentDescription("闪光灯").assertDoesNotExist()
-        compose.onNodeWithContentDescription("拍摄").performClick()
-        assertEquals("摄像机初始化中，请稍候...", ShadowToast.getTextOfLatestToast())
-        compose.onNodeWithContentDescription("调起系统相机").performClick()
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(compose.activity).nextStartedActivityForResult.intent.action)
         compose.onNodeWithText("拍照").performClick()
         compose.onNodeWithContentDescription("闪光灯").assertExists()
     }
