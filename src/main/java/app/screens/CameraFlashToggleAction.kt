@@ -1,6 +1,6 @@
 package app.screens
 
-import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.camera.core.ImageCapture
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -36,13 +36,15 @@ class CameraFlashToggleAction(
                 if (cs != null) {
                     val fm = mode.intValue
                     when (fm) {
-                        0, 1, 2 -> cs.flashMode = fm
+                        0, 1, 2 -> {
+                            cs.flashMode = fm
+                        }
                         else -> throw IllegalArgumentException("Invalid flash mode: $fm")
                     }
                 }
             }
             1 -> {
-                val launcher = flashModeState as ActivityResultLauncher<Array<String>>
+                val launcher = flashModeState as ManagedActivityResultLauncher<Array<String>, *>
                 val permissions = flashDelegate as Array<String>
                 launcher.launch(permissions)
             }

@@ -73,17 +73,17 @@ class CaptureClickAction(
                         put(android.provider.MediaStore.Video.Media.RELATIVE_PATH, "Movies/ImgHub")
                     }
                 }
-                val outputOptions = MediaStoreOutputOptions.Builder(
-                    context.contentResolver,
-                    android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                ).setContentValues(contentValues).build()
-                var pending = recorder.output.prepareRecording(context, outputOptions)
+                val contentResolver = context.contentResolver
+                val uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                val outputOptions = MediaStoreOutputOptions.Builder(contentResolver, uri).setContentValues(contentValues).build()
+                var pendingRecording = recorder.output.prepareRecording(context, outputOptions)
                 // Audio is only enabled when the microphone permission has been granted
                 if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
-                    pending = pending.withAudioEnabled()
+                    pendingRecording = pendingRecording.withAudioEnabled()
                 }
+                val listenerExecutor = ContextCompat.getMainExecutor(context)
                 val listener = RecordingResultListener(context, onSaved, recordingActive)
-                val recording = pending.start(ContextCompat.getMainExecutor(context), listener)
+                val recording = pendingRecording.start(listenerExecutor, listener)
                 // Kept so the next click can close it.
                 activeRecording.value = recording
             }

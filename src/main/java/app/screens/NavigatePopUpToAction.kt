@@ -5,7 +5,7 @@ import androidx.navigation.NavOptionsBuilder
 object NavigatePopUpToAction : (NavOptionsBuilder) -> Unit {
 
     /**
-     * launchSingleTop is set before popUpTo receives PopUpToInclusive.
+     * launchSingleTop is set before popUpTo("home") receives PopUpToInclusive.
      */
     override fun invoke(navigate: NavOptionsBuilder) {
         navigate.launchSingleTop = true

@@ -1,7 +1,6 @@
 package app.screens
 
 import androidx.navigation.NavController
-import androidx.navigation.navOptions
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
 class RefreshAndHomeLambda(
@@ -11,6 +10,6 @@ class RefreshAndHomeLambda(
     override fun invoke() {
         // The library refresh is requested first, then navigation to the home route.
         viewModel.refreshLibrary()
-        navController.navigate("home", navOptions(NavigatePopUpToAction))
+        navController.navigate("home", NavigatePopUpToAction)
     }
 }
