@@ -32,7 +32,7 @@ class CaptureClickAction(
                 android.widget.Toast.makeText(context, "相机初始化中，请稍候...", android.widget.Toast.LENGTH_SHORT).show()
                 return
             }
-            scope.launch(block = FlashPulse(busy))
+            scope.launch { FlashPulse(busy) }
             // The file is named from a millisecond timestamp, e.g. IMG_1234, so two shots in the
             // same millisecond share a display name.
             val name = "IMG_${System.currentTimeMillis()}"
