@@ -26,9 +26,9 @@ class AlbumDetailDestination(
                     asset = asset,
                     uiState = uiState,
                     viewModel = viewModel,
-                    onRunInBox = CallRunner(navController),
-                    onMediaChanged = LibraryRefresher(viewModel, navController),
-                    onAlbumSelected = onAlbumSelected,
+                    onBack = CallRunner(navController),
+                    onDeleted = LibraryRefresher(viewModel, navController),
+                    onMessage = onAlbumSelected,
                 )
             }
         }

@@ -28,7 +28,7 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
  * target asset are owned by the caller.
  */
 @Composable
-private fun CopyToAlbumContent(
+internal fun CopyToAlbumContent(
     uiState: MainUiState,
     context: Context,
     showCopyToAlbumDialog: androidx.compose.runtime.MutableState<Boolean>,
@@ -66,7 +66,7 @@ private fun CopyToAlbumContent(
                                     ),
                             ),
                 ) {
-                    AlbumTitleContent(album)
+                    AlbumTitleContent(album)(this)
                 }
             }
         }
@@ -77,7 +77,7 @@ private fun CopyToAlbumContent(
         // singleLine keeps the album name on one line, with no newlines entered.
         OutlinedTextField(
                 value = localState,
-                onValueChange = StateUpdateLambda(newAlbumName, 2),
+                onValueChange = { StateUpdateLambda(newAlbumName as androidx.compose.runtime.MutableState<Any?>, 2)(it) },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = IconContentFactory.newAlbumPlaceholder,
                 singleLine = true,

@@ -1,10 +1,12 @@
 package app.screens
 
 import android.provider.MediaStore
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.compose.runtime.MutableState
 import com.zalsara.tv.hub.app.data.MediaAssetEntity
 
-class DeleteMediaAction(val context: android.content.Context, val launcher: d.h_2<f.j_2, f.a_2>, val onDeleted: () -> Unit, val onMessage: (String) -> Unit, val assetState: MutableState<MediaAssetEntity>) : () -> Unit {
+class DeleteMediaAction(val context: android.content.Context, val launcher: ActivityResultLauncher<IntentSenderRequest>, val onDeleted: () -> Unit, val onMessage: (String) -> Unit, val assetState: MutableState<MediaAssetEntity>) : () -> Unit {
     override fun invoke() { val asset = assetState.value
         val launchPagePure = LaunchFunctionRef(launcher)
         val uri = android.net.Uri.parse(asset.uri)
@@ -14,7 +16,7 @@ class DeleteMediaAction(val context: android.content.Context, val launcher: d.h_
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             runCatching {
                 val request = MediaStore.createDeleteRequest(context.contentResolver, listOf(uri))
-                launchPagePure(f.j_2(request.intentSender, null, 0, 0)) }.exceptionOrNull()?.let { onMessage(it.message ?: errorMessage) } } else {
+                launchPagePure(IntentSenderRequest.Builder(request.intentSender).build()) }.exceptionOrNull()?.let { onMessage(it.message ?: errorMessage) } } else {
             // An exception counts as zero rows. A failed delete and a delete that removed nothing
             // both report failure. onDeleted runs only if a row was removed.
             runCatching { context.contentResolver.delete(uri, null, null) }.getOrDefault(0).let { deletedCount -> if (deletedCount > 0) { onDeleted(); onMessage("已删除") } else { onMessage("删除失败") } } } } }

@@ -1,11 +1,14 @@
 package app.screens
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+
 /**
  * Wraps the launcher as a plain function. Each call launches exactly one request.
  */
-class LaunchFunctionRef(private val launcher: d.h_2<f.j_2, f.a_2>) : (f.j_2) -> Unit {
+class LaunchFunctionRef(private val launcher: ActivityResultLauncher<IntentSenderRequest>) : (IntentSenderRequest) -> Unit {
 
-    override fun invoke(request: f.j_2) {
+    override fun invoke(request: IntentSenderRequest) {
         launcher.launch(request)
     }
 }

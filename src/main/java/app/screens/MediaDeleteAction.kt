@@ -31,7 +31,7 @@ class MediaDeleteAction private constructor(
         pending: MutableState<Boolean>,
         selectionState: MutableState<MediaAssetEntity?>,
         viewModel: MainViewModel,
-        callback: (Any?) -> Unit,
+        callback: (String) -> Unit,
     ) : this(0, context, callback, album, pending, selectionState, viewModel)
 
     constructor(
@@ -54,8 +54,8 @@ class MediaDeleteAction private constructor(
                     context,
                     asset,
                     (source as AlbumSummary).bucketName,
-                    MultiAction(owner as MainViewModel, callback as (Any?) -> Unit, source, 2),
-                    ErrorForwarder(callback, 1),
+                    MultiAction(owner as MainViewModel, callback as (String) -> Unit, source, 2),
+                    ErrorForwarder(callback as (String) -> Unit, 1),
                 )
             }
             else -> {
@@ -63,11 +63,11 @@ class MediaDeleteAction private constructor(
                 val selection = (source as Set<MediaAssetEntity>).toList()
                 val launcher = pending as ManagedActivityResultLauncher<IntentSenderRequest, *>
                 val filterResultLauncher =
-                    LaunchFunctionRef(launcher, 1)
+                    LaunchFunctionRef(launcher)
                 val launchFilter = selectionState as (Any?) -> Unit
                 val reportFilterResult = owner as AfterDeleteAction
                 val startFilterDelete = callback as (Any?) -> Unit
-                val finishFilter = MultiAction(startFilterDelete, launchFilter, reportFilterResult)
+                val finishFilter = MultiAction(reportFilterResult, startFilterDelete, launchFilter, 3)
                 val deleteFilterEntry = WindowEffectOrToast(context, 1)
                 // An empty selection does nothing and shows no message.
                 if (selection.isNotEmpty()) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 internal suspend fun MediaDetailAdLoader(activity: Context) {
     // Initialization is awaited before the Activity check, so it runs even when the context has no
     // Activity.
-    val ready = AdManager.awaitInitializedForAds(context = activity, navigateIfNeeded = true)
+    val ready = AdManager.awaitInitializedForAds(context = activity, waitForDelay = true)
     val act = activity.findActivity() ?: return
     if (!ready) return
     // Keep preloading until both ad pools are filled, retrying every 10 seconds.

@@ -134,18 +134,7 @@ class MediaPreviewContent(
                 // Keying on the asset id makes a new VideoView whenever the asset changes. The
                 // factory runs only once per key, so it would not pick up a new asset otherwise.
                 key(currentAsset.value.id) {
-                    AndroidView(factory = { context ->
-                        android.widget.VideoView(android.content.ContextWrapper(context)).apply {
-                            setVideoURI(assetUri)
-                            val flag by isPaused
-                            // A view created while already paused is started and then paused at
-                            // once, so it sits in the paused state.
-                            if (flag) {
-                                start()
-                                pause()
-                            }
-                        }
-                    }, modifier = Modifier.fillMaxSize(), update = { view ->
+                    AndroidView(factory = VideoViewFactory(videoView, assetUri, isPaused), modifier = Modifier.fillMaxSize(), update = { view ->
                         videoView.value = view
                     })
                 }
@@ -253,41 +242,12 @@ class MediaPreviewContent(
             modifier = Modifier
                 .fillMaxSize()
                 .pointerInput(Unit) {
-                    // The key is Unit, so the detectors never restart. Every state is therefore
+                    // The key is Unit, so the handler never restarts. Every state is therefore
                     // read through .value when the event fires, not captured at composition.
-                    coroutineScope {
-                        launch {
-                            detectTapGestures { offset ->
-                                val inAdArea = bottomBarBounds.value?.contains(offset) == true ||
-                                    topBarBounds.value?.contains(offset) == true
-                                // Only videos toggle pause; taps on images are ignored.
-                                if (!inAdArea && currentAsset.value.type == "video") {
-                                    isPaused.value = !isPaused.value
-                                }
-                            }
-                        }
-                        launch {
-                            // The total is reset at each drag start. A leftward total moves to the
-                            // next index and a rightward total to the previous one.
-                            var dragTotal = 0f
-                            detectHorizontalDragGestures(
-                                onDragStart = { dragTotal = 0f },
-                                onDragEnd = {
-                                    val items = assets.value
-                                    val step = when {
-                                        dragTotal < 0f -> 1
-                                        dragTotal > 0f -> -1
-                                        else -> 0
-                                    }
-                                    val target = currentIndex.value + step
-                                    if (step != 0 && target in items.indices) {
-                                        onAssetSelected.value(items[target])
-                                    }
-                                },
-                                onHorizontalDrag = { _, dragAmount -> dragTotal += dragAmount }
-                            )
-                        }
-                    }
+                    with(MediaDetailPointerScope(
+                        isPaused, bottomBarBounds, topBarBounds, currentAsset, videoView,
+                        assets, currentIndex, onAssetSelected, onSourceSelected
+                    )) { handle() }
                 }
         )
 

@@ -31,11 +31,7 @@ class RenameAction(
                         context = context,
                         asset = assetState.value,
                         displayName = nameState.value.trim(),
-                        onSuccess = MultiAction(
-                            viewModel = viewModel,
-                            onFailure = onFailure,
-                            nameState = nameState
-                        ),
+                        onSuccess = MultiAction(viewModel, nameState, onFailure, 1),
                         onFailure = ErrorForwarder(
                             kind = 0,
                             onError = onFailure
@@ -54,11 +50,7 @@ class RenameAction(
 
                 val asset = assetState.value
                 val displayName = nameState.value.trim()
-                val cameraFlashToggleAction = CameraFlashToggleAction(
-                    kind = 2,
-                    viewModel = viewModel,
-                    onFailure = onFailure
-                )
+                val cameraFlashToggleAction = CameraFlashToggleAction(2, viewModel, onFailure)
                 val errorForwarder = ErrorForwarder(
                     kind = 2,
                     onError = onFailure

@@ -3,7 +3,7 @@ package app.screens
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
-import androidx.core.view.W_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 class WindowEffectOrToast(
     private val context: Context,
@@ -19,15 +19,14 @@ class WindowEffectOrToast(
                 if (window != null) {
                     // Turns the light bar appearance off; the disposer gets the previous flags
                     val decorView = window.decorView
-                    val controller = W_2(window, decorView)
-                    val impl = controller.a
-                    // Read before the writes below so BarAppearanceRestorer can put the old state
-                    // back.
-                    val previousLightBars = impl.b()
-                    val previousLightOtherBars = impl.a()
-                    controller.a(false)
-                    impl.c(false)
-                    BarAppearanceRestorer(controller, previousLightBars, previousLightOtherBars)
+                    val controller = WindowInsetsControllerCompat(window, decorView)
+                    // Read before the writes below so WindowInsetsDisposableEffect can put the old
+                    // state back.
+                    val previousLightBars = controller.isAppearanceLightStatusBars
+                    val previousLightOtherBars = controller.isAppearanceLightNavigationBars
+                    controller.isAppearanceLightStatusBars = false
+                    controller.isAppearanceLightNavigationBars = false
+                    WindowInsetsDisposableEffect(controller, previousLightBars, previousLightOtherBars)
                 } else {
                     NoOpDisposable(0)
                 }

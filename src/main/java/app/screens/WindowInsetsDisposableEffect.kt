@@ -1,10 +1,10 @@
 package app.screens
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.core.view.W_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 class WindowInsetsDisposableEffect(
-    val controller: W_2,
+    val controller: WindowInsetsControllerCompat,
     val first: Boolean,
     val second: Boolean,
 ) : DisposableEffectResult {
@@ -12,7 +12,7 @@ class WindowInsetsDisposableEffect(
      * On disposal, reapplies the two values captured when the effect was created.
      */
     override fun dispose() {
-        controller.a(first)
-        controller.a.c(second)
+        controller.isAppearanceLightStatusBars = first
+        controller.isAppearanceLightNavigationBars = second
     }
 }
