@@ -67,6 +67,8 @@ fun mediaDetailScreen(
     }
     val isFavorite = currentAsset.value.id in uiState.favoriteIds
 
+    // After a rescan (a rename, say) the shown item takes its new row.
+    LaunchedEffect(uiState.assets) { uiState.assets.firstOrNull { it.id == currentAsset.value.id }?.let { currentAsset.value = it } }
     LaunchedEffect(currentAsset.value.id) { RecentVideoRecorder(viewModel, currentAsset).run() }
     LaunchedEffect(Unit) { MediaDetailAdLoader(context) }
     DisposableEffect(Unit) { WindowEffectOrToast(context, 0)(null) as DisposableEffectResult }

@@ -1,6 +1,12 @@
 package com.zalsara.tv.hub.app
 
+import android.app.PendingIntent
 import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.Intent
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import java.io.File
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -52,8 +58,32 @@ class FakeMediaStore : ContentProvider() {
     }
 
     override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+
+    /** A new row gets the next id; its columns are the values given. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        val id = (rows.maxOfOrNull { it[MediaStore.MediaColumns._ID] as Long } ?: 0L) + 1
+        rows += values!!.keySet().associateWith { values.get(it) } + (MediaStore.MediaColumns._ID to id)
+        return ContentUris.withAppendedId(uri, id)
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+        val id = uri.lastPathSegment?.toLongOrNull()
+        val index = rows.indexOfFirst { it[MediaStore.MediaColumns._ID] == id }
+        if (index < 0) return 0
+        rows[index] = rows[index] + values!!.keySet().associateWith { values.get(it) }
+        return 1
+    }
+
+    /** Each row's bytes live in a file of its own. */
+    fun file(id: Long) = File(context!!.cacheDir, "media-$id").apply { if (!exists()) createNewFile() }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(file(uri.lastPathSegment!!.toLong()), ParcelFileDescriptor.parseMode(mode))
+
+    /** MediaStore.createDeleteRequest asks the provider for the consent PendingIntent. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle = Bundle().apply {
+        putParcelable("result", PendingIntent.getActivity(context, 0, Intent(method), PendingIntent.FLAG_IMMUTABLE))
+    }
 
     companion object {
         fun install(): FakeMediaStore =
