@@ -5,8 +5,6 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.Intent
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
-import java.io.File
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -76,12 +74,6 @@ class FakeMediaStore : ContentProvider() {
         rows[index] = rows[index] + values!!.keySet().associateWith { values.get(it) }
         return 1
     }
-
-    /** Each row's bytes live in a file of its own. */
-    fun file(id: Long) = File(context!!.cacheDir, "media-$id").apply { if (!exists()) createNewFile() }
-
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(file(uri.lastPathSegment!!.toLong()), ParcelFileDescriptor.parseMode(mode))
 
     /** MediaStore.createDeleteRequest asks the provider for the consent PendingIntent. */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle = Bundle().apply {
