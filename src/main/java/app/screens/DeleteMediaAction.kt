@@ -1,12 +1,13 @@
 package app.screens
 
 import android.provider.MediaStore
-import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.compose.runtime.MutableState
 import com.zalsara.tv.hub.app.data.MediaAssetEntity
 
-class DeleteMediaAction(val context: android.content.Context, val launcher: ActivityResultLauncher<IntentSenderRequest>, val onDeleted: () -> Unit, val onMessage: (String) -> Unit, val assetState: MutableState<MediaAssetEntity>) : () -> Unit {
+class DeleteMediaAction(val context: android.content.Context, val launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, val onDeleted: () -> Unit, val onMessage: (String) -> Unit, val assetState: MutableState<MediaAssetEntity>) : () -> Unit {
     override fun invoke() { val asset = assetState.value
         val launchPagePure = LaunchFunctionRef(launcher)
         val uri = android.net.Uri.parse(asset.uri)

@@ -20,8 +20,8 @@ class WindowEffectOrToast(
                     // Turns the light bar appearance off; the disposer gets the previous flags
                     val decorView = window.decorView
                     val controller = WindowInsetsControllerCompat(window, decorView)
-                    // Read before the writes below so WindowInsetsDisposableEffect can put the old
-                    // state back.
+                    // Read before the writes below so WindowInsetsDisposableEffect can put the old state
+                    // back.
                     val previousLightBars = controller.isAppearanceLightStatusBars
                     val previousLightOtherBars = controller.isAppearanceLightNavigationBars
                     controller.isAppearanceLightStatusBars = false
