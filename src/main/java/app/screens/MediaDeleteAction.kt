@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.compose.runtime.MutableState
 import com.zalsara.tv.hub.app.data.AlbumSummary
@@ -61,7 +62,7 @@ class MediaDeleteAction private constructor(
             else -> {
                 // multi-item delete
                 val selection = (source as Set<MediaAssetEntity>).toList()
-                val launcher = pending as ManagedActivityResultLauncher<IntentSenderRequest, *>
+                val launcher = pending as ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>
                 val filterResultLauncher =
                     LaunchFunctionRef(launcher)
                 val launchFilter = selectionState as (Any?) -> Unit
