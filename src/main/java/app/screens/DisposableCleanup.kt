@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleEventObserver
-import lifecycle.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 
 // kind selects what is released: 0 a hosted view, 1 a sensor listener, otherwise a lifecycle observer
 class DisposableCleanup(
@@ -31,8 +31,8 @@ class DisposableCleanup(
                 viewState.value = null
                 (extra as MutableState<Any?>).value = null
             }
-            1 -> (target as SensorManager).unregisterListener(extra as DeviceSensorListener)
-            else -> (target as LifecycleHost).lifecycle.removeObserver(extra as LifecycleEventObserver)
+            1 -> (target as SensorManager).unregisterListener(extra as AccelerometerListener)
+            else -> (target as LifecycleOwner).lifecycle.removeObserver(extra as LifecycleEventObserver)
         }
     }
 }
