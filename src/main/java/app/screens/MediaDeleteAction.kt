@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.compose.runtime.MutableState
 import com.zalsara.tv.hub.app.data.AlbumSummary
@@ -31,7 +32,7 @@ class MediaDeleteAction private constructor(
         pending: MutableState<Boolean>,
         selectionState: MutableState<MediaAssetEntity?>,
         viewModel: MainViewModel,
-        callback: (Any?) -> Unit,
+        callback: (String) -> Unit,
     ) : this(0, context, callback, album, pending, selectionState, viewModel)
 
     constructor(
@@ -54,20 +55,20 @@ class MediaDeleteAction private constructor(
                     context,
                     asset,
                     (source as AlbumSummary).bucketName,
-                    MultiAction(owner as MainViewModel, callback as (Any?) -> Unit, source, 2),
-                    ErrorForwarder(callback, 1),
+                    MultiAction(owner as MainViewModel, callback as (String) -> Unit, source, 2),
+                    ErrorForwarder(callback as (String) -> Unit, 1),
                 )
             }
             else -> {
                 // multi-item delete
                 val selection = (source as Set<MediaAssetEntity>).toList()
-                val launcher = pending as ManagedActivityResultLauncher<IntentSenderRequest, *>
+                val launcher = pending as ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>
                 val filterResultLauncher =
-                    LaunchFunctionRef(launcher, 1)
+                    LaunchFunctionRef(launcher)
                 val launchFilter = selectionState as (Any?) -> Unit
                 val reportFilterResult = owner as AfterDeleteAction
                 val startFilterDelete = callback as (Any?) -> Unit
-                val finishFilter = MultiAction(startFilterDelete, launchFilter, reportFilterResult)
+                val finishFilter = MultiAction(reportFilterResult, startFilterDelete, launchFilter, 3)
                 val deleteFilterEntry = WindowEffectOrToast(context, 1)
                 // An empty selection does nothing and shows no message.
                 if (selection.isNotEmpty()) {
