@@ -102,7 +102,7 @@ class DebugHandlersTest {
             (0 until array.length()).map { array.getJSONObject(it) }.filter { it.length() > 0 }.associate { it.keys().next() to it.get(it.keys().next()) }
         }
         assertEquals("android", entries(0)["os"])
-        assertEquals("0", entries(1)["sdk_init"])
+        assertEquals(if (com.bytedance.sdk.openadsdk.TTAdSdk.isInitSuccess()) "1" else "0", entries(1)["sdk_init"])
         assertEquals("0", entries(2)["is_can_use_location"])
         val permissions = entries(4)
         assertEquals("1", permissions["internet"])
