@@ -1,0 +1,116 @@
+package com.zalsara.tv.hub.app
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartFlowTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val prefs = app.getSharedPreferences("app_settings", 0)
+    // The automatic update check at start asks this server.
+    private val updates = MockWebServer()
+
+    @Before
+    fun setUp() {
+        updates.start()
+        updates.enqueue(MockResponse.Builder().code(404).build())
+        System.setProperty("update.info.url", updates.url("/version.json").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("update.info.url")
+        updates.close()
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** The splash ad closes itself after its countdown; then the main UI shows. */
+    private fun passSplash() {
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitForText("需要访问您的视频")
+    }
+
+    @Test
+    fun firstLaunchAsksForConsentAndAgreeStoresItStartsTheSdksAndEndsInTheMainUi() {
+        // The SDK state lives in a singleton; a test before this one may have started it.
+        AdManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("用户服务与隐私协议提示").assertExists()
+            assertFalse(AdManager.isInitialized())
+            compose.onNodeWithText("同意并继续").performClick()
+            assertTrue(prefs.getBoolean("privacy_accepted", false))
+            assertTrue(AdManager.isInitialized())
+            passSplash()
+            compose.onNodeWithText("用户服务与隐私协议提示").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun disagreeFinishesTheActivity() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithText("不同意并退出").performClick()
+            scenario.onActivity { assertTrue(it.isFinishing) }
+            assertFalse(prefs.getBoolean("privacy_accepted", false))
+        }
+    }
+
+    @Test
+    fun laterLaunchSkipsConsentChecksForUpdatesAndAGrantedPermissionScansTheVideos() {
+        prefs.edit().putBoolean("privacy_accepted", true).commit()
+        val store = FakeMediaStore.install()
+        store.addVideo(1, "beach.mp4")
+        store.addVideo(2, "party.mp4")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            passSplash()
+            compose.onNodeWithText("用户服务与隐私协议提示").assertDoesNotExist()
+            assertEquals("/version.json", updates.takeRequest(10, TimeUnit.SECONDS)?.url?.encodedPath)
+            compose.onNodeWithText("授权访问并进入").performClick()
+            val permission = Manifest.permission.READ_MEDIA_VIDEO
+            fun answer(result: Int) {
+                compose.onNodeWithText("同意").performClick()
+                scenario.onActivity { activity ->
+                    val request = shadowOf(activity).lastRequestedPermission
+                    assertEquals(listOf(permission), request.requestedPermissions.toList())
+                    if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(permission)
+                    activity.onRequestPermissionsResult(request.requestCode, arrayOf(permission), intArrayOf(result))
+                }
+            }
+            answer(PackageManager.PERMISSION_DENIED)
+            compose.onNodeWithText("存储与视频媒体权限申请说明").assertExists()
+            answer(PackageManager.PERMISSION_GRANTED)
+            compose.waitUntil(20_000) {
+                compose.onAllNodesWithContentDescription("party.mp4").fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.onNodeWithText("存储与视频媒体权限申请说明").assertDoesNotExist()
+            compose.onAllNodesWithContentDescription("beach.mp4").fetchSemanticsNodes().single()
+        }
+    }
+}
