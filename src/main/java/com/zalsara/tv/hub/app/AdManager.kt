@@ -1001,7 +1001,7 @@ object AdManager {
             .setExpressViewAcceptedSize(expectedWidthDp.toFloat(), expectedHeightDp.toFloat())
             .build()
 
-        val adLoadListener = ExpressAdLoadListener(slotId, activity, onError, onClose, onAdLoaded)
+        val adLoadListener = com.zalsara.tv.hub.app.ExpressAdLoadListener(slotId, activity, onError, onClose, onAdLoaded)
 
         try {
             // Feed and interstitial slots use the native express loader, and every other slot uses

@@ -108,6 +108,23 @@ class AdManagerTest {
     }
 
     @Test
+    fun pauseAdViewShowsAPooledAdUntilItIsDisliked() {
+        AdManager.preloadPauseAd(activity); idle()
+        var closed = false
+        compose.setContent { videoPauseInterstitialAdView(Modifier, "YOUR_PAUSE_BANNER_POS_ID") { closed = true } }
+        compose.waitForIdle()
+
+        val ad = textViews(activity.window.decorView, "广告").single().parent as View
+        textViews(ad, "×").single().performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        compose.waitForIdle()
+
+        assertTrue(closed)
+        assertTrue(textViews(activity.window.decorView, "广告").isEmpty())
+        assertEquals(1, AdManager.pauseAdPoolSize()) // refilled when taken
+    }
+
+    @Test
     fun dislikingAFeedAdRemovesItsViewAndRunsTheDismissCallback() {
         AdManager.preloadFeedAds(activity, 144)
         idle()
