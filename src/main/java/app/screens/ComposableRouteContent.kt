@@ -1,23 +1,22 @@
 package app.screens
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.navigation.NavController
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
 class ComposableRouteContent(
     val viewModel: MainViewModel,
     val navController: NavController,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
-        composer: Composer,
-        intValue: Int,
     ) {
         // Builds fresh actions on every call: the first refreshes and goes home, the second closes
         // through the controller.
-        MediaUtils.CaptureScreen(RefreshAndHomeLambda(viewModel, navController), LibraryCloseAction(navController), composer, 0)
+        MediaUtils.CaptureScreen(RefreshAndHomeLambda(viewModel, navController), LibraryCloseAction(navController))
     }
 }
