@@ -1,0 +1,145 @@
+package app.screens
+
+import android.Manifest
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.camera.core.ImageCapture
+import androidx.camera.video.MediaStoreOutputOptions
+import androidx.camera.video.RecordEvents
+import androidx.camera.video.VideoRecordEvent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.zalsara.tv.hub.app.FakeMediaStore
+import com.zalsara.tv.hub.app.data.MediaRepository
+import com.zalsara.tv.hub.app.ui.MainViewModel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CaptureScreenTest {
+    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
+    private val camera = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
+    @Test
+    fun deniedPermissionKeepsThePlaceholderUntilGranted() {
+        compose.setContent { MediaUtils.CaptureScreen({}, {}) }
+        val request = shadowOf(compose.activity).lastRequestedPermission
+        assertEquals(camera.toList(), request.requestedPermissions.toList())
+        compose.activity.onRequestPermissionsResult(request.requestCode, camera, intArrayOf(-1, -1))
+        compose.waitForIdle()
+        assertEquals("需要相机权限以进行拍摄", ShadowToast.getTextOfLatestToast())
+        compose.onNodeWithText("开启相机权限").performClick()
+        assertNotSame(request, shadowOf(compose.activity).lastRequestedPermission)
+
+        // granted in the system settings: the screen re-checks when the activity resumes
+        shadowOf(compose.activity.application).grantPermissions(*camera)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        compose.waitForIdle()
+        compose.onNodeWithText("开启相机权限").assertDoesNotExist()
+    }
+
+    @Test
+    fun modesPickTheSystemCameraAndCaptureWaitsForTheCamera() {
+        shadowOf(compose.activity.application).grantPermissions(*camera)
+        compose.setContent { MediaUtils.CaptureScreen({}, {}) }
+        // the host has no camera, so neither use case gets bound
+        for ((mode, waitToast, intent) in listOf(
+            Triple("拍照", "相机初始化中，请稍候...", MediaStore.ACTION_IMAGE_CAPTURE),
+            Triple("录像", "摄像机初始化中，请稍候...", MediaStore.ACTION_VIDEO_CAPTURE),
+        )) {
+            compose.onNodeWithText(mode).performClick()
+            compose.onNodeWithContentDescription("拍摄").performClick()
+            assertEquals(waitToast, ShadowToast.getTextOfLatestToast())
+            compose.onNodeWithContentDescription("调起系统相机").performClick()
+            assertEquals(intent, shadowOf(compose.activity).nextStartedActivityForResult.intent.action)
+        }
+        compose.onNodeWithContentDescription("闪光灯").assertDoesNotExist()
+        compose.onNodeWithText("拍照").performClick()
+        compose.onNodeWithContentDescription("闪光灯").assertExists()
+    }
+
+    @Test
+    fun flashCyclesAutoOffOnAndReachesTheImageCapture() {
+        val mode = mutableIntStateOf(ImageCapture.FLASH_MODE_AUTO)
+        val capture = ImageCapture.Builder().build()
+        val toggle = CameraFlashToggleAction(0, mode, mutableStateOf<ImageCapture?>(capture))
+        val seen = List(3) { toggle(); mode.intValue to capture.flashMode }
+        assertEquals(listOf(2 to 2, 1 to 1, 0 to 0), seen)
+    }
+
+    @Test
+    fun recordingBlocksModeAndLensSwitchesAndItsEndIsReported() {
+        val context = compose.activity
+        val recording = mutableStateOf(false)
+        var saved = 0
+        val listener = RecordingResultListener(context, { saved++ }, recording)
+        val options = MediaStoreOutputOptions.Builder(context.contentResolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI).build()
+        listener.accept(RecordEvents.start(options))
+        assertTrue(MediaUtils.isRecording(recording))
+
+        @Suppress("UNCHECKED_CAST") val flag = recording as androidx.compose.runtime.MutableState<Any?>
+        val mode = mutableStateOf<Any?>(MediaType.VIDEO)
+        val lens = mutableIntStateOf(1)
+        PhotoVideoStateAction(0, flag, mode)()
+        MultiActionLambda2(2, recording, lens)()
+        assertEquals(MediaType.VIDEO to 1, mode.value to lens.intValue)
+
+        listener.accept(RecordEvents.finalize(options, VideoRecordEvent.Finalize.ERROR_UNKNOWN))
+        assertEquals("视频录制失败" to 0, ShadowToast.getTextOfLatestToast() to saved)
+        listener.accept(RecordEvents.finalize(options, VideoRecordEvent.Finalize.ERROR_NONE))
+        assertEquals("视频已保存到相册" to 1, ShadowToast.getTextOfLatestToast() to saved)
+        assertFalse(MediaUtils.isRecording(recording))
+        PhotoVideoStateAction(0, flag, mode)()
+        MultiActionLambda2(2, recording, lens)()
+        assertEquals(MediaType.PHOTO to 0, mode.value to lens.intValue)
+    }
+
+    @Test
+    fun closeGoesBackAndASavedPhotoRefreshesTheLibraryAndOpensHome() {
+        FakeMediaStore.install().addVideo(1, "clip.mp4")
+        val vm = MainViewModel(MediaRepository(compose.activity))
+        vm.viewModelScope.launch { vm.uiState.collect {} }
+        lateinit var nav: NavHostController
+        compose.setContent {
+            nav = rememberNavController()
+            NavHost(nav, "home") {
+                composable("home") { Text("HOME") }
+                composable("discover") { ComposableRouteContent(vm, nav)(this, it) }
+            }
+        }
+        compose.runOnUiThread { nav.navigate("discover") }
+        compose.onNodeWithContentDescription("返回").performClick()
+        compose.onNodeWithText("HOME").assertExists()
+
+        compose.runOnUiThread {
+            nav.navigate("discover")
+            PhotoSaveListener(compose.activity, RefreshAndHomeLambda(vm, nav)).onImageSaved(ImageCapture.OutputFileResults(null))
+        }
+        assertEquals("照片已保存到相册", ShadowToast.getTextOfLatestToast())
+        compose.onNodeWithText("HOME").assertExists()
+        assertEquals(listOf("home"), nav.currentBackStack.value.mapNotNull { it.destination.route })
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.syncMessage == "已刷新" }
+        assertEquals(listOf(1L), vm.uiState.value.assets.map { it.id })
+    }
+}
