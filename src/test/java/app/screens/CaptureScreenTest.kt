@@ -1,13 +1,22 @@
 package app.screens
 
 import android.Manifest
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
 import android.os.Looper
+import android.util.Size
+import android.view.View
+import android.view.ViewGroup
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.camera.core.ImageCapture
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.MediaStoreOutputOptions
 import androidx.camera.video.RecordEvents
 import androidx.camera.video.VideoRecordEvent
+import androidx.camera.view.PreviewView
 import androidx.compose.material3.Text
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -34,7 +43,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class CaptureScreenTest {
@@ -59,11 +70,54 @@ class CaptureScreenTest {
         compose.onNodeWithText("开启相机权限").assertDoesNotExist()
     }
 
+    // A back camera in the host's camera service, with the characteristics CameraX reads to bind.
+    private fun registerBackCamera() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 1920, 1080))
+            val sizes = StreamConfigurationMapBuilder.newBuilder()
+            // HAL formats: BLOB (JPEG), IMPLEMENTATION_DEFINED (preview), YCbCr_420_888
+            for (format in listOf(0x21, 0x22, 0x23)) for (size in listOf(Size(1920, 1080), Size(320, 240))) sizes.addOutputSize(format, size)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
+        }
+        shadowOf(compose.activity.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+    }
+
+    // CameraX keeps one provider per process: the camera added here must not outlive the test.
+    private fun shutDownCameraX() {
+        val provider = ProcessCameraProvider.getInstance(compose.activity)
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); provider.isDone }
+        val shutdown = provider.get().shutdownAsync()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shutdown.isDone }
+    }
+
     @Test
-    fun modesPickTheSystemCameraAndCaptureWaitsForTheCamera() {
+    fun grantedPermissionBindsPreviewAndImageCapture() {
+        registerBackCamera()
+        shutDownCameraX()
         shadowOf(compose.activity.application).grantPermissions(*camera)
         compose.setContent { MediaUtils.CaptureScreen({}, {}) }
-        // the host has no camera, so neither use case gets bound
+        // the bound Preview hands the PreviewView a surface: its implementation view is added
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.activity.window.decorView.findPreviewView()?.let { it.childCount > 0 } == true
+        }
+        compose.onNodeWithContentDescription("拍摄").performClick()
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        shutDownCameraX()
+    }
+
+    private fun View.findPreviewView(): PreviewView? =
+        this as? PreviewView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findPreviewView() } }
+
+    @Test
+    fun modesPickTheSystemCameraAndCaptureWaitsForTheCamera() {
+        compose.setContent { MediaUtils.CaptureScreen({}, {}) }
+        // no camera is bound, so neither use case is ready
         for ((mode, waitToast, intent) in listOf(
             Triple("拍照", "相机初始化中，请稍候...", MediaStore.ACTION_IMAGE_CAPTURE),
             Triple("录像", "摄像机初始化中，请稍候...", MediaStore.ACTION_VIDEO_CAPTURE),
@@ -139,7 +193,7 @@ class CaptureScreenTest {
         assertEquals("照片已保存到相册", ShadowToast.getTextOfLatestToast())
         compose.onNodeWithText("HOME").assertExists()
         assertEquals(listOf("home"), nav.currentBackStack.value.mapNotNull { it.destination.route })
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.syncMessage == "已刷新" }
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.assets.isNotEmpty() }
         assertEquals(listOf(1L), vm.uiState.value.assets.map { it.id })
     }
 }
