@@ -138,9 +138,3 @@ object DetailScreenLambdas {
     val albumConfirmLabel: @Composable RowScope.() -> Unit = { Text("确定") }
     val renameConfirmLabel: @Composable RowScope.() -> Unit = { Text("确定") }
 }
-
-object IconContentFactory {
-    val confirmLabel: @Composable RowScope.() -> Unit = { Text("确定") }
-    val cancelLabel: @Composable RowScope.() -> Unit = { Text("取消") }
-    val newAlbumPlaceholder: @Composable () -> Unit = { Text("新相册名称") }
-}
