@@ -10,6 +10,6 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 class MediaDetailContent(val entity: MediaAssetEntity, val showTitle: Boolean, val showActions: Boolean, val modifier: Modifier) {
     @Composable
     operator fun invoke() {
-        mediaFlowCard(entity, showTitle, showActions, modifier)
+        selectableGridTile(entity, showTitle, showActions, modifier)
     }
 }

@@ -1,5 +1,6 @@
 package app.screens
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,6 +13,7 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
  * Adds the media feed to a staggered grid: an optional leading ad, assets in rows of three, and an
  * ad after each full row.
  */
+@OptIn(ExperimentalFoundationApi::class)
 private fun MediaGridBuilder(
     assets: List<MediaAssetEntity>,
     sel: Set<MediaAssetEntity?>,
@@ -22,7 +24,7 @@ private fun MediaGridBuilder(
 ) = { grid: LazyStaggeredGridScope ->
     if (assets.size >= 4) {
         // The leading full-width ad appears only when there are at least four assets.
-        grid.item(span = StaggeredGridItemSpan.FullLine) { HomeTabAdTile() }
+        grid.item(span = StaggeredGridItemSpan.FullLine, content = HomeScreenLambdas.adPaddedItem)
     }
     val chunkSize = 3
     assets.chunked(chunkSize).forEachIndexed { chunkIdx, chunk ->
@@ -42,8 +44,8 @@ private fun MediaGridBuilder(
                 // 1.78, which is kept at 1.36.
                 0.82f
             }
-            mediaFlowCard(
-                asset = asset,
+            selectableGridTile(
+                entity = asset,
                 selectionMode = selectionMode,
                 selected = selected,
                 modifier = Modifier
@@ -76,7 +78,7 @@ private fun MediaGridBuilder(
         if (assets.size >= 6 && chunk.size == chunkSize) {
             // The chunk index keeps ad keys distinct. A short trailing row gets no ad, so 7 assets
             // yield ads after rows 0 and 1 only.
-            grid.item(key = "timeline-feed-ad-$chunkIdx") { AdFullSpanTile() }
+            grid.item(key = "timeline-feed-ad-$chunkIdx") { StaggeredItemContent(chunkIdx)(this) }
         }
     }
 }
