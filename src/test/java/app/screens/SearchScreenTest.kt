@@ -3,6 +3,7 @@ package app.screens
 import android.os.Looper
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -89,5 +90,30 @@ class SearchScreenTest {
         compose.onNodeWithText("视频").performClick()
         waitForText("搜索结果 (2)")
         assertEquals("视频", vm.uiState.value.searchQuery)
+    }
+
+    @Test
+    fun albumDetailShowsABucketOrACollectionAndOpensItems() {
+        val bucket = mutableStateOf("Movies".hashCode().toString())
+        compose.setContent {
+            val state by vm.uiState.collectAsState()
+            albumDetailScreen(bucket.value, state, { backs++ }, { opened += it })
+        }
+        vm.refreshLibrary()
+        waitForText("party.mp4")
+        compose.onNodeWithText("Movies (1)").assertExists()
+        compose.onNodeWithText("3.0 MB").assertExists()
+        compose.onNodeWithText("beach.mp4").assertDoesNotExist()
+
+        vm.toggleFavorite(1)
+        bucket.value = "favorites"
+        waitForText("beach.mp4")
+        compose.onNodeWithText("我的收藏 (1)").assertExists()
+        compose.onNodeWithText("20.0 MB").assertExists()
+        compose.onNodeWithText("party.mp4").assertDoesNotExist()
+        compose.onNodeWithText("beach.mp4").performClick()
+        assertEquals(listOf(1L), opened.map { it.id })
+        compose.onNodeWithContentDescription("返回").performClick()
+        assertEquals(1, backs)
     }
 }
