@@ -44,7 +44,7 @@ import camera2.CameraSessionState
 import camera2.SessionConfigResolver
 import completer.CompleterResolver
 import concurrent.ListenableFuture
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import functional.ValueConsumer
 import functions.Action
 import functions.TriFunction
@@ -77,7 +77,7 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
     override fun run() {
         when (opcode) {
             0 -> (target as CaptureRequestControl).applyOptions(argument as CompleterResolver.Completer<Void>?)
-            1 -> FontLoader.Callback.deliverTypeface(target as FontLoader.Callback, argument as Typeface?)
+            1 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             2 -> {
                 (target as androidx.camera.core.e_2).b()
                 (argument as androidx.camera.core.e_2?)?.b()
