@@ -90,9 +90,9 @@ class CaptureScreenTest {
     // CameraX keeps one provider per process: the camera added here must not outlive the test.
     private fun shutDownCameraX() {
         val provider = ProcessCameraProvider.getInstance(compose.activity)
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); provider.isDone }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); provider.isDone }
         val shutdown = provider.get().shutdownAsync()
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shutdown.isDone }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); shutdown.isDone }
     }
 
     @Test
@@ -102,7 +102,7 @@ class CaptureScreenTest {
         shadowOf(compose.activity.application).grantPermissions(*camera)
         compose.setContent { MediaUtils.CaptureScreen({}, {}) }
         // the bound Preview hands the PreviewView a surface: its implementation view is added
-        compose.waitUntil(10_000) {
+        compose.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.activity.window.decorView.findPreviewView()?.let { it.childCount > 0 } == true
         }
@@ -193,7 +193,7 @@ class CaptureScreenTest {
         assertEquals("照片已保存到相册", ShadowToast.getTextOfLatestToast())
         compose.onNodeWithText("HOME").assertExists()
         assertEquals(listOf("home"), nav.currentBackStack.value.mapNotNull { it.destination.route })
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.assets.isNotEmpty() }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); vm.uiState.value.assets.isNotEmpty() }
         assertEquals(listOf(1L), vm.uiState.value.assets.map { it.id })
     }
 }

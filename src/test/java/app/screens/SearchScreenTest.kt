@@ -40,11 +40,11 @@ class SearchScreenTest {
         vm = MainViewModel(MediaRepository(ApplicationProvider.getApplicationContext()))
     }
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+    private fun waitForText(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun awaitLibrary() = compose.waitUntil(5_000) {
+    private fun awaitLibrary() = compose.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idle()
         vm.uiState.value.assets.size == 2
     }

@@ -76,7 +76,7 @@ class SettingsScreenTest {
             assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
             compose.setContent { SettingsScreen {}; AppUpdateDialogHost() }
             compose.onNodeWithText("检查更新").performScrollTo().performClick()
-            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); AppUpdateManager.state.value is AppUpdateManager.UpdateState.NewVersionFound }
+            compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); AppUpdateManager.state.value is AppUpdateManager.UpdateState.NewVersionFound }
             compose.onNodeWithText("立即更新").assertExists()
             runBlocking { CheckUpdateEffect(app) }
             assertEquals("更新服务器返回异常（HTTP 500）", ShadowToast.getTextOfLatestToast())

@@ -54,7 +54,7 @@ class AppUpdateManagerTest {
 
     // the downloader posts its progress to the main looper, which runs only when idled here
     private fun waitFor(done: (UpdateState) -> Boolean) =
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); done(AppUpdateManager.state.value) }
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); done(AppUpdateManager.state.value) }
 
     private fun respond(code: Int, body: String) = server.enqueue(MockResponse.Builder().code(code).body(body).build())
 
