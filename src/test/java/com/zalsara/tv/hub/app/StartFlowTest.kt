@@ -4,11 +4,21 @@ import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
@@ -25,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
@@ -58,10 +69,24 @@ class StartFlowTest {
         waitForText("需要访问您的视频")
     }
 
+    /** The SDK state lives in a singleton; a test before this one may have started it. */
+    private fun adSdkNotReady() =
+        AdManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+
+    /** Taps the first mark of one link in the consent text (ClickableText tells links by the offset under the tap). */
+    private fun clickLink(link: String) {
+        val node = compose.onNodeWithText(link, substring = true)
+        val layouts = mutableListOf<TextLayoutResult>()
+        node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        val box = layouts[0].getBoundingBox(layouts[0].layoutInput.text.indexOf(link))
+        node.performTouchInput { click(box.center) }
+    }
+
+    private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.webView() }
+
     @Test
     fun firstLaunchAsksForConsentAndAgreeStoresItStartsTheSdksAndEndsInTheMainUi() {
-        // The SDK state lives in a singleton; a test before this one may have started it.
-        AdManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        adSdkNotReady()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("用户服务与隐私协议提示").assertExists()
             assertFalse(AdManager.isInitialized())
@@ -70,6 +95,23 @@ class StartFlowTest {
             assertTrue(AdManager.isInitialized())
             passSplash()
             compose.onNodeWithText("用户服务与隐私协议提示").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowTextOffsets::class])
+    fun consentLinksOpenTheAgreementAndPrivacyPages() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            for ((link, title, page) in listOf(Triple("《用户协议》", "用户服务协议", "agreement"), Triple("《隐私政策》", "隐私政策", "privacy"))) {
+                clickLink(link)
+                compose.onNodeWithText(title).assertExists()
+                val url = shadowOf(WindowManagerGlobal.getInstance().windowViews.last().webView()).lastLoadedUrl
+                assertEquals("file:///android_asset/zalsara/$page.html", url)
+                app.assets.open(url.removePrefix("file:///android_asset/")).close()
+                compose.onNodeWithContentDescription("返回").performClick()
+                compose.onNodeWithText(title).assertDoesNotExist()
+            }
+            compose.onNodeWithText("用户服务与隐私协议提示").assertExists()
         }
     }
 
@@ -111,6 +153,23 @@ class StartFlowTest {
             }
             compose.onNodeWithText("存储与视频媒体权限申请说明").assertDoesNotExist()
             compose.onAllNodesWithContentDescription("beach.mp4").fetchSemanticsNodes().single()
+        }
+    }
+
+    @Test
+    fun withTheAdSdkNotReadyTheLocalSplashShowsThenTheMainUi() {
+        prefs.edit().putBoolean("privacy_accepted", true).commit()
+        adSdkNotReady()
+        // The local splash animates for ever, so the test clock runs it.
+        compose.mainClock.autoAdvance = false
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("扭一扭").assertExists()
+            repeat(20) {
+                compose.mainClock.advanceTimeBy(500)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            }
+            compose.onNodeWithText("扭一扭").assertDoesNotExist()
+            compose.onNodeWithText("需要访问您的视频").assertExists()
         }
     }
 }
