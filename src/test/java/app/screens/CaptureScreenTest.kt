@@ -18,6 +18,7 @@ import androidx.camera.video.RecordEvents
 import androidx.camera.video.VideoRecordEvent
 import androidx.camera.view.PreviewView
 import androidx.compose.material3.Text
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -170,7 +171,19 @@ class CaptureScreenTest {
     }
 
     @Test
-    fun closeGoesBackAndASavedPhotoRefreshesTheLibraryAndOpensHome() {
+    fun theBottomBarOpensTheCameraAndCloseGoesBackHome() {
+        FakeMediaStore.install()
+        val vm = MainViewModel(MediaRepository(compose.activity))
+        compose.setContent { ImgHubAppScaffold(vm.uiState.collectAsState().value, vm, true) {} }
+        compose.onNodeWithContentDescription("摄像").performClick()
+        compose.onNodeWithContentDescription("首页").assertDoesNotExist()
+        compose.onNodeWithContentDescription("返回").performClick()
+        compose.onNodeWithContentDescription("首页").assertExists()
+        compose.onNodeWithText("视频壁纸").assertExists()
+    }
+
+    @Test
+    fun aSavedPhotoRefreshesTheLibraryAndOpensHome() {
         FakeMediaStore.install().addVideo(1, "clip.mp4")
         val vm = MainViewModel(MediaRepository(compose.activity))
         vm.viewModelScope.launch { vm.uiState.collect {} }
@@ -182,10 +195,6 @@ class CaptureScreenTest {
                 composable("discover") { ComposableRouteContent(vm, nav)(this, it) }
             }
         }
-        compose.runOnUiThread { nav.navigate("discover") }
-        compose.onNodeWithContentDescription("返回").performClick()
-        compose.onNodeWithText("HOME").assertExists()
-
         compose.runOnUiThread {
             nav.navigate("discover")
             PhotoSaveListener(compose.activity, RefreshAndHomeLambda(vm, nav)).onImageSaved(ImageCapture.OutputFileResults(null))
