@@ -10,10 +10,12 @@ class c_2 {
 }
 
 class v_2 {
-    val d: Any? = null
+    var d: Callback? = null
     val c_4 = ArrayDeque<Callback>()
 
     class Callback {
         val a: Boolean = false
+
+        fun b(event: b_2) {}
     }
 }

@@ -231,7 +231,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
 
     private fun handleUnderscoreExecution(out: Any?, param: Any?) {
         (out as ImageCaptureCallbacks).notifyCaptured()
-        Objects.requireNonNull<Any?>(null)
+        Objects.requireNonNull<Any?>(out)
         Objects.requireNonNull(param as androidx.camera.core.c_2?)
     }
 

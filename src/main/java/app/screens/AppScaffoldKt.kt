@@ -129,7 +129,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
                         modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(),
                         verticalArrangement = Arrangement.Top
                     ) {
-                        HomeSuspendedNavBar(route = currentRoute, onNavigate = { navController.navigate(it) }, modifier = Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 24.dp).padding(bottom = 12.dp + imeBottom))
+                        HomeSuspendedNavBar(route = currentRoute, onNavigate = { navController.navigate(it) { launchSingleTop = true; popUpTo(it) } }, modifier = Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 24.dp).padding(bottom = 12.dp + imeBottom))
                     }
                 }
             }

@@ -78,7 +78,7 @@ private fun MediaGridBuilder(
         if (assets.size >= 6 && chunk.size == chunkSize) {
             // The chunk index keeps ad keys distinct. A short trailing row gets no ad, so 7 assets
             // yield ads after rows 0 and 1 only.
-            grid.item(key = "timeline-feed-ad-$chunkIdx") { StaggeredItemContent(chunkIdx)(this) }
+            grid.item(key = "timeline-feed-ad-$chunkIdx", span = StaggeredGridItemSpan.FullLine) { StaggeredItemContent(chunkIdx)(this) }
         }
     }
 }

@@ -72,6 +72,8 @@ class NavStateCallback(
                 val predictiveEntry = navController.d
                 if (predictiveEntry == null) {
                     val saved = navController.c_4.findLast { it.a }
+                    navController.d = saved
+                    saved?.b(event)
                 }
                 Unit
             }

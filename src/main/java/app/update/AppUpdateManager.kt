@@ -142,14 +142,15 @@ object AppUpdateManager {
      */
     suspend fun manualCheck(context: Context): CheckResult {
         val ctx = context.applicationContext
-        _state.value = UpdateState.Checking
+        // A running download keeps its state; the check only answers.
+        if (!isDownloading) _state.value = UpdateState.Checking
 
         val result = withContext(Dispatchers.IO) { fetchRemoteInfo() }
         return when (result) {
             is CheckOutcome.Success -> {
                 val info = result.info
                 if (info.versionCode <= 1004073) {
-                    _state.value = UpdateState.Idle
+                    _state.compareAndSet(UpdateState.Checking, UpdateState.Idle)
                     CheckResult.UpToDate
                 } else {
                     // 有更新：优先检查缓存安装包。
@@ -165,7 +166,7 @@ object AppUpdateManager {
                 }
             }
             is CheckOutcome.Failure -> {
-                _state.value = UpdateState.Idle
+                _state.compareAndSet(UpdateState.Checking, UpdateState.Idle)
                 CheckResult.Error(result.message)
             }
         }

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.update.AppUpdateManager.CheckResult
 import app.update.AppUpdateManager.UpdateState
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -114,6 +115,17 @@ class AppUpdateManagerTest {
         compose.onNodeWithText("后台下载").performClick()
         compose.onNodeWithText("正在下载 v100.41.0").assertDoesNotExist()
         assertEquals(UpdateState.Downloading(info, 0.5f, userInitiated = false), AppUpdateManager.state.value)
+    }
+
+    @Test fun aManualCheckDuringABackgroundDownloadLeavesItDownloading() {
+        val info = AppUpdateManager.UpdateInfo(1004100, "100.41.0", server.url("/app.apk").toString(), false, "发现新版本", "", "")
+        server.enqueue(MockResponse.Builder().headersDelay(2, TimeUnit.SECONDS).body("apk").build())
+        AppUpdateManager.startDownload(app, info, userInitiated = false)
+        compose.waitUntil(20_000) { server.requestCount == 1 }
+        respond(200, versionJson(1004100))
+        assertTrue(runBlocking { AppUpdateManager.manualCheck(app) } is CheckResult.Found)
+        assertEquals(UpdateState.Downloading(info, 0f, userInitiated = false), AppUpdateManager.state.value)
+        waitFor { it is UpdateState.ReadyToInstall }
     }
 
     @Test fun skippedVersionStaysIdleAndACachedApkSkipsTheDownload() {

@@ -161,6 +161,10 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                 // Containers are cleared first so views from an earlier show do not remain beside
                 // the new ad.
                 MediationRitDetailActivity mediationRitDetailActivity = (MediationRitDetailActivity) this.context;
+                ViewGroup viewGroup0 = mediationRitDetailActivity.e;
+                if (viewGroup0 != null) {
+                    viewGroup0.removeAllViews();
+                }
                 ViewGroup viewGroup = mediationRitDetailActivity.f;
                 if (viewGroup != null) {
                     viewGroup.removeAllViews();

@@ -561,7 +561,6 @@ object AdManager {
     ) : TTAdNative.CSJSplashAdListener {
         override fun onSplashLoadSuccess(ad: CSJSplashAd?) {
             logToFile("Splash ad load success")
-            if (ad != null) handleSplash(ad)
         }
 
         override fun onSplashLoadFail(error: com.bytedance.sdk.openadsdk.CSJAdError?) {
@@ -572,6 +571,7 @@ object AdManager {
 
         override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
             logToFile("Splash ad render success")
+            if (ad != null) handleSplash(ad)
         }
 
         override fun onSplashRenderFail(ad: CSJSplashAd?, error: com.bytedance.sdk.openadsdk.CSJAdError?) {
@@ -853,7 +853,10 @@ object AdManager {
         activity: Activity,
         slotId: String = SLOT_ID_FLOATING_BANNER,
         onAdLoaded: (View, Float, Float) -> Unit,
-        onFail: () -> Unit
+        onFail: () -> Unit,
+        adCount: Int = 1,
+        widthDp: Float? = null,
+        heightDp: Float? = null
     ) {
         logToFile("Loading banner ad, slotId: $slotId")
         // Rejections post onFail to the UI thread so callers get a consistent thread.
@@ -862,8 +865,8 @@ object AdManager {
             return
         }
         
-        // --- Cache Hit! ---
-        val holder = getBannerAdFromPool(slotId)
+        // --- Cache Hit! --- (pooled banners have the default size)
+        val holder = if (widthDp == null && heightDp == null) getBannerAdFromPool(slotId) else null
         if (holder != null) {
             logToFile("⚡ Banner hit HOT CACHE for slotId: $slotId! Serving instantly.")
             // A cache hit is served on the UI thread, and then the slot is refilled in the
@@ -874,7 +877,7 @@ object AdManager {
             return
         }
 
-        val mAdslot = buildBannerAdslot(activity, slotId, adCount = 1)
+        val mAdslot = buildBannerAdslot(activity, slotId, adCount, widthDp, heightDp)
         
         try {
             val ttAdNative = TTAdSdk.getAdManager().createAdNative(activity)
@@ -901,7 +904,8 @@ object AdManager {
             activity,
             slotId,
             { view, width, _ -> onSuccess.invoke(view, width, slotId) },
-            { onFailure.invoke("Banner load failed inside global warmer proxy") }
+            { onFailure.invoke("Banner load failed inside global warmer proxy") },
+            adCount, widthDp, heightDp
         )
     }
 

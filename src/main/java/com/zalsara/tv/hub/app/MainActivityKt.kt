@@ -187,8 +187,8 @@ fun SplashAdGate(activity: Activity, onFinish: () -> Unit) {
     // The same FrameLayout is handed to loadSplashAd and returned by the AndroidView factory, so
     // the ad renders in the view that is on screen.
     val adContainer = remember { FrameLayout(activity) }
-    // This is saveable so that a recreated activity does not load the splash ad a second time. The
-    // guard also covers DisposableEffect restarting when activity changes.
+    // This is saveable so that a recreated activity does not load the splash ad a second time; it
+    // ends the splash instead, since the earlier ad's finish callback may not reach this state.
     var adShown by rememberSaveable { mutableStateOf(false) }
     val sdkReady = rememberAdSdkReady()
     // Keyed on sdkReady: if the SDK becomes ready during the 1.5 s delay, this coroutine is
@@ -204,9 +204,8 @@ fun SplashAdGate(activity: Activity, onFinish: () -> Unit) {
             if (!adShown) {
                 adShown = true
                 AdManager.loadSplashAd(adContainer, onSplashFinished = onFinish) { onFinish() }
-            }
-            // The container is emptied when the effect leaves, but the ad is not reloaded while
-            // adShown stays true.
+            } else onFinish()
+            // The container is emptied when the effect leaves.
             onDispose { adContainer.removeAllViews() }
         }
         AndroidView(factory = { adContainer }, modifier = Modifier.fillMaxSize())

@@ -55,6 +55,12 @@ class AdManagerTest {
         val ad = label.parent as View
         assertEquals(320, ad.width)
         assertEquals(50, ad.height)
+
+        // the count-and-size overload asks for the size it is given
+        var width = 0f
+        AdManager.loadBannerAd(activity, widthDp = 200f, heightDp = 60f, slotId = AdManager.SLOT_ID_BANNER_7, onSuccess = { _, w, _ -> width = w })
+        idle()
+        assertEquals(200f, width)
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.zalsara.tv.hub.app
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -33,6 +35,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -154,6 +157,20 @@ class StartFlowTest {
             compose.onNodeWithText("存储与视频媒体权限申请说明").assertDoesNotExist()
             compose.onAllNodesWithContentDescription("beach.mp4").fetchSemanticsNodes().single()
         }
+    }
+
+    @Test
+    fun aSplashAdInterruptedByARestoreStillEndsInTheMainUi() {
+        prefs.edit().putBoolean("privacy_accepted", true).commit()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun adShown() = shadowOf(Looper.getMainLooper()).idle().let { ArrayList<View>() }.also { first.get().window.decorView.findViewsWithText(it, "跳过", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        compose.waitUntil(20_000) { adShown() }
+        // the process is gone: the saved state comes back through a parcel
+        val saved = Bundle().also { first.saveInstanceState(it) }
+        val parcel = Parcel.obtain().apply { saved.writeToParcel(this, 0); setDataPosition(0) }
+        first.pause().stop().destroy()
+        Robolectric.buildActivity(MainActivity::class.java).setup(Bundle.CREATOR.createFromParcel(parcel))
+        passSplash()
     }
 
     @Test

@@ -98,6 +98,7 @@ class MediaRepository(
         } else {
             mediaDao.insertFavorite(FavoriteAssetEntity(mediaId = mediaId))
         }
+        refreshEvents.tryEmit(Unit)
     }
 
     suspend fun setWallpaperConfig(config: WallpaperConfigEntity): Unit = withContext(ioDispatcher) {

@@ -8,6 +8,7 @@ import com.zalsara.tv.hub.app.data.AppStats
 import com.zalsara.tv.hub.app.data.MediaAssetEntity
 import com.zalsara.tv.hub.app.data.MediaRepository
 import com.zalsara.tv.hub.app.data.SearchUiResult
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -22,6 +23,7 @@ class MainViewModel(
     private val syncMessage = MutableStateFlow<String?>(null)
     private val searchQuery = MutableStateFlow("")
     private val searchResults = MutableStateFlow(SearchUiResult(emptyList()))
+    private var searchJob: Job? = null
 
     private fun refreshLibraryInternal(showFeedback: Boolean) {
         viewModelScope.launch {
@@ -121,7 +123,9 @@ class MainViewModel(
 
     fun onSearchQueryChanged(value: String) {
         searchQuery.value = value
-        viewModelScope.launch {
+        // A newer query cancels the search still running for an older one.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // A blank query clears results without calling the repository.
             searchResults.value = if (value.isBlank()) {
                 SearchUiResult(emptyList())

@@ -84,11 +84,11 @@ class MainViewModelTest {
         refreshed(2, 1)
 
         viewModel.toggleFavorite(1)
-        val on = awaitState("favourite on") { it.favoriteIds == setOf(1L) && it.albums.size == 2 }
+        val on = awaitState("favourite on") { it.favoriteIds == setOf(1L) && it.albums.size == 2 && it.stats.favoriteCount == 1 }
         assertEquals(AlbumSummary("favorites", "我的收藏", 1, 1_000_000), on.albums.first())
 
         viewModel.toggleFavorite(1)
-        val off = awaitState("favourite off") { it.favoriteIds.isEmpty() && it.albums.size == 1 }
+        val off = awaitState("favourite off") { it.favoriteIds.isEmpty() && it.albums.size == 1 && it.stats.favoriteCount == 0 }
         assertEquals("Camera", off.albums.single().bucketName)
     }
 
