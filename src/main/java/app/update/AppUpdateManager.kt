@@ -76,7 +76,7 @@ object AppUpdateManager {
     internal val mutableState: MutableStateFlow<UpdateState> get() = _state
 
     /** Click action of the background download button. */
-    val backgroundDownload: () -> Unit = ResetUpdateStateAction
+    val backgroundDownload: () -> Unit = BackgroundDownloadAction
 
     // 持有生命周期独立的协程作用域，不依附于任何 Activity/Fragment，
     // 保证下载在页面跳转、屏幕旋转等情况下不被中断。

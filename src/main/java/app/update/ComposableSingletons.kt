@@ -40,11 +40,11 @@ internal object ComposableSingletons {
 
     /**
      * This is the only entry that wraps a label in its own button, wired to
-     * ResetUpdateStateAction.
+     * BackgroundDownloadAction.
      */
     val backgroundDownloadButton: @Composable () -> Unit = {
         TextButton(
-            onClick = ResetUpdateStateAction,
+            onClick = BackgroundDownloadAction,
             content = backgroundDownloadText
         )
     }

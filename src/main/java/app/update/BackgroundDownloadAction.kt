@@ -2,7 +2,7 @@ package app.update
 
 import app.update.AppUpdateManager.UpdateState.Downloading
 
-object ResetUpdateStateAction : () -> Unit {
+object BackgroundDownloadAction : () -> Unit {
     override fun invoke() {
         // Click action of the background download button.
         val state = AppUpdateManager.mutableState
