@@ -21,8 +21,7 @@ class ApkDownloader(private val context: Context, private val info: AppUpdateMan
         val tempFile = File(updatesDir, "tvhub_${info.versionCode}_update.apk.part")
         
         val downloadedBytes = if (tempFile.exists()) {
-            val size = tempFile.length()
-            size
+            tempFile.length()
         } else 0L
         
         var connection: HttpURLConnection? = null
@@ -47,7 +46,7 @@ class ApkDownloader(private val context: Context, private val info: AppUpdateMan
                     append = false
                     tempFile.delete()
                 }
-                206 -> {
+                HttpURLConnection.HTTP_PARTIAL -> {
                     accumulatedBytes = downloadedBytes
                     append = true
                 }
