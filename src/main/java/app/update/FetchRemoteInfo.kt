@@ -13,23 +13,23 @@ object FetchRemoteInfo {
         try {
             val url = URL("https://www.updates.example/tvhub/apk/version.json")
             connection = url.openConnection() as HttpURLConnection
-            connection.connectTimeout = 10_000
-            connection.readTimeout = 10_000
+            connection.connectTimeout = GitHubUpdateChecker.CONNECT_TIMEOUT_MS
+            connection.readTimeout = GitHubUpdateChecker.READ_TIMEOUT_MS
             connection.requestMethod = "GET"
             
             val responseCode = connection.responseCode
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     val response = connection.inputStream.bufferedReader().use { it.readText() }
-                    val obj = JSONObject(response)
+                    val json = JSONObject(response)
                     val info = AppUpdateManager.UpdateInfo(
-                        versionCode = obj.optInt("versionCode", -1),
-                        versionName = obj.optString("versionName", ""),
-                        downloadUrl = obj.optString("downloadUrl", ""),
-                        forceUpdate = obj.optBoolean("forceUpdate", false),
-                        updateTitle = obj.optString("updateTitle", "发现新版本"),
-                        updateDesc = obj.optString("updateDesc", ""),
-                        apkSize = obj.optString("apkSize", ""),
+                        versionCode = json.optInt("versionCode", -1),
+                        versionName = json.optString("versionName", ""),
+                        downloadUrl = json.optString("downloadUrl", ""),
+                        forceUpdate = json.optBoolean("forceUpdate", false),
+                        updateTitle = json.optString("updateTitle", "发现新版本"),
+                        updateDesc = json.optString("updateDesc", ""),
+                        apkSize = json.optString("apkSize", ""),
                     )
                     if (info.versionCode > 0 && info.downloadUrl.isNotEmpty()) {
                         AppUpdateManager.CheckOutcome.Success(info)
