@@ -11,7 +11,7 @@ internal class BannerContainerUpdater(private val viewState: MutableState<View?>
         // Does nothing when the banner is already in this container; otherwise moves it in,
         // replacing any children.
         viewState.value?.let { v ->
-            if (v.parent != container) { (v.parent as? ViewGroup)?.removeView(v); container.removeAllViews(); v.layoutParams = FrameLayout.LayoutParams(-1, -2, Gravity.CENTER); container.addView(v) }
+            if (v.parent != container) { (v.parent as? ViewGroup)?.removeView(v); container.removeAllViews(); v.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER); container.addView(v) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalsara.tv.hub.app
 
+import android.content.ComponentCallbacks2
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -27,7 +28,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // isNavigationBarContrastEnforced and isStatusBarContrastEnforced exist only from API 29,
         // hence the version check.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Keep the system bars fully transparent instead of adding a contrast scrim
             window.isNavigationBarContrastEnforced = false
             window.isStatusBarContrastEnforced = false
@@ -54,7 +55,7 @@ class MainActivity : ComponentActivity() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         // Only trim levels of 60 and above clear the pools; lower levels keep them.
-        if (level >= 60) {
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
             AdManager.clearFeedAdPool()
             AdManager.clearBannerAdPool()
         }

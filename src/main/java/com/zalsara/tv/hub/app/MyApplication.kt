@@ -17,8 +17,8 @@ class MyApplication : Application() {
         // privacy consent.
         UMConfigure.preInit(this, appKey, channel)
 
-        val prefs = getSharedPreferences("app_settings", MODE_PRIVATE)
-        val isAccepted = prefs.getBoolean("privacy_accepted", false)
+        val prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
+        val isAccepted = prefs.getBoolean(KEY_PRIVACY_ACCEPTED, false)
 
         // Without consent nothing more starts here; PrivacyAcceptAction calls initSdks once the
         // user accepts.

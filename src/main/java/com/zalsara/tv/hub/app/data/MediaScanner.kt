@@ -36,7 +36,7 @@ class MediaScanner(private val context: Context) {
         val resolver = context.contentResolver
         // Below API 30 rows arrive newest-added first; scanAllMedia re-sorts by dateTaken either
         // way.
-        val sortOrder = if (Build.VERSION.SDK_INT >= 30) null else "date_added DESC"
+        val sortOrder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) null else "date_added DESC"
         val results = mutableListOf<MediaAssetEntity>()
         // A null cursor yields an empty list rather than an error.
         resolver.query(uri, projection, null, null, sortOrder)?.use { cursor ->
