@@ -782,7 +782,7 @@ object AdManager {
             .build()
 
         try {
-            ttAdNative.loadSplashAd(adSlot, com.zalsara.tv.hub.app.SplashLoadListener(onFailure, container, onSplashFinished), timeoutMs.toInt())
+            ttAdNative.loadSplashAd(adSlot, com.zalsara.tv.hub.app.SplashLoadListener(onFailure, container, onSplashFinished), timeoutMs)
         } catch (t: Throwable) {
             logToFile("loadSplashAd CRASHED: ${t.message}\n${Log.getStackTraceString(t)}")
             onFailure()

@@ -73,17 +73,16 @@ fun BannerAd(
     onAdLoaded: () -> Unit = {},
     onLoadFailed: (String) -> Unit = {}
 ) {
-    val adSlot = adCodeId
     val context = LocalContext.current
     val activity = context.findActivity()
-    val preloadedAd = remember(adSlot) { AdManager.getBannerAdFromPool(adSlot) }
-    val bannerViewState = remember(adSlot) { mutableStateOf<View?>(preloadedAd?.view) }
-    val bannerSizeState = remember(adSlot) {
+    val preloadedAd = remember(adCodeId) { AdManager.getBannerAdFromPool(adCodeId) }
+    val bannerViewState = remember(adCodeId) { mutableStateOf<View?>(preloadedAd?.view) }
+    val bannerSizeState = remember(adCodeId) {
         mutableStateOf<Pair<Float, Float>?>(preloadedAd?.let { it.width to it.height })
     }
     // A pooled ad counts as already requested, so the effect below never starts a second load for
     // the same slot.
-    var requestedLoad by remember(adSlot) { mutableStateOf(preloadedAd != null) }
+    var requestedLoad by remember(adCodeId) { mutableStateOf(preloadedAd != null) }
     val sdkReady = rememberAdSdkReady()
 
     // A pooled ad is reported as loaded straight away, and another banner is requested for this
@@ -91,17 +90,17 @@ fun BannerAd(
     LaunchedEffect(preloadedAd, activity) {
         if (preloadedAd != null && activity != null) {
             onAdLoaded()
-            AdManager.preloadBannerAd(activity, adSlot)
+            AdManager.preloadBannerAd(activity, adCodeId)
         }
     }
 
     // Clearing view and size on dispose makes the AnimatedVisibility below hide the banner.
-    DisposableEffect(sdkReady, adSlot, context) {
+    DisposableEffect(sdkReady, adCodeId, context) {
         if (sdkReady && !requestedLoad && activity != null) {
             requestedLoad = true
             AdManager.loadBannerAd(
                 activity = activity,
-                slotId = adSlot,
+                slotId = adCodeId,
                 onAdLoaded = BannerSizeLambda(onAdLoaded, bannerViewState, bannerSizeState),
                 onFail = BannerLoadFailedLambda(onLoadFailed)
             )

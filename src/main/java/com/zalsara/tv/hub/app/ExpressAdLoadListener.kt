@@ -37,7 +37,7 @@ class ExpressAdLoadListener(
     override fun onError(code: Int, message: String) {
         Log.e("AdManager", "Express ad load fail: code = $code, msg = $message")
         AdManager.logToFile("Express ad load FAILED for slotId $slotId. Code: $code, message: $message")
-        activity.runOnUiThread(app.screens.FailureRunnable(onFailure, message, 0))
+        activity.runOnUiThread(FailureRunnable(onFailure, message, 0))
     }
 
     override fun onNativeExpressAdLoad(list: List<TTNativeExpressAd>?) {
