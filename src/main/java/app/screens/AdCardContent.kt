@@ -19,8 +19,8 @@ class AdCardContent(
         // onClick becomes the card's onSuccess callback. changed is not forwarded.
         VerticalFeedAdCard(
             modifier = modifier,
-            enabled = enabled,
-            adSlot = adSlot,
+            isFullWidth = enabled,
+            gridIndex = adSlot,
             onSuccess = onClick,
             onFailure = onFailure
         )

@@ -171,13 +171,11 @@ fun CarouselBannerAd(
 @Composable
 fun VerticalFeedAdCard(
     modifier: Modifier,
-    enabled: Boolean,
-    adSlot: Int,
+    isFullWidth: Boolean,
+    gridIndex: Int,
     onSuccess: (() -> Unit)? = null,
     onFailure: ((String) -> Unit)? = null
 ) {
-    // Named as the grids pass them: enabled is the full-width flag, adSlot the card's grid index.
-    val isFullWidth = enabled
     val context = LocalContext.current
     // A direct cast, so a wrapped context yields null here and the load fails with ACTIVITY_NULL.
     val activity = context as? Activity
