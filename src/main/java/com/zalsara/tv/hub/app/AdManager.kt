@@ -363,7 +363,7 @@ object AdManager {
 
     private class BannerLoadListener(
         private val ttAdNative: TTAdNative,
-        private val mAdslot: AdSlot,
+        private val adSlot: AdSlot,
         private val activity: Activity,
         private val onFail: () -> Unit,
         private val slotId: String,
@@ -877,11 +877,11 @@ object AdManager {
             return
         }
 
-        val mAdslot = buildBannerAdslot(activity, slotId, adCount, widthDp, heightDp)
+        val adSlot = buildBannerAdslot(activity, slotId, adCount, widthDp, heightDp)
         
         try {
             val ttAdNative = TTAdSdk.getAdManager().createAdNative(activity)
-            ttAdNative.loadBannerExpressAd(mAdslot, com.zalsara.tv.hub.app.BannerLoadListener(ttAdNative, mAdslot, activity, onFail, slotId, onAdLoaded))
+            ttAdNative.loadBannerExpressAd(adSlot, com.zalsara.tv.hub.app.BannerLoadListener(ttAdNative, adSlot, activity, onFail, slotId, onAdLoaded))
         } catch (t: Throwable) {
             logToFile("loadBannerAd CRASHED for slotId $slotId: ${t.message}")
             activity.runOnUiThread { onFail() }
@@ -937,10 +937,10 @@ object AdManager {
             return
         }
 
-        val mAdslot = buildBannerAdslot(activity, slotId, adCount = 1)
+        val adSlot = buildBannerAdslot(activity, slotId, adCount = 1)
         
         try {
-            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(mAdslot, com.zalsara.tv.hub.app.BannerPreloadListener(slotId, activity, pool, onReady))
+            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot, com.zalsara.tv.hub.app.BannerPreloadListener(slotId, activity, pool, onReady))
         } catch (t: Throwable) {
             logToFile("preloadBannerAd CRASHED for slotId $slotId: ${t.message}")
             bannerPreloadingSlots.remove(slotId)
