@@ -79,7 +79,7 @@ import kotlinx.coroutines.delay
 /**
  * One entry is picked at random for each local splash.
  */
-val themes = listOf(
+val splashMaterials = listOf(
     SplashAdMaterial("Phase One · 亿像素中画幅体验", "探索极致细节与无损画质的专业级影像世界", "P1", Color(0xFFD4A85C), Color(0xFF2A2520), Color(0xFF0F0D0B)),
     SplashAdMaterial("蔡司 Otus 系列 · 光学巅峰之作", "APO 复消色差结构，还原每一道真实光线", "Z", Color(0xFF4A9FD9), Color(0xFF1A2A3A), Color(0xFF0A1018)),
     SplashAdMaterial("徕卡 M11 · 旁轴传奇新章", "6000 万像素全画幅，延续百年手动对焦信仰", "L", Color(0xFF0084FF), Color(0xFF3E3936), Color(0xFF161514)),
@@ -137,7 +137,7 @@ fun LocalSplashView(onSkip: () -> Unit) {
     val context = LocalContext.current
     var skipped by remember { mutableStateOf(false) }
     // This is remembered so recomposition keeps the same theme for the whole splash.
-    val material = remember { themes.random() }
+    val material = remember { splashMaterials.random() }
 
     // The flag stops the timer from calling onSkip once it has already fired. onDispose drops the
     // pending callback, so a splash that leaves composition within 2000 ms never calls onSkip from
@@ -225,8 +225,8 @@ fun ImgHubRoot(viewModel: MainViewModel) {
     // 「开屏完成」与「权限通过」是两个独立的状态
     val permissionGranted = rememberSaveable { DeferredTask(context, 2)() as MutableState<Boolean> }
     val splashFinished = rememberSaveable { ActivityAction(activity, 1)() as MutableState<Boolean> }
-    val lifecycleOwner = LocalLifecycleOwner.current.lifecycle
-    LaunchedEffect(lifecycleOwner, context) { RootLifecycleEffect(lifecycleOwner, context, viewModel, permissionGranted)(this) }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(lifecycle, context) { RootLifecycleEffect(lifecycle, context, viewModel, permissionGranted)(this) }
 
     var showPermissionRationale by remember { mutableStateOf(false) }
     // A denial shows the rationale dialog rather than asking again straight away; a grant closes it.
