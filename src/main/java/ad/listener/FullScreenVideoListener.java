@@ -20,17 +20,17 @@ public final class FullScreenVideoListener implements TTAdNative.FullScreenVideo
     }
 
     @Override
-    public void onError(int error_code, String error_message) {
+    public void onError(int errorCode, String errorMessage) {
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
         Log.e("q", String.format("\u56de\u8c03\u65b9\u6cd5\u540d\u79f0 methodName =  %1$s", "onInterstitialFullLoadFail"));
-        Log.e("q", String.format("error_code = %1$s error_message = %2$s", Integer.valueOf(error_code), error_message));
+        Log.e("q", String.format("error_code = %1$s error_message = %2$s", Integer.valueOf(errorCode), errorMessage));
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
         // Clears loaded so that a failed reload does not leave an earlier ad marked as ready.
         holder.loaded = false;
         AdCallback callback = holder.callback;
         // Without a callback the holder state still updates and the event is dropped.
         if (callback == null) return;
-        callback.onEvent("onInterstitialFullLoadFail", new AdError(error_code, error_message));
+        callback.onEvent("onInterstitialFullLoadFail", new AdError(errorCode, errorMessage));
     }
 
     @Override

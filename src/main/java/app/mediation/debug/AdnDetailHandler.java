@@ -43,12 +43,12 @@ public final class AdnDetailHandler extends e_2 {
             // Internal networks take the SDK version from the getVersions pair's first element.
             // They count as supported whenever the pair exists. Other networks go through
             // VersionChecker.
-            boolean isSpecialVersion = AdnChecker.isInternalAdn(adnConfig.adnName);
-            ValuePair folVs = AdnChecker.getVersions(adnConfig.adnName);
-            if (isSpecialVersion) {
-                if (folVs != null) {
+            boolean isInternal = AdnChecker.isInternalAdn(adnConfig.adnName);
+            ValuePair versions = AdnChecker.getVersions(adnConfig.adnName);
+            if (isInternal) {
+                if (versions != null) {
                     this.sdkSupported = true;
-                    sdkVersion = (String) folVs.first;
+                    sdkVersion = (String) versions.first;
                 } else {
                     this.sdkSupported = false;
                 }
@@ -62,15 +62,15 @@ public final class AdnDetailHandler extends e_2 {
                 }
             }
             detail.put("adn_version", sdkVersion);
-            isSpecialVersion = AdnChecker.isInternalAdn(adnConfig.adnName);
-            folVs = AdnChecker.getVersions(adnConfig.adnName);
+            isInternal = AdnChecker.isInternalAdn(adnConfig.adnName);
+            versions = AdnChecker.getVersions(adnConfig.adnName);
             sdkVersion = "未找到";
-            if (isSpecialVersion) {
-                if (folVs == null) {
+            if (isInternal) {
+                if (versions == null) {
                     this.adapterSupported = false;
                 } else {
                     this.adapterSupported = true;
-                    sdkVersion = (String) folVs.second;
+                    sdkVersion = (String) versions.second;
                 }
             } else {
                 // For other networks the adapter version also comes from the pair's second

@@ -27,20 +27,20 @@ import utils.ToolsDatabase;
  */
 public final class PreviewDataProvider extends com.bytedance.sdk.a.a.e_2 {
     public final Context context;
-    public final boolean fromDatabase;
+    public final boolean fromMediationConfig;
 
-    public PreviewDataProvider(Context context, boolean fromDatabase) {
+    public PreviewDataProvider(Context context, boolean fromMediationConfig) {
         this.context = context;
-        this.fromDatabase = fromDatabase;
+        this.fromMediationConfig = fromMediationConfig;
     }
 
     @Override // com.bytedance.sdk.a.a.e_2
     public final Object a(Object obj, com.bytedance.sdk.a.a.f_2 callContext) throws JSONException {
         JSONObject result = null;
         if (this.context != null) {
-            // When fromDatabase is true, the list comes from the in-memory mediation slot configs.
+            // When fromMediationConfig is true, the list comes from the in-memory mediation slot configs.
             // Otherwise it comes from the setting_rit table.
-            if (this.fromDatabase) {
+            if (this.fromMediationConfig) {
                 // Lists the slots that have a pangle adn in the mediation config.
                 JSONArray ritIds = new JSONArray();
                 JSONObject ritInfoMap = new JSONObject();

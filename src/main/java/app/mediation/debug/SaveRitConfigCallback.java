@@ -34,11 +34,11 @@ public final class SaveRitConfigCallback extends ConfigCallback {
     }
 
     @Override // callback.ConfigCallback
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         JSONObject result = this.result;
         try {
-            result.put("code", i);
-            result.put("msg", str);
+            result.put("code", code);
+            result.put("msg", message);
         } catch (JSONException ignored) {
         }
         this.handler.a(result);

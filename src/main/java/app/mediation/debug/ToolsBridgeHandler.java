@@ -51,8 +51,8 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
         this.type = 2;
     }
 
-    public ToolsBridgeHandler(Object context, int i) {
-        this.type = i;
+    public ToolsBridgeHandler(Object context, int type) {
+        this.type = type;
         this.context = context;
     }
 

@@ -15,8 +15,8 @@ public final class ToolsPreviewHandler extends com.bytedance.sdk.a.a.d_2 {
     public Context context;
     public final int type;
 
-    public ToolsPreviewHandler(int i) {
-        this.type = i;
+    public ToolsPreviewHandler(int type) {
+        this.type = type;
     }
 
     @Override // com.bytedance.sdk.a.a.d_2
