@@ -23,7 +23,7 @@ public final class FullScreenVideoListener implements TTAdNative.FullScreenVideo
     public void onError(int errorCode, String errorMessage) {
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
         Log.e("q", String.format("\u56de\u8c03\u65b9\u6cd5\u540d\u79f0 methodName =  %1$s", "onInterstitialFullLoadFail"));
-        Log.e("q", String.format("error_code = %1$s error_message = %2$s", Integer.valueOf(errorCode), errorMessage));
+        Log.e("q", String.format("error_code = %1$s error_message = %2$s", errorCode, errorMessage));
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
         // Clears loaded so that a failed reload does not leave an earlier ad marked as ready.
         holder.loaded = false;

@@ -22,7 +22,7 @@ public final class RewardVideoListener implements TTAdNative.RewardVideoAdListen
     public void onError(int errorCode, String errorMessage) {
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
         Log.e("q", String.format("\u56de\u8c03\u65b9\u6cd5\u540d\u79f0 methodName =  %1$s", "onRewardVideoLoadFail"));
-        Log.e("q", String.format("error_code = %1$s error_message = %2$s", Integer.valueOf(errorCode), errorMessage));
+        Log.e("q", String.format("error_code = %1$s error_message = %2$s", errorCode, errorMessage));
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
         // A failure clears loaded so that an older ad is no longer treated as ready.
         holder.loaded = false;

@@ -30,7 +30,7 @@ public final class SplashAdListener implements TTAdNative.CSJSplashAdListener {
         }
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
         Log.e("q", String.format("\u56de\u8c03\u65b9\u6cd5\u540d\u79f0 methodName =  %1$s", "onSplashAdLoadFail"));
-        Log.e("q", String.format("error_code = %1$s error_message = %2$s", Integer.valueOf(errorCode), errorMessage));
+        Log.e("q", String.format("error_code = %1$s error_message = %2$s", errorCode, errorMessage));
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
         AdCallback callback = holder.callback;
         // Without a callback the failure is only logged.
@@ -57,7 +57,7 @@ public final class SplashAdListener implements TTAdNative.CSJSplashAdListener {
         }
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
         Log.e("q", String.format("\u56de\u8c03\u65b9\u6cd5\u540d\u79f0 methodName =  %1$s", "onSplashAdLoadFail"));
-        Log.e("q", String.format("error_code = %1$s error_message = %2$s", Integer.valueOf(errorCode), errorMessage));
+        Log.e("q", String.format("error_code = %1$s error_message = %2$s", errorCode, errorMessage));
         Log.e("q", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
         AdCallback callback = holder.callback;
         if (callback == null) return;

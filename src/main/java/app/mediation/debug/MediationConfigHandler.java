@@ -173,7 +173,7 @@ public final class MediationConfigHandler extends e_2 {
                     // The request Bundle and the SparseArray entry under -99999987 must match what
                     // the SDK side expects. The read branch passes 10002 and the write branch
                     // 10001.
-                    Function function = (Function) adManager.getExtra(Function.class, bundle);
+                    Function function = adManager.getExtra(Function.class, bundle);
                     if (function != null) {
                         SparseArray sparseArray = new SparseArray();
                         sparseArray.put(-99999987, 10002);
@@ -198,7 +198,7 @@ public final class MediationConfigHandler extends e_2 {
                     if (adManager != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("action", 4);
-                        Function function = (Function) adManager.getExtra(Function.class, bundle);
+                        Function function = adManager.getExtra(Function.class, bundle);
                         if (function != null) {
                             SparseArrayWrapper wrapper = new SparseArrayWrapper(new SparseArray<>());
                             SparseArray<Object> sparseArray = wrapper.array;

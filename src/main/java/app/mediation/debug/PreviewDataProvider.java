@@ -44,7 +44,7 @@ public final class PreviewDataProvider extends com.bytedance.sdk.a.a.e_2 {
                 // Lists the slots that have a pangle adn in the mediation config.
                 JSONArray ritIds = new JSONArray();
                 JSONObject ritInfoMap = new JSONObject();
-                for (SlotConfig slotConfig : (ArrayList<SlotConfig>) MediationConfigHolder.slotConfigs) {
+                for (SlotConfig slotConfig : MediationConfigHolder.slotConfigs) {
                     for (AdnConfig adnConfig : slotConfig.adnConfigs) {
                         // Only non-custom adns named "pangle" count. The break stops after the
                         // first match, so a slot is listed once even with several such adns.
@@ -65,7 +65,7 @@ public final class PreviewDataProvider extends com.bytedance.sdk.a.a.e_2 {
             } else {
                 JSONArray ritIds = new JSONArray();
                 JSONObject ritInfoMap = new JSONObject();
-                ArrayList ritInfos = new ArrayList();
+                ArrayList<RitInfo> ritInfos = new ArrayList<>();
                 // Rows come back sorted by rit ascending, and rit_ids keeps that order.
                 Cursor cursor = ToolsDatabase.query(this.context, "setting_rit", new String[]{"rit", "value"}, null, null, "rit ASC");
                 if (cursor != null) {
@@ -101,7 +101,7 @@ public final class PreviewDataProvider extends com.bytedance.sdk.a.a.e_2 {
                 if (ritInfos.isEmpty()) {
                     return null;
                 }
-                for (RitInfo ritInfo : (ArrayList<RitInfo>) ritInfos) {
+                for (RitInfo ritInfo : ritInfos) {
                     ritIds.put(ritInfo.rit);
                     ritInfoMap.put(ritInfo.rit, ritInfo.info);
                 }
