@@ -62,7 +62,7 @@ public final class SaveRitConfigCallback extends ConfigCallback {
                 PreviewConfigUtils.saveConfig(handler.context, this.subRitId, this.imageMode, this.previewExtra, config);
                 Context context = handler.context;
                 if (PreviewPrefs.preferences == null) {
-                    PreviewPrefs.preferences = context.getSharedPreferences("tools_pre_view_name", 0);
+                    PreviewPrefs.preferences = context.getSharedPreferences("tools_pre_view_name", Context.MODE_PRIVATE);
                 }
                 // Remember which sub rit was saved for this rit and when.
                 JSONObject savedEntry = new JSONObject();

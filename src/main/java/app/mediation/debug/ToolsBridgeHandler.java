@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.tools.ui.webview.MediationRitDetailActivity;
@@ -90,9 +91,9 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                         Context removeContext = (Context) this.context;
                         PreviewConfigUtils.removeConfig(removeContext, subRitId);
                         // Preferences are created lazily into a static holder that
-                        // SaveRitConfigCallback shares. Mode 0 is MODE_PRIVATE.
+                        // SaveRitConfigCallback shares.
                         if (PreviewPrefs.preferences == null) {
-                            PreviewPrefs.preferences = removeContext.getSharedPreferences("tools_pre_view_name", 0);
+                            PreviewPrefs.preferences = removeContext.getSharedPreferences("tools_pre_view_name", Context.MODE_PRIVATE);
                         }
                         // This entry is keyed by rit_id, the same key SaveRitConfigCallback
                         // writes, while the config removal above uses sub_rit_id.
@@ -141,14 +142,14 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                         liveConfigArray.put(appendEntry(new JSONObject(), "live_sdk_init", settingMap.containsKey(20) ? settingMap.get(20).value : "0", liveConfigArray).put("live_sdk_init_version", PreviewConfigUtils.getLiveSdkVersion()));
                         dataArray.put(liveConfig.put("live_config", liveConfigArray));
                     }
-                    // checkPermission returns 0 (PERMISSION_GRANTED) when the permission is held,
+                    // checkPermission returns PERMISSION_GRANTED when the permission is held,
                     // which maps to "1", otherwise "0". Every check is against this app's own
                     // package.
                     PackageManager packageManager = infoContext.getPackageManager();
                     if (packageManager != null) {
                         JSONObject permissionConfig = new JSONObject();
                         JSONArray permissionConfigArray = new JSONArray();
-                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(permissionConfig, "internet", packageManager.checkPermission("android.permission.INTERNET", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "read_phone_state", packageManager.checkPermission("android.permission.READ_PHONE_STATE", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_network_state", packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "write_external_storage", packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_wifi_state", packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_coarse_location", packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "request_install_packages", packageManager.checkPermission("android.permission.REQUEST_INSTALL_PACKAGES", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "get_tasks", packageManager.checkPermission("android.permission.GET_TASKS", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_fine_location", packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "wake_lock", packageManager.checkPermission("android.permission.WAKE_LOCK", infoContext.getPackageName()) == 0 ? "1" : "0", permissionConfigArray).put("permission_config", permissionConfigArray));
+                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(permissionConfig, "internet", packageManager.checkPermission("android.permission.INTERNET", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "read_phone_state", packageManager.checkPermission("android.permission.READ_PHONE_STATE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_network_state", packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "write_external_storage", packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_wifi_state", packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_coarse_location", packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "request_install_packages", packageManager.checkPermission("android.permission.REQUEST_INSTALL_PACKAGES", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "get_tasks", packageManager.checkPermission("android.permission.GET_TASKS", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_fine_location", packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "wake_lock", packageManager.checkPermission("android.permission.WAKE_LOCK", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray).put("permission_config", permissionConfigArray));
                     }
                     // The result is {"data": [...]} holding only the sections that had data, in
                     // the order base info, global config, privacy config, live config, permission
@@ -181,7 +182,7 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                 // toast is shown instead.
                 PreviewAd previewAd = MediationRitDetailActivity.i;
                 if (previewAd != null && previewAd.isReady()) {
-                    // Types 1, 3, 5 and 9 get their own container made visible (0 is View.VISIBLE)
+                    // Types 1, 3, 5 and 9 get their own container made visible
                     // and passed to show. Types 2, 7, 8 and 10 pass a null container, and any
                     // other type shows nothing.
                     int adType = MediationRitDetailActivity.j.d;
@@ -196,7 +197,7 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                                                     MediationRitDetailActivity.i.show(null, mediationRitDetailActivity);
                                                 }
                                             } else {
-                                                mediationRitDetailActivity.h.setVisibility(0);
+                                                mediationRitDetailActivity.h.setVisibility(View.VISIBLE);
                                                 MediationRitDetailActivity.i.show(mediationRitDetailActivity.h, mediationRitDetailActivity);
                                             }
                                         } else {
@@ -206,18 +207,18 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                                         MediationRitDetailActivity.i.show(null, mediationRitDetailActivity);
                                     }
                                 } else {
-                                    mediationRitDetailActivity.g.setVisibility(0);
+                                    mediationRitDetailActivity.g.setVisibility(View.VISIBLE);
                                     MediationRitDetailActivity.i.show(mediationRitDetailActivity.g, mediationRitDetailActivity);
                                 }
                             } else {
-                                mediationRitDetailActivity.e.setVisibility(0);
+                                mediationRitDetailActivity.e.setVisibility(View.VISIBLE);
                                 MediationRitDetailActivity.i.show(mediationRitDetailActivity.e, mediationRitDetailActivity);
                             }
                         } else {
                             MediationRitDetailActivity.i.show(null, mediationRitDetailActivity);
                         }
                     } else {
-                        mediationRitDetailActivity.f.setVisibility(0);
+                        mediationRitDetailActivity.f.setVisibility(View.VISIBLE);
                         MediationRitDetailActivity.i.show(mediationRitDetailActivity.f, mediationRitDetailActivity);
                     }
                 } else {
