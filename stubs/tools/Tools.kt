@@ -1,16 +1,11 @@
-// Stand-in for the ad debug tool's settings and helpers (tools.*): the debug level, the rit
-// launcher and the SparseArray holder.
+// Stand-in for the ad debug tool's helpers (tools.*): the rit launcher and the SparseArray
+// holder.
 package tools
 
 import android.content.Context
 import android.content.Intent
 import android.util.SparseArray
 import com.bytedance.tools.ui.webview.ToolsAdPreviewDetailActivity
-
-object DebugSettings {
-    @JvmField
-    var level = 0
-}
 
 object RitLauncher {
     /** Opens the preview screen of a mediation rit; without a context nothing opens. */

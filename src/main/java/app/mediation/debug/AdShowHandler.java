@@ -47,7 +47,6 @@ public final class AdShowHandler extends d_2 {
                 // mediaId is stored on the handler before loading starts, so it is already set
                 // when the listener is created.
                 this.mediaId = params.optString("media_id");
-                params.optString("mediation_id");
                 AdLoader adLoader = this.adLoader;
                 if (adLoader != null) {
                     // context must be an Activity, or the cast throws ClassCastException.

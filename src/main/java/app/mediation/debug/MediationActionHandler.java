@@ -15,7 +15,6 @@ import config.AdnChecker;
 import config.MediationConfigStore;
 import model.AdnConfig;
 import rit.RitInfo;
-import tools.DebugSettings;
 import tools.RitLauncher;
 
 import java.util.ArrayList;
@@ -107,8 +106,6 @@ public final class MediationActionHandler extends e_2 {
                 JSONObject result = new JSONObject();
                 String ritId = (params != null && params.has("rit_id")) ? params.optString("rit_id") : "";
                 RitInfo ritInfo = RitInfo.from(context, ritId);
-                int debugLevel = DebugSettings.level;
-                TextUtils.isEmpty(ritId);
                 if (TextUtils.isEmpty(ritId)) {
                     result.put("code", 10000);
                     result.put("msg", "ritId is empty");

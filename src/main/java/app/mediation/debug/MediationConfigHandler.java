@@ -17,7 +17,6 @@ import model.AdCallback;
 import model.AdUnit;
 import model.MediationRit;
 import model.RitTypeGroup;
-import tools.DebugSettings;
 import tools.SparseArrayWrapper;
 
 import java.util.ArrayList;
@@ -124,7 +123,6 @@ public final class MediationConfigHandler extends e_2 {
                         }
                     }
                 }
-                int debugLevel = DebugSettings.level;
                 if (foundRit != null) {
                     // foundRit.adUnits must be non-null here; this branch does not run the
                     // null-or-empty check used elsewhere.

@@ -29,7 +29,6 @@ public final class ToolsPreviewHandler extends com.bytedance.sdk.a.a.d_2 {
                 JSONObject subResult = new JSONObject();
                 if (subParams != null) {
                     String ritId = subParams.optString("rit_id");
-                    subParams.optString("rit_type");
                     String subRitId = subParams.optString("sub_rit_id");
                     String subAdType = subParams.optString("sub_adtype_csj");
                     String subImageMode = subParams.optString("image_mode");
