@@ -17,7 +17,6 @@ import model.AdCallback;
 import model.AdUnit;
 import model.MediationRit;
 import model.RitTypeGroup;
-import tools.DebugSettings;
 import tools.SparseArrayWrapper;
 
 import java.util.ArrayList;
@@ -124,7 +123,6 @@ public final class MediationConfigHandler extends e_2 {
                         }
                     }
                 }
-                int debugLevel = DebugSettings.level;
                 if (foundRit != null) {
                     // foundRit.adUnits must be non-null here; this branch does not run the
                     // null-or-empty check used elsewhere.
@@ -173,7 +171,7 @@ public final class MediationConfigHandler extends e_2 {
                     // The request Bundle and the SparseArray entry under -99999987 must match what
                     // the SDK side expects. The read branch passes 10002 and the write branch
                     // 10001.
-                    Function function = (Function) adManager.getExtra(Function.class, bundle);
+                    Function function = adManager.getExtra(Function.class, bundle);
                     if (function != null) {
                         SparseArray sparseArray = new SparseArray();
                         sparseArray.put(-99999987, 10002);
@@ -198,7 +196,7 @@ public final class MediationConfigHandler extends e_2 {
                     if (adManager != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("action", 4);
-                        Function function = (Function) adManager.getExtra(Function.class, bundle);
+                        Function function = adManager.getExtra(Function.class, bundle);
                         if (function != null) {
                             SparseArrayWrapper wrapper = new SparseArrayWrapper(new SparseArray<>());
                             SparseArray<Object> sparseArray = wrapper.array;

@@ -27,24 +27,24 @@ import utils.ToolsDatabase;
  */
 public final class PreviewDataProvider extends com.bytedance.sdk.a.a.e_2 {
     public final Context context;
-    public final boolean fromDatabase;
+    public final boolean fromMediationConfig;
 
-    public PreviewDataProvider(Context context, boolean fromDatabase) {
+    public PreviewDataProvider(Context context, boolean fromMediationConfig) {
         this.context = context;
-        this.fromDatabase = fromDatabase;
+        this.fromMediationConfig = fromMediationConfig;
     }
 
     @Override // com.bytedance.sdk.a.a.e_2
     public final Object a(Object obj, com.bytedance.sdk.a.a.f_2 callContext) throws JSONException {
         JSONObject result = null;
         if (this.context != null) {
-            // When fromDatabase is true, the list comes from the in-memory mediation slot configs.
+            // When fromMediationConfig is true, the list comes from the in-memory mediation slot configs.
             // Otherwise it comes from the setting_rit table.
-            if (this.fromDatabase) {
+            if (this.fromMediationConfig) {
                 // Lists the slots that have a pangle adn in the mediation config.
                 JSONArray ritIds = new JSONArray();
                 JSONObject ritInfoMap = new JSONObject();
-                for (SlotConfig slotConfig : (ArrayList<SlotConfig>) MediationConfigHolder.slotConfigs) {
+                for (SlotConfig slotConfig : MediationConfigHolder.slotConfigs) {
                     for (AdnConfig adnConfig : slotConfig.adnConfigs) {
                         // Only non-custom adns named "pangle" count. The break stops after the
                         // first match, so a slot is listed once even with several such adns.
@@ -65,7 +65,7 @@ public final class PreviewDataProvider extends com.bytedance.sdk.a.a.e_2 {
             } else {
                 JSONArray ritIds = new JSONArray();
                 JSONObject ritInfoMap = new JSONObject();
-                ArrayList ritInfos = new ArrayList();
+                ArrayList<RitInfo> ritInfos = new ArrayList<>();
                 // Rows come back sorted by rit ascending, and rit_ids keeps that order.
                 Cursor cursor = ToolsDatabase.query(this.context, "setting_rit", new String[]{"rit", "value"}, null, null, "rit ASC");
                 if (cursor != null) {
@@ -101,7 +101,7 @@ public final class PreviewDataProvider extends com.bytedance.sdk.a.a.e_2 {
                 if (ritInfos.isEmpty()) {
                     return null;
                 }
-                for (RitInfo ritInfo : (ArrayList<RitInfo>) ritInfos) {
+                for (RitInfo ritInfo : ritInfos) {
                     ritIds.put(ritInfo.rit);
                     ritInfoMap.put(ritInfo.rit, ritInfo.info);
                 }

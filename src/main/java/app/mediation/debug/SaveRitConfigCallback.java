@@ -34,11 +34,11 @@ public final class SaveRitConfigCallback extends ConfigCallback {
     }
 
     @Override // callback.ConfigCallback
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         JSONObject result = this.result;
         try {
-            result.put("code", i);
-            result.put("msg", str);
+            result.put("code", code);
+            result.put("msg", message);
         } catch (JSONException ignored) {
         }
         this.handler.a(result);
@@ -62,7 +62,7 @@ public final class SaveRitConfigCallback extends ConfigCallback {
                 PreviewConfigUtils.saveConfig(handler.context, this.subRitId, this.imageMode, this.previewExtra, config);
                 Context context = handler.context;
                 if (PreviewPrefs.preferences == null) {
-                    PreviewPrefs.preferences = context.getSharedPreferences("tools_pre_view_name", 0);
+                    PreviewPrefs.preferences = context.getSharedPreferences("tools_pre_view_name", Context.MODE_PRIVATE);
                 }
                 // Remember which sub rit was saved for this rit and when.
                 JSONObject savedEntry = new JSONObject();

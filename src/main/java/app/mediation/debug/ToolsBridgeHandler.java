@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.tools.ui.webview.MediationRitDetailActivity;
@@ -51,8 +52,8 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
         this.type = 2;
     }
 
-    public ToolsBridgeHandler(Object context, int i) {
-        this.type = i;
+    public ToolsBridgeHandler(Object context, int type) {
+        this.type = type;
         this.context = context;
     }
 
@@ -90,9 +91,9 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                         Context removeContext = (Context) this.context;
                         PreviewConfigUtils.removeConfig(removeContext, subRitId);
                         // Preferences are created lazily into a static holder that
-                        // SaveRitConfigCallback shares. Mode 0 is MODE_PRIVATE.
+                        // SaveRitConfigCallback shares.
                         if (PreviewPrefs.preferences == null) {
-                            PreviewPrefs.preferences = removeContext.getSharedPreferences("tools_pre_view_name", 0);
+                            PreviewPrefs.preferences = removeContext.getSharedPreferences("tools_pre_view_name", Context.MODE_PRIVATE);
                         }
                         // This entry is keyed by rit_id, the same key SaveRitConfigCallback
                         // writes, while the config removal above uses sub_rit_id.
@@ -113,42 +114,42 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                 if (infoContext != null) {
                     // Indexes 0 to 9 are read by position, so collect must return at least ten
                     // items in this fixed order. The size check only guards the empty case.
-                    ArrayList baseInfoList = BaseInfoCollector.collect(infoContext);
+                    ArrayList<InfoItem> baseInfoList = BaseInfoCollector.collect(infoContext);
                     JSONArray dataArray = new JSONArray();
                     if (baseInfoList.size() > 0) {
                         JSONArray baseInfoArray = new JSONArray();
                         JSONObject osInfo = new JSONObject();
                         baseInfoArray.put(osInfo.put("os", "android"));
-                        baseInfoArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(new JSONObject(), "sdk_version", ((InfoItem) baseInfoList.get(0)).value, baseInfoArray), "app_name", ((InfoItem) baseInfoList.get(1)).value, baseInfoArray), "app_id", ((InfoItem) baseInfoList.get(2)).value, baseInfoArray), "device_id", ((InfoItem) baseInfoList.get(3)).value, baseInfoArray), "os_version", ((InfoItem) baseInfoList.get(4)).value, baseInfoArray), "manufacturer", ((InfoItem) baseInfoList.get(5)).value, baseInfoArray).put("idfa", null));
+                        baseInfoArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(new JSONObject(), "sdk_version", baseInfoList.get(0).value, baseInfoArray), "app_name", baseInfoList.get(1).value, baseInfoArray), "app_id", baseInfoList.get(2).value, baseInfoArray), "device_id", baseInfoList.get(3).value, baseInfoArray), "os_version", baseInfoList.get(4).value, baseInfoArray), "manufacturer", baseInfoList.get(5).value, baseInfoArray).put("idfa", null));
                         JSONObject deviceInfo = new JSONObject();
-                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(deviceInfo, "imei", ((InfoItem) baseInfoList.get(6)).value, baseInfoArray), "oaid", ((InfoItem) baseInfoList.get(7)).value, baseInfoArray), "environment", ((InfoItem) baseInfoList.get(8)).value, baseInfoArray), "androidId", ((InfoItem) baseInfoList.get(9)).value, baseInfoArray).put("base_info", baseInfoArray));
+                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(deviceInfo, "imei", baseInfoList.get(6).value, baseInfoArray), "oaid", baseInfoList.get(7).value, baseInfoArray), "environment", baseInfoList.get(8).value, baseInfoArray), "androidId", baseInfoList.get(9).value, baseInfoArray).put("base_info", baseInfoArray));
                     }
                     // A missing setting key reports "0" rather than dropping the field. An empty
                     // map leaves out the global, privacy and live sections entirely.
-                    HashMap settingMap = PreviewConfigUtils.getSettingItems((Context) this.context);
+                    HashMap<Integer, InfoItem> settingMap = PreviewConfigUtils.getSettingItems(infoContext);
                     if (settingMap.size() != 0) {
                         JSONArray globalConfigArray = new JSONArray();
                         JSONObject globalConfig = new JSONObject();
-                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(globalConfig, "sdk_init", settingMap.containsKey(1) ? ((InfoItem) settingMap.get(1)).value : "0", globalConfigArray), "confuse", settingMap.containsKey(2) ? ((InfoItem) settingMap.get(2)).value : "0", globalConfigArray), "provider", settingMap.containsKey(3) ? ((InfoItem) settingMap.get(3)).value : "0", globalConfigArray), "use_texture_view", settingMap.containsKey(14) ? ((InfoItem) settingMap.get(14)).value : "0", globalConfigArray), "feedback_init", FeedbackManager.initialized ? "1" : "0", globalConfigArray).put("global_config", globalConfigArray));
+                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(globalConfig, "sdk_init", settingMap.containsKey(1) ? settingMap.get(1).value : "0", globalConfigArray), "confuse", settingMap.containsKey(2) ? settingMap.get(2).value : "0", globalConfigArray), "provider", settingMap.containsKey(3) ? settingMap.get(3).value : "0", globalConfigArray), "use_texture_view", settingMap.containsKey(14) ? settingMap.get(14).value : "0", globalConfigArray), "feedback_init", FeedbackManager.initialized ? "1" : "0", globalConfigArray).put("global_config", globalConfigArray));
                         JSONArray privacyConfigArray = new JSONArray();
                         JSONObject privacyConfig = new JSONObject();
-                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(privacyConfig, "is_can_use_location", settingMap.containsKey(7) ? ((InfoItem) settingMap.get(7)).value : "0", privacyConfigArray), "get_tt_location", settingMap.containsKey(8) ? ((InfoItem) settingMap.get(8)).value : "0", privacyConfigArray), "is_can_use_phonestate", settingMap.containsKey(9) ? ((InfoItem) settingMap.get(9)).value : "0", privacyConfigArray), "get_dev_imei", settingMap.containsKey(10) ? ((InfoItem) settingMap.get(10)).value : "0", privacyConfigArray), "is_can_use_wifi_state", settingMap.containsKey(11) ? ((InfoItem) settingMap.get(11)).value : "0", privacyConfigArray), "is_can_use_write_external", settingMap.containsKey(12) ? ((InfoItem) settingMap.get(12)).value : "0", privacyConfigArray), "get_dev_oaid", settingMap.containsKey(13) ? ((InfoItem) settingMap.get(13)).value : "0", privacyConfigArray), "is_can_use_app_list", settingMap.containsKey(17) ? ((InfoItem) settingMap.get(17)).value : "0", privacyConfigArray), "is_can_use_android_id", settingMap.containsKey(22) ? ((InfoItem) settingMap.get(22)).value : "0", privacyConfigArray), "get_dev_mac", settingMap.containsKey(18) ? ((InfoItem) settingMap.get(18)).value : "0", privacyConfigArray).put("privacy_config", privacyConfigArray));
+                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(privacyConfig, "is_can_use_location", settingMap.containsKey(7) ? settingMap.get(7).value : "0", privacyConfigArray), "get_tt_location", settingMap.containsKey(8) ? settingMap.get(8).value : "0", privacyConfigArray), "is_can_use_phonestate", settingMap.containsKey(9) ? settingMap.get(9).value : "0", privacyConfigArray), "get_dev_imei", settingMap.containsKey(10) ? settingMap.get(10).value : "0", privacyConfigArray), "is_can_use_wifi_state", settingMap.containsKey(11) ? settingMap.get(11).value : "0", privacyConfigArray), "is_can_use_write_external", settingMap.containsKey(12) ? settingMap.get(12).value : "0", privacyConfigArray), "get_dev_oaid", settingMap.containsKey(13) ? settingMap.get(13).value : "0", privacyConfigArray), "is_can_use_app_list", settingMap.containsKey(17) ? settingMap.get(17).value : "0", privacyConfigArray), "is_can_use_android_id", settingMap.containsKey(22) ? settingMap.get(22).value : "0", privacyConfigArray), "get_dev_mac", settingMap.containsKey(18) ? settingMap.get(18).value : "0", privacyConfigArray).put("privacy_config", privacyConfigArray));
                         JSONObject liveConfig = new JSONObject();
                         JSONArray liveConfigArray = new JSONArray();
                         // Each live entry holds a setting flag plus a version string looked up
                         // separately.
-                        liveConfigArray.put(appendEntry(new JSONObject(), "pl_install", settingMap.containsKey(21) ? ((InfoItem) settingMap.get(21)).value : "0", liveConfigArray).put("pl_install_version", PreviewConfigUtils.getPackageVersion("com.byted.live.lite")));
-                        liveConfigArray.put(appendEntry(new JSONObject(), "live_sdk_init", settingMap.containsKey(20) ? ((InfoItem) settingMap.get(20)).value : "0", liveConfigArray).put("live_sdk_init_version", PreviewConfigUtils.getLiveSdkVersion()));
+                        liveConfigArray.put(appendEntry(new JSONObject(), "pl_install", settingMap.containsKey(21) ? settingMap.get(21).value : "0", liveConfigArray).put("pl_install_version", PreviewConfigUtils.getPackageVersion("com.byted.live.lite")));
+                        liveConfigArray.put(appendEntry(new JSONObject(), "live_sdk_init", settingMap.containsKey(20) ? settingMap.get(20).value : "0", liveConfigArray).put("live_sdk_init_version", PreviewConfigUtils.getLiveSdkVersion()));
                         dataArray.put(liveConfig.put("live_config", liveConfigArray));
                     }
-                    // checkPermission returns 0 (PERMISSION_GRANTED) when the permission is held,
+                    // checkPermission returns PERMISSION_GRANTED when the permission is held,
                     // which maps to "1", otherwise "0". Every check is against this app's own
                     // package.
-                    PackageManager packageManager = ((Context) this.context).getPackageManager();
+                    PackageManager packageManager = infoContext.getPackageManager();
                     if (packageManager != null) {
                         JSONObject permissionConfig = new JSONObject();
                         JSONArray permissionConfigArray = new JSONArray();
-                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(permissionConfig, "internet", packageManager.checkPermission("android.permission.INTERNET", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "read_phone_state", packageManager.checkPermission("android.permission.READ_PHONE_STATE", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_network_state", packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "write_external_storage", packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_wifi_state", packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_coarse_location", packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "request_install_packages", packageManager.checkPermission("android.permission.REQUEST_INSTALL_PACKAGES", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "get_tasks", packageManager.checkPermission("android.permission.GET_TASKS", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "access_fine_location", packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray), "wake_lock", packageManager.checkPermission("android.permission.WAKE_LOCK", ((Context) this.context).getPackageName()) == 0 ? "1" : "0", permissionConfigArray).put("permission_config", permissionConfigArray));
+                        dataArray.put(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(appendEntry(permissionConfig, "internet", packageManager.checkPermission("android.permission.INTERNET", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "read_phone_state", packageManager.checkPermission("android.permission.READ_PHONE_STATE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_network_state", packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "write_external_storage", packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_wifi_state", packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_coarse_location", packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "request_install_packages", packageManager.checkPermission("android.permission.REQUEST_INSTALL_PACKAGES", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "get_tasks", packageManager.checkPermission("android.permission.GET_TASKS", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "access_fine_location", packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray), "wake_lock", packageManager.checkPermission("android.permission.WAKE_LOCK", infoContext.getPackageName()) == PackageManager.PERMISSION_GRANTED ? "1" : "0", permissionConfigArray).put("permission_config", permissionConfigArray));
                     }
                     // The result is {"data": [...]} holding only the sections that had data, in
                     // the order base info, global config, privacy config, live config, permission
@@ -181,7 +182,7 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                 // toast is shown instead.
                 PreviewAd previewAd = MediationRitDetailActivity.i;
                 if (previewAd != null && previewAd.isReady()) {
-                    // Types 1, 3, 5 and 9 get their own container made visible (0 is View.VISIBLE)
+                    // Types 1, 3, 5 and 9 get their own container made visible
                     // and passed to show. Types 2, 7, 8 and 10 pass a null container, and any
                     // other type shows nothing.
                     int adType = MediationRitDetailActivity.j.d;
@@ -196,7 +197,7 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                                                     MediationRitDetailActivity.i.show(null, mediationRitDetailActivity);
                                                 }
                                             } else {
-                                                mediationRitDetailActivity.h.setVisibility(0);
+                                                mediationRitDetailActivity.h.setVisibility(View.VISIBLE);
                                                 MediationRitDetailActivity.i.show(mediationRitDetailActivity.h, mediationRitDetailActivity);
                                             }
                                         } else {
@@ -206,18 +207,18 @@ public final class ToolsBridgeHandler extends com.bytedance.sdk.a.a.e_2 {
                                         MediationRitDetailActivity.i.show(null, mediationRitDetailActivity);
                                     }
                                 } else {
-                                    mediationRitDetailActivity.g.setVisibility(0);
+                                    mediationRitDetailActivity.g.setVisibility(View.VISIBLE);
                                     MediationRitDetailActivity.i.show(mediationRitDetailActivity.g, mediationRitDetailActivity);
                                 }
                             } else {
-                                mediationRitDetailActivity.e.setVisibility(0);
+                                mediationRitDetailActivity.e.setVisibility(View.VISIBLE);
                                 MediationRitDetailActivity.i.show(mediationRitDetailActivity.e, mediationRitDetailActivity);
                             }
                         } else {
                             MediationRitDetailActivity.i.show(null, mediationRitDetailActivity);
                         }
                     } else {
-                        mediationRitDetailActivity.f.setVisibility(0);
+                        mediationRitDetailActivity.f.setVisibility(View.VISIBLE);
                         MediationRitDetailActivity.i.show(mediationRitDetailActivity.f, mediationRitDetailActivity);
                     }
                 } else {
