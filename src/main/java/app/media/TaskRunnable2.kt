@@ -52,19 +52,19 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
         when (kind) {
             0 -> (target as PendingTask).bind(payload as CompleterResolver.Completer)
             1 -> {
-                val cam = target as ReaderProxy
-                (payload as ImageReaderProxy.Listener).onImageAvailable(cam)
+                val reader = target as ReaderProxy
+                (payload as ImageReaderProxy.Listener).onImageAvailable(reader)
             }
             2 -> (payload as ImageReaderProxy.Listener).onImageAvailable(target as androidx.camera.core.d_2)
             3 -> (target as CaptureDispatcher.Listener).onSession(payload as CaptureSession)
             4 -> (target as CaptureSession.InfoListener).onInfoUpdated(payload as CaptureSession.Info)
             5 -> (target as Sink).accept(SurfaceTask(4, payload as Surface))
             6 -> {
-                val sp = target as CaptureProcessor
+                val processor = target as CaptureProcessor
                 val request = payload as CaptureProcessor.Input
                 // The request is read before the try so that every catch branch can post its
                 // failure against the same request.
-                val op = request.processingRequest()
+                val processingRequest = request.processingRequest()
                 // An ImageCaptureResult thrown during processing is forwarded unchanged.
                 // OutOfMemoryError and other RuntimeExceptions are wrapped, so the failure
                 // callback always receives an ImageCaptureResult on the main thread.
@@ -73,39 +73,39 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                     // processed on disk. Success is posted to the main thread as a TaskRunnable
                     // kind 6 for in-memory output or a TaskRunnable2 kind 7 for on-disk output.
                     if (request.processingRequest().outputOptions == null) {
-                        val output = sp.processInMemory(request)
-                        Utils.mainThreadExecutor().execute(TaskRunnable(6, op, output))
+                        val output = processor.processInMemory(request)
+                        Utils.mainThreadExecutor().execute(TaskRunnable(6, processingRequest, output))
                     } else {
-                        val output = sp.processOnDisk(request)
-                        Utils.mainThreadExecutor().execute(TaskRunnable2(7, op, output))
+                        val output = processor.processOnDisk(request)
+                        Utils.mainThreadExecutor().execute(TaskRunnable2(7, processingRequest, output))
                     }
                 } catch (e: ImageCaptureResult) {
-                    Utils.mainThreadExecutor().execute(TaskRunnable(7, op, e))
-                } catch (e2: OutOfMemoryError) {
+                    Utils.mainThreadExecutor().execute(TaskRunnable(7, processingRequest, e))
+                } catch (e: OutOfMemoryError) {
                     // Catching OutOfMemoryError turns a large-image allocation failure into a
                     // failed request instead of ending the worker.
-                    val e4 = ImageCaptureResult("Processing failed due to low memory.", e2)
-                    Utils.mainThreadExecutor().execute(TaskRunnable(7, op, e4))
-                } catch (e3: RuntimeException) {
-                    val e5 = ImageCaptureResult("Processing failed.", e3)
-                    Utils.mainThreadExecutor().execute(TaskRunnable(7, op, e5))
+                    val failure = ImageCaptureResult("Processing failed due to low memory.", e)
+                    Utils.mainThreadExecutor().execute(TaskRunnable(7, processingRequest, failure))
+                } catch (e: RuntimeException) {
+                    val failure = ImageCaptureResult("Processing failed.", e)
+                    Utils.mainThreadExecutor().execute(TaskRunnable(7, processingRequest, failure))
                 }
             }
             7 -> handleImageCallback(target, payload)
-            8 -> handleUnderscoreCallback(target, payload)
-            9 -> handleUnderscoreExecution(target, payload)
+            8 -> removeInFlightRequest(target, payload)
+            9 -> handleImageCaptured(target, payload)
             10 -> handleDeferrableSurface(target, payload)
             11 -> (target as FetchObservable).liveData.removeObserver(payload as FetchObservable.ObserverWrapper)
-            12 -> handleLiveDataExecution(target, payload)
+            12 -> deliverFetchResult(target, payload)
             13 -> handleKotlinFunction(target, payload)
-            14 -> handleSurfaceTextureProviderFrame(target, payload)
-            15 -> handleSurfaceTextureProviderPair(target, payload)
+            14 -> registerOutputSurface(target, payload)
+            15 -> addPendingSnapshot(target, payload)
             16 -> {
-                val vpOutput = target as SurfaceOutput
+                val output = target as SurfaceOutput
                 // The sink is read from the reference when this runs, so whichever sink is
                 // currently set receives the task.
-                val surfaceRequest = payload as AtomicReference<*>
-                (surfaceRequest.get() as Sink).accept(OutputTask(vpOutput))
+                val sinkReference = payload as AtomicReference<*>
+                (sinkReference.get() as Sink).accept(OutputTask(output))
             }
             17 -> {
                 val output = target as VideoEncoderSession
@@ -137,9 +137,9 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                         // stop. A stop that has already completed or been cancelled makes cancel
                         // return false, and nothing is released.
                         if (future != null && future.cancel(false)) {
-                            val l = output.videoEncoder
-                            if (l != null) {
-                                VideoEncoderSession.releaseEncoder(l)
+                            val encoder = output.videoEncoder
+                            if (encoder != null) {
+                                VideoEncoderSession.releaseEncoder(encoder)
                             }
                         }
                     }
@@ -155,154 +155,154 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
             21 -> handleAudioSourceRelease(target, payload)
             22 -> {
                 // Copies the audio source's current amplitude onto the callback's owner.
-                val av = target as AudioSource
-                val c1 = payload as AudioSource.Callback
-                (c1 as VideoEncoderSession.AudioCallback).owner.audioAmplitude = av.audioAmplitude
+                val audioSource = target as AudioSource
+                val callback = payload as AudioSource.Callback
+                (callback as VideoEncoderSession.AudioCallback).owner.audioAmplitude = audioSource.audioAmplitude
             }
             23 -> (target as InputBufferHandler).pendingCompleters.remove(payload as CompleterResolver.Completer)
             24 -> {
                 // The entry's key is the observer; its value is not used here.
-                val entryK = (target as MutableMap.MutableEntry<*, *>).key
-                (entryK as FutureCallbackWrapper.Observer).onNewData(payload as AudioFrameBuffer.Frame)
+                val observer = (target as MutableMap.MutableEntry<*, *>).key
+                (observer as FutureCallbackWrapper.Observer).onNewData(payload as AudioFrameBuffer.Frame)
             }
             25 -> {
-                val bVar = target as InputBufferHandler.BufferProvider
-                val cVar2 = payload as FutureCallbackWrapper.Observer
-                bVar.observers.remove(cVar2)
+                val provider = target as InputBufferHandler.BufferProvider
+                val observer = payload as FutureCallbackWrapper.Observer
+                provider.observers.remove(observer)
             }
             26 -> (target as FutureCallbackWrapper.Observer).onNewData(payload as AudioFrameBuffer.Frame)
             27 -> (target as InputBufferHandler.BufferProvider).listeners.remove(payload as ChangeListener)
             28 -> {
-                val dVar = target as InputBufferHandler.CodecCallback
-                val b1 = payload as MediaFormat
+                val codecCallback = target as InputBufferHandler.CodecCallback
+                val format = payload as MediaFormat
                 // A format change that arrives after reset is logged and dropped.
-                if (!dVar.reset) {
+                if (!codecCallback.reset) {
                     // Ordinals 0, 7 and 8 ignore the format change, 1 through 6 forward it, and
                     // any other ordinal throws.
-                    when (dVar.handler.state.ordinal) {
+                    when (codecCallback.handler.state.ordinal) {
                         0, 7, 8 -> {
                         }
                         1, 2, 3, 4, 5, 6 -> {
-                            val bVar3 = dVar.handler
-                            var ep: EncoderCallbacks
-                            var gVar: Executor
+                            val handler = codecCallback.handler
+                            var callbacks: EncoderCallbacks
+                            var executor: Executor
                             // The callbacks and their executor are read together under the lock so
                             // they are a matching pair. The post itself happens outside the lock.
-                            synchronized(bVar3.lock) {
-                                ep = bVar3.callbacks
-                                gVar = bVar3.callbackExecutor
+                            synchronized(handler.lock) {
+                                callbacks = handler.callbacks
+                                executor = handler.callbackExecutor
                             }
                             // A rejecting executor is logged instead of thrown, so the codec
                             // callback does not fail.
                             try {
-                                gVar.execute(TaskRunnable(23, ep, b1))
-                            } catch (e6: RejectedExecutionException) {
-                                val str = dVar.handler.tag
-                                Log2.errorWithCause(str, "Unable to post to the supplied executor.", e6)
+                                executor.execute(TaskRunnable(23, callbacks, format))
+                            } catch (e: RejectedExecutionException) {
+                                val tag = codecCallback.handler.tag
+                                Log2.errorWithCause(tag, "Unable to post to the supplied executor.", e)
                             }
                         }
-                        else -> throw IllegalStateException("Unknown state: ${dVar.handler.state}")
+                        else -> throw IllegalStateException("Unknown state: ${codecCallback.handler.state}")
                     }
                 } else {
-                    Log2.warn(dVar.handler.tag, "Receives onOutputFormatChanged after codec is reset.")
+                    Log2.warn(codecCallback.handler.tag, "Receives onOutputFormatChanged after codec is reset.")
                 }
             }
         }
     }
 
     private fun handleImageCallback(out: Any?, param: Any?) {
-        val z3 = (out as ProcessingRequest).callback as ImageCaptureState
+        val state = (out as ProcessingRequest).callback as ImageCaptureState
         ThreadChecker.checkMainThread()
         // This runs on the main thread, and an aborted request gets no final callback. The state
         // check requires the capture future to have finished before the final result is delivered.
-        if (!z3.aborted) {
-            Utils.checkState("onImageCaptured() must be called before onFinalResult()", z3.captureTask.future.isDone)
-            z3.finish()
-            val callbacks = z3.callbacks
+        if (!state.aborted) {
+            Utils.checkState("onImageCaptured() must be called before onFinalResult()", state.captureTask.future.isDone)
+            state.finish()
+            val callbacks = state.callbacks
             val executor = callbacks.callbackExecutor()
             val captured = param as CameraSession.SavedOutput
             executor.execute(TaskRunnable(9, callbacks, captured))
         }
     }
 
-    private fun handleUnderscoreCallback(out: Any?, param: Any?) {
+    private fun removeInFlightRequest(out: Any?, param: Any?) {
         (out as CaptureRequestQueue).inFlight.remove(param as ImageCaptureState)
     }
 
-    private fun handleUnderscoreExecution(out: Any?, param: Any?) {
+    private fun handleImageCaptured(out: Any?, param: Any?) {
         (out as ImageCaptureCallbacks).notifyCaptured()
         Objects.requireNonNull<Any?>(out)
         Objects.requireNonNull(param as androidx.camera.core.c_2?)
     }
 
     private fun handleDeferrableSurface(out: Any?, param: Any?) {
-        val ds = out as DeferrableSurfaceHolder
+        val surface = out as DeferrableSurfaceHolder
         val message = param as String
         try {
             // get() blocks until the termination future completes. Only a normal completion
             // decrements the shared used count.
-            ds.terminationFuture.get()
+            surface.terminationFuture.get()
             val remaining = DeferrableSurfaceHolder.usedCount.decrementAndGet()
-            ds.printCount("Surface terminated", remaining, DeferrableSurfaceHolder.totalCount.get())
+            surface.printCount("Surface terminated", remaining, DeferrableSurfaceHolder.totalCount.get())
         } catch (e: Exception) {
-            Log2.error("DeferrableSurface", "Unexpected surface termination for $ds\nStack Trace:\n$message")
+            Log2.error("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$message")
             // Any failure is rethrown as IllegalArgumentException, with the closed flag and use
             // count read under the surface's lock.
-            synchronized(ds.lock) {
+            synchronized(surface.lock) {
                 throw IllegalArgumentException(
                     String.format(
                         "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                        ds, ds.closed, ds.useCount
+                        surface, surface.closed, surface.useCount
                     ), e
                 )
             }
         }
     }
 
-    private fun handleLiveDataExecution(out: Any?, param: Any?) {
-        val lf = out as FetchObservable.ObserverWrapper
+    private fun deliverFetchResult(out: Any?, param: Any?) {
+        val wrapper = out as FetchObservable.ObserverWrapper
         // An inactive wrapper drops the result. Otherwise a null error means the value goes to
         // onNewData, and a non-null error goes to onError.
-        if (lf.active.get()) {
+        if (wrapper.active.get()) {
             val result = param as FetchObservable.Result
-            val exc = result.error
-            val succeeded = exc == null
-            val observer = lf.observer
+            val error = result.error
+            val succeeded = error == null
+            val observer = wrapper.observer
             if (succeeded) {
-                if (exc != null) {
+                if (error != null) {
                     throw IllegalStateException("Result contains an error. Does not contain a value.")
                 }
                 observer.onNewData(result.value)
             } else {
-                observer.onError(exc!!)
+                observer.onError(error!!)
             }
         }
     }
 
     private fun handleKotlinFunction(out: Any?, param: Any?) {
-        val kotlin = out as KotlinFunction
+        val function = out as KotlinFunction
         val view = param as View
-        kotlin.invoke(view)
+        function.invoke(view)
     }
 
-    private fun handleSurfaceTextureProviderFrame(out: Any?, param: Any?) {
-        val vfh = out as SurfaceTextureProvider
-        val config = vfh.glExecutor
+    private fun registerOutputSurface(out: Any?, param: Any?) {
+        val provider = out as SurfaceTextureProvider
+        val glExecutor = provider.glExecutor
         val surfaceRequest = param as OutputSurface
-        val surface = surfaceRequest.obtainSurface(config, CaptureRunnable(2, vfh, surfaceRequest))
-        val vaVar3 = vfh.renderer
+        val surface = surfaceRequest.obtainSurface(glExecutor, CaptureRunnable(2, provider, surfaceRequest))
+        val renderer = provider.renderer
         // The renderer must be initialized and this must run on the GL thread. An unknown surface
         // is registered with the NO_SURFACE placeholder, and an existing entry is kept.
-        vaVar3.checkInitialized(true)
-        vaVar3.checkGlThread()
-        val map = vaVar3.outputSurfaces
+        renderer.checkInitialized(true)
+        renderer.checkGlThread()
+        val map = renderer.outputSurfaces
         if (!map.containsKey(surface)) {
             map[surface] = SurfaceTextureHolder.NO_SURFACE
         }
-        vfh.requestSurfaces[surfaceRequest] = surface
+        provider.requestSurfaces[surfaceRequest] = surface
     }
 
-    private fun handleSurfaceTextureProviderPair(out: Any?, param: Any?) {
+    private fun addPendingSnapshot(out: Any?, param: Any?) {
         (out as SurfaceTextureProvider).pendingRequests.add(param as SurfaceTextureProvider.PendingSnapshot)
     }
 
@@ -318,22 +318,22 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
 
     private fun handleAudioSourceRelease(out: Any?, param: Any?) {
         val completer = param as CompleterResolver.Completer
-        val av7 = out as AudioSource
+        val audioSource = out as AudioSource
         // Any Throwable, errors included, fails the completer instead of escaping the executor.
         try {
-            val ordinal = av7.state.ordinal
+            val ordinal = audioSource.state.ordinal
             // Only ordinals 0 and 1 release resources. In any other state the completer still
             // succeeds with null, so repeating the release is harmless.
             if (ordinal == 0 || ordinal == 1) {
-                av7.setBufferProvider(null)
-                av7.stream.release()
-                av7.provider.release()
-                av7.resetInternal()
-                av7.setState(AudioSource.State.RELEASED)
+                audioSource.setBufferProvider(null)
+                audioSource.stream.release()
+                audioSource.provider.release()
+                audioSource.resetInternal()
+                audioSource.setState(AudioSource.State.RELEASED)
             }
             completer.set(null)
-        } catch (e2: Throwable) {
-            completer.setException(e2)
+        } catch (e: Throwable) {
+            completer.setException(e)
         }
     }
 }
