@@ -28,8 +28,8 @@ class TaskAdapter constructor(@JvmField var target: Any?) :
      * Code 4 wraps the main looper and 5 and 6 look up providers; any other code builds a Timeout
      * in minutes.
      */
-    constructor(i: Int) : this(
-        when (i) {
+    constructor(code: Int) : this(
+        when (code) {
             4 -> {
                 HandlerFactory.create(Looper.getMainLooper())
             }
@@ -63,7 +63,7 @@ class TaskAdapter constructor(@JvmField var target: Any?) :
     /**
      * The delay is in milliseconds and comes first, the reverse of Handler.postDelayed.
      */
-    fun postDelayed2(delay: Long, runnable: Runnable) {
+    fun postDelayed(delay: Long, runnable: Runnable) {
         (target as Handler).postDelayed(runnable, delay)
     }
 

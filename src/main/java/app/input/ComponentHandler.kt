@@ -269,8 +269,8 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
         rect.bottom = applied.systemWindowInsetBottom
         val pager: ViewGroup = holder as ViewPager
         val childCount = pager.childCount
-        for (i1 in 0 until childCount) {
-            val childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i1), applied)
+        for (i in 0 until childCount) {
+            val childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied)
             rect.left = Math.min(childInsets.systemWindowInsetLeft, rect.left)
             rect.top = Math.min(childInsets.systemWindowInsetTop, rect.top)
             rect.right = Math.min(childInsets.systemWindowInsetRight, rect.right)
@@ -316,21 +316,21 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
     }
 
     // gradient colors and their positions
-    constructor(list1: ArrayList<Int>, list2: ArrayList<Float>) {
+    constructor(colors: ArrayList<Int>, positions: ArrayList<Float>) {
         this.kind = 0
-        // list2 must hold at least as many entries as list1, and extra positions are ignored.
+        // positions must hold at least as many entries as colors, and extra positions are ignored.
         // Colors and positions are paired by index.
-        val size = list1.size
-        val arr1 = IntArray(size)
-        val arr2 = FloatArray(size)
-        this.source = arr1
-        this.holder = arr2
+        val size = colors.size
+        val colorArray = IntArray(size)
+        val positionArray = FloatArray(size)
+        this.source = colorArray
+        this.holder = positionArray
         var i = 0
         var inner = 0
         while (i < size) {
-            inner = list1[i]
-            arr1[i] = inner
-            arr2[i] = list2[i]
+            inner = colors[i]
+            colorArray[i] = inner
+            positionArray[i] = positions[i]
             i += 1
         }
     }

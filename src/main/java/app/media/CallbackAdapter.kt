@@ -59,16 +59,16 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
      * The function is read from the State on every call, so if the State's value is replaced,
      * later calls use the new function.
      */
-    override fun onChanged(s: Any?) {
+    override fun onChanged(value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        ((target as State<KotlinFunction>).value).invoke(s)
+        ((target as State<KotlinFunction>).value).invoke(value)
     }
 
     override fun apply(value: Any?): ListenableFuture<*> {
         when (kind) {
             15 -> {
-                val ctl = target as ProcessorHolder
-                return ctl.controller.release()
+                val holder = target as ProcessorHolder
+                return holder.controller.release()
             }
             else -> {
                 val enabled: Boolean? = value as Boolean?
@@ -125,14 +125,14 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                 self.k(reader)
             }
             else -> {
-                val ctl = target as ZslControl
+                val control = target as ZslControl
                 // A failed acquire is logged at debug level and swallowed, so this frame is
                 // dropped and nothing propagates out of the callback. When no image is available,
                 // nothing is enqueued.
                 try {
                     val image = reader.acquireLatestImage()
                     if (image != null) {
-                        ctl.imageRingBuffer.enqueue(image)
+                        control.imageRingBuffer.enqueue(image)
                     }
                 } catch (e: IllegalStateException) {
                     Log2.debug("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
@@ -174,19 +174,19 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
      * Each branch stores the completer or hands it to a task so it can be completed later, then
      * returns a tag that names the pending operation. The Completer<Void> casts are unchecked.
      */
-    override fun attachCompleter(completer2: CompleterResolver.Completer<*>): Any {
+    override fun attachCompleter(completer: CompleterResolver.Completer<*>): Any {
         @Suppress("UNCHECKED_CAST")
         when (kind) {
             0 -> {
                 val self = target as CaptureRequestControl
-                val task = TaskRunnable(0, self, completer2)
+                val task = TaskRunnable(0, self, completer)
                 self.executor.execute(task)
                 return "addCaptureRequestOptions"
             }
             2 -> {
                 val self = target as ImageCaptureState
                 return "RequestCompleteFuture".also {
-                    self.completeCompleter = completer2 as CompleterResolver.Completer<Void>
+                    self.completeCompleter = completer as CompleterResolver.Completer<Void>
                 }
             }
             3 -> {
@@ -194,7 +194,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                 // The completer is stored under the holder's lock, so other code that holds the
                 // same lock sees it consistently.
                 synchronized(self.lock) {
-                    self.closeCompleter = completer2 as CompleterResolver.Completer<Void>
+                    self.closeCompleter = completer as CompleterResolver.Completer<Void>
                 }
                 return "DeferrableSurface-close($self)"
             }
@@ -202,53 +202,53 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                 val self = target as FetchObservable
                 // The fetch runs on the main-thread executor. Because the tag carries the current
                 // uptime in milliseconds, tags from separate fetches usually differ.
-                LazyFactoryKt.mainThreadExecutor().execute(TaskRunnable(11, self, completer2))
+                LazyFactoryKt.mainThreadExecutor().execute(TaskRunnable(11, self, completer))
                 return self.toString() + " [fetch@" + SystemClock.uptimeMillis() + "]"
             }
             6 -> {
                 val self = target as SurfaceEdge.SettableSurface
-                self.completer = completer2 as CompleterResolver.Completer<Void>
+                self.completer = completer as CompleterResolver.Completer<Void>
                 return "SettableFuture hashCode: " + self.hashCode()
             }
             7 -> {
                 val self = target as SurfaceOutputImpl
                 return "SurfaceOutputImpl close future complete".also {
-                    self.closeCompleter = completer2 as CompleterResolver.Completer<Void>
+                    self.closeCompleter = completer as CompleterResolver.Completer<Void>
                 }
             }
             10 -> {
                 val self = target as ReleasedSurface
-                self.releaseCompleter = completer2 as CompleterResolver.Completer<Void>
+                self.releaseCompleter = completer as CompleterResolver.Completer<Void>
                 return "ReleasedFuture " + self
             }
             11 -> {
                 val self = target as AudioSource
                 self.executor.execute(
-                    TaskRunnable2(21, self, completer2)
+                    TaskRunnable2(21, self, completer)
                 )
                 return "AudioSource-release"
             }
             12 -> {
                 val input = target as EncoderImpl.ByteBufferInput
-                input.`this$0`.executor.execute(InputBufferLease(input, completer2, 0))
+                input.`this$0`.executor.execute(InputBufferLease(input, completer, 0))
                 return "fetchData"
             }
             18 -> {
                 val self = target as CameraSessionState
-                val task = TaskRunnable(29, self, completer2)
+                val task = TaskRunnable(29, self, completer)
                 self.executor.execute(task)
                 return "updateSessionConfigAsync"
             }
             22 -> {
                 val self = target as Camera2CameraImpl.Waiter
-                return "waitFor3AResult".also { self.completer = completer2 as CompleterResolver.Completer<Void> }
+                return "waitFor3AResult".also { self.completer = completer as CompleterResolver.Completer<Void> }
             }
             23 -> {
                 val self = target as Camera2CameraImpl.Torch
                 return "TorchOn".also {
                     // The completer goes straight to torchControl together with the enable flag
                     // set to true.
-                    self.control.torchControl.enableTorch(completer2, true)
+                    self.control.torchControl.enableTorch(completer, true)
                 }
             }
             24 -> {
@@ -257,7 +257,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
                     // Only one release completer may be attached. The check and the assignment
                     // happen under one lock, so two callers cannot both pass.
                     LazyFactoryKt.checkState("Release completer expected to be null", self.releaseCompleter == null)
-                    self.releaseCompleter = completer2 as CompleterResolver.Completer<Void>
+                    self.releaseCompleter = completer as CompleterResolver.Completer<Void>
                     return "Release[session=" + self + "]"
                 }
             }
@@ -265,7 +265,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
         // This is the default for every kind without a branch above, not only one specific value.
         val self = target as RepeatingRequestStarter
         @Suppress("UNCHECKED_CAST")
-        self.startCompleter = completer2 as CompleterResolver.Completer<Void>
+        self.startCompleter = completer as CompleterResolver.Completer<Void>
         return "WaitForRepeatingRequestStart[" + self + "]"
     }
 }

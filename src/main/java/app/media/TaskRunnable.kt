@@ -89,14 +89,14 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                 (target as ValueConsumer).accept(holder)
             }
             5 -> {
-                val ctx = target as ImageSaveState
+                val state = target as ImageSaveState
                 val result = argument as CompleterJob
                 // If the outer future was already cancelled, the job is cancelled too, and
                 // foregroundInfoAsync is never started.
-                if (ctx.future.value is BaseFuture.Cancelled) {
+                if (state.future.value is BaseFuture.Cancelled) {
                     result.cancel(true)
                 } else {
-                    result.setFuture(ctx.worker.foregroundInfoAsync())
+                    result.setFuture(state.worker.foregroundInfoAsync())
                 }
             }
             6 -> {
@@ -158,17 +158,17 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
             11 -> {
                 val value = (target as FetchObservable).liveData.value as FetchObservable.Result?
 
-                val resultEmitter = argument as CompleterResolver.Completer<Any?>
+                val completer = argument as CompleterResolver.Completer<Any?>
                 // A missing value means nothing has been published yet, so the completer fails
                 // immediately instead of waiting.
                 if (value == null) {
-                    resultEmitter.setException(IllegalStateException("Observable has not yet been initialized with a value."))
+                    completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
                     val error = value.error
                     if (error == null) {
-                        resultEmitter.set(value.value)
+                        completer.set(value.value)
                     } else {
-                        resultEmitter.setException(error)
+                        completer.setException(error)
                     }
                 }
             }

@@ -8,6 +8,6 @@ object WakeLockTracker {
      * Weak keys let a wake lock leave the map once nothing else holds it.
      */
     @JvmField
-    val wakeLockTracker: WeakHashMap<PowerManager.WakeLock, String> =
+    val wakeLocks: WeakHashMap<PowerManager.WakeLock, String> =
         WeakHashMap<PowerManager.WakeLock, String>()
 }
