@@ -52,11 +52,10 @@ class DispatchRunnable(@JvmField val payload: Any?, @JvmField val kind: Int) : R
                 (payload as Job?)!!.cancel(null)
             }
 
-            // -16 is Process.THREAD_PRIORITY_URGENT_AUDIO; it stays on the running thread after
-            // the payload returns.
+            // The priority stays on the running thread after the payload returns.
             3 -> {
                 // Run at audio thread priority.
-                android.os.Process.setThreadPriority(-16)
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO)
                 (payload as Runnable?)!!.run()
             }
 

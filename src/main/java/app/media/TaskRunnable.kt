@@ -45,6 +45,7 @@ import camera2.SessionConfigResolver
 import completer.CompleterResolver
 import concurrent.ListenableFuture
 import androidx.core.content.res.ResourcesCompat
+import androidx.work.WorkInfo
 import functional.ValueConsumer
 import functions.Action
 import functions.TriFunction
@@ -297,7 +298,7 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
             28 -> {
                 val handler = target as TokenHandler
                 val token = argument as SessionToken?
-                handler.launcher.stopWork(token, 3)
+                handler.launcher.stopWork(token, WorkInfo.STOP_REASON_TIMEOUT)
             }
             else -> {
                 val self = target as CameraSessionState
