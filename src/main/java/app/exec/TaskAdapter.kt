@@ -78,6 +78,6 @@ class TaskAdapter constructor(@JvmField var target: Any?) :
 
     override fun onSuccess(encoderResult: Any?) {
         // Nothing further to do once configuration succeeds.
-        val encoderResult1 = encoderResult as EncoderResult?
+        encoderResult as EncoderResult?
     }
 }

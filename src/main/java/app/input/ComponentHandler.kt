@@ -193,7 +193,7 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
     }
 
     fun removeAll(workSpecId: String): List<*> {
-        val list = synchronized(source!!) {
+        return synchronized(source!!) {
             val tokens = holder as MutableMap<GenerationalId, SessionToken>
             // Matches are collected first and removed afterwards, so the map is not modified while
             // its entries are iterated. The returned list keeps the map's iteration order.
@@ -208,7 +208,6 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
             }
             CollectionUtils.toList(map.values)
         }
-        return list
     }
 
     fun remove(id: GenerationalId): SessionToken? {
@@ -258,12 +257,11 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
         if (applied.isConsumed) {
             return applied
         }
-        val left = applied.systemWindowInsetLeft
         // The same Rect is reused on every call. It is seeded from the applied insets, and each
         // side is then lowered to the smallest value any child returns. For example, left 24 with
         // children returning 24 and 0 ends as 0.
         val rect = source as Rect
-        rect.left = left
+        rect.left = applied.systemWindowInsetLeft
         rect.top = applied.systemWindowInsetTop
         rect.right = applied.systemWindowInsetRight
         rect.bottom = applied.systemWindowInsetBottom
@@ -311,8 +309,7 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
     constructor(editText: EditText) {
         this.kind = 6
         this.source = editText
-        val helper = EditTextEmojiHelper(editText)
-        this.holder = helper
+        this.holder = EditTextEmojiHelper(editText)
     }
 
     // gradient colors and their positions
@@ -326,10 +323,8 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
         this.source = colorArray
         this.holder = positionArray
         var i = 0
-        var inner = 0
         while (i < size) {
-            inner = colors[i]
-            colorArray[i] = inner
+            colorArray[i] = colors[i]
             positionArray[i] = positions[i]
             i += 1
         }

@@ -197,8 +197,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                             try {
                                 executor.execute(TaskRunnable(23, callbacks, format))
                             } catch (e: RejectedExecutionException) {
-                                val tag = codecCallback.handler.tag
-                                Log2.errorWithCause(tag, "Unable to post to the supplied executor.", e)
+                                Log2.errorWithCause(codecCallback.handler.tag, "Unable to post to the supplied executor.", e)
                             }
                         }
                         else -> throw IllegalStateException("Unknown state: ${codecCallback.handler.state}")
