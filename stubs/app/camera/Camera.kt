@@ -50,6 +50,6 @@ interface ReaderProxy : app.dispatch.ImageReaderProxy
 
 class SurfaceTask(val kind: Int, val surface: Surface)
 
-class ViewRunnable(val event: app.encoder.EncoderEvent, val kind: Int) : Runnable {
+class EncoderEventRunnable(val event: app.encoder.EncoderEvent, val kind: Int) : Runnable {
     override fun run() {}
 }

@@ -3,7 +3,7 @@
 // app/media and app/input. Plain: called members only, empty bodies or zero values.
 package app.work
 
-interface ImageSaveState {
+interface ForegroundInfoTask {
     val future: settable.BaseFuture
     val worker: Worker
 

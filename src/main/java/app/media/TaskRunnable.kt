@@ -8,7 +8,7 @@ import camera.ImageCaptureResult
 import camera.ImageTransformHolder
 import camera.Log2
 
-import app.work.ImageSaveState
+import app.work.ForegroundInfoTask
 
 import capture.ImageCaptureCallbacks
 import capture.ImageCaptureHolder
@@ -90,7 +90,7 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                 (target as ValueConsumer).accept(holder)
             }
             5 -> {
-                val state = target as ImageSaveState
+                val state = target as ForegroundInfoTask
                 val result = argument as CompleterJob
                 // If the outer future was already cancelled, the job is cancelled too, and
                 // foregroundInfoAsync is never started.

@@ -14,7 +14,7 @@ import app.camera.OutputSurface
 import app.camera.OutputTask
 import app.camera.ReaderProxy
 import app.camera.SurfaceTask
-import app.camera.ViewRunnable
+import app.camera.EncoderEventRunnable
 import app.capture.CaptureProcessor
 import app.capture.CaptureRequestQueue
 import app.capture.CaptureRunnable
@@ -148,7 +148,7 @@ class TaskRunnable2(val kind: Int, val target: Any?, val payload: Any?) : Runnab
                 }
             }
             18 -> {
-                (target as VideoEncoderSession).serialExecutor.execute(ViewRunnable(payload as EncoderEvent, 11))
+                (target as VideoEncoderSession).serialExecutor.execute(EncoderEventRunnable(payload as EncoderEvent, 11))
             }
             19 -> (target as ReleasedSurface).surfaceListener.accept(payload as Surface)
             20 -> handleAudioSourceError(target, payload)
