@@ -193,7 +193,7 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
     }
 
     fun removeAll(workSpecId: String): List<*> {
-        val list = synchronized(source!!) {
+        return synchronized(source!!) {
             val tokens = holder as MutableMap<GenerationalId, SessionToken>
             // Matches are collected first and removed afterwards, so the map is not modified while
             // its entries are iterated. The returned list keeps the map's iteration order.
@@ -208,7 +208,6 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
             }
             CollectionUtils.toList(map.values)
         }
-        return list
     }
 
     fun remove(id: GenerationalId): SessionToken? {
@@ -258,19 +257,18 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
         if (applied.isConsumed) {
             return applied
         }
-        val left = applied.systemWindowInsetLeft
         // The same Rect is reused on every call. It is seeded from the applied insets, and each
         // side is then lowered to the smallest value any child returns. For example, left 24 with
         // children returning 24 and 0 ends as 0.
         val rect = source as Rect
-        rect.left = left
+        rect.left = applied.systemWindowInsetLeft
         rect.top = applied.systemWindowInsetTop
         rect.right = applied.systemWindowInsetRight
         rect.bottom = applied.systemWindowInsetBottom
         val pager: ViewGroup = holder as ViewPager
         val childCount = pager.childCount
-        for (i1 in 0 until childCount) {
-            val childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i1), applied)
+        for (i in 0 until childCount) {
+            val childInsets = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied)
             rect.left = Math.min(childInsets.systemWindowInsetLeft, rect.left)
             rect.top = Math.min(childInsets.systemWindowInsetTop, rect.top)
             rect.right = Math.min(childInsets.systemWindowInsetRight, rect.right)
@@ -311,26 +309,23 @@ class ComponentHandler : PreferenceStore, FutureListener, OnApplyWindowInsetsLis
     constructor(editText: EditText) {
         this.kind = 6
         this.source = editText
-        val helper = EditTextEmojiHelper(editText)
-        this.holder = helper
+        this.holder = EditTextEmojiHelper(editText)
     }
 
     // gradient colors and their positions
-    constructor(list1: ArrayList<Int>, list2: ArrayList<Float>) {
+    constructor(colors: ArrayList<Int>, positions: ArrayList<Float>) {
         this.kind = 0
-        // list2 must hold at least as many entries as list1, and extra positions are ignored.
+        // positions must hold at least as many entries as colors, and extra positions are ignored.
         // Colors and positions are paired by index.
-        val size = list1.size
-        val arr1 = IntArray(size)
-        val arr2 = FloatArray(size)
-        this.source = arr1
-        this.holder = arr2
+        val size = colors.size
+        val colorArray = IntArray(size)
+        val positionArray = FloatArray(size)
+        this.source = colorArray
+        this.holder = positionArray
         var i = 0
-        var inner = 0
         while (i < size) {
-            inner = list1[i]
-            arr1[i] = inner
-            arr2[i] = list2[i]
+            colorArray[i] = colors[i]
+            positionArray[i] = positions[i]
             i += 1
         }
     }

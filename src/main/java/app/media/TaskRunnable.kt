@@ -8,7 +8,7 @@ import camera.ImageCaptureResult
 import camera.ImageTransformHolder
 import camera.Log2
 
-import app.work.ImageSaveState
+import app.work.ForegroundInfoTask
 
 import capture.ImageCaptureCallbacks
 import capture.ImageCaptureHolder
@@ -45,6 +45,7 @@ import camera2.SessionConfigResolver
 import completer.CompleterResolver
 import concurrent.ListenableFuture
 import androidx.core.content.res.ResourcesCompat
+import androidx.work.WorkInfo
 import functional.ValueConsumer
 import functions.Action
 import functions.TriFunction
@@ -89,14 +90,14 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                 (target as ValueConsumer).accept(holder)
             }
             5 -> {
-                val ctx = target as ImageSaveState
+                val state = target as ForegroundInfoTask
                 val result = argument as CompleterJob
                 // If the outer future was already cancelled, the job is cancelled too, and
                 // foregroundInfoAsync is never started.
-                if (ctx.future.value is BaseFuture.Cancelled) {
+                if (state.future.value is BaseFuture.Cancelled) {
                     result.cancel(true)
                 } else {
-                    result.setFuture(ctx.worker.foregroundInfoAsync())
+                    result.setFuture(state.worker.foregroundInfoAsync())
                 }
             }
             6 -> {
@@ -158,17 +159,17 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
             11 -> {
                 val value = (target as FetchObservable).liveData.value as FetchObservable.Result?
 
-                val resultEmitter = argument as CompleterResolver.Completer<Any?>
+                val completer = argument as CompleterResolver.Completer<Any?>
                 // A missing value means nothing has been published yet, so the completer fails
                 // immediately instead of waiting.
                 if (value == null) {
-                    resultEmitter.setException(IllegalStateException("Observable has not yet been initialized with a value."))
+                    completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
                     val error = value.error
                     if (error == null) {
-                        resultEmitter.set(value.value)
+                        completer.set(value.value)
                     } else {
-                        resultEmitter.setException(error)
+                        completer.setException(error)
                     }
                 }
             }
@@ -297,7 +298,7 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
             28 -> {
                 val handler = target as TokenHandler
                 val token = argument as SessionToken?
-                handler.launcher.stopWork(token, 3)
+                handler.launcher.stopWork(token, WorkInfo.STOP_REASON_TIMEOUT)
             }
             else -> {
                 val self = target as CameraSessionState
