@@ -61,7 +61,7 @@ internal class AppNavGraphBuilder(
                 listOf(navArgument("mediaId") { NavArgTypeSetter(this) })
         ) {
             // The media route receives the selection callback passed in as onMediaSelected.
-            AlbumDetailDestination(state, viewModel, onMediaSilentClick, navController)(this, it)
+            MediaRouteContent(state, viewModel, onMediaSilentClick, navController)(this, it)
         }
     }
 }

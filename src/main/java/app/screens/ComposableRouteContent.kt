@@ -17,6 +17,6 @@ class ComposableRouteContent(
     ) {
         // Builds fresh actions on every call: the first refreshes and goes home, the second closes
         // through the controller.
-        MediaUtils.CaptureScreen(RefreshAndHomeLambda(viewModel, navController), LibraryCloseAction(navController))
+        MediaUtils.CaptureScreen(RefreshAndHomeLambda(viewModel, navController), CaptureCloseAction(navController))
     }
 }

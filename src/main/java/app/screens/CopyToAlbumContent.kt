@@ -79,7 +79,7 @@ internal fun CopyToAlbumContent(
                 value = localState,
                 onValueChange = { StateUpdateLambda(newAlbumName as androidx.compose.runtime.MutableState<Any?>, 2)(it) },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = IconContentFactory.newAlbumPlaceholder,
+                placeholder = DialogLabels.newAlbumPlaceholder,
                 singleLine = true,
             )
     }

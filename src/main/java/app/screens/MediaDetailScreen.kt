@@ -98,7 +98,7 @@ fun mediaDetailScreen(
             title = { Text("添加到") },
             text = { CopyToAlbumContent(uiState, context, showCopy, targetAsset, viewModel, onMessage, albumName) },
             confirmButton = { ActionButtonContent(context, onMessage, albumName, showCopy, currentAsset, viewModel, 0)() },
-            dismissButton = { ActionButtonContent2(showCopy, 1)() },
+            dismissButton = { DismissButtonContent(showCopy, 1)() },
         )
     }
     if (showRename.value) {
@@ -107,7 +107,7 @@ fun mediaDetailScreen(
             title = { Text("重命名") },
             text = { MediaDetailTextField(newName) },
             confirmButton = { ActionButtonContent(context, onMessage, newName, showRename, currentAsset, viewModel, 1)() },
-            dismissButton = { ActionButtonContent2(showRename, 1)() },
+            dismissButton = { DismissButtonContent(showRename, 1)() },
         )
     }
     if (showDetails.value) {

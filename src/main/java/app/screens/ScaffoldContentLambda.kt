@@ -9,6 +9,6 @@ class ScaffoldContentLambda(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        SettingsScreen(CallbackAction(navController))
+        SettingsScreen(SettingsBackAction(navController))
     }
 }

@@ -22,7 +22,7 @@ fun AnimatedContentScope.SearchRouteContent(
     // to the view model.
     searchScreen(
         uiState = uiState,
-        onBack = LibraryRefreshAction(navController),
+        onBack = SearchBackAction(navController),
         onQueryChange = viewModel::onSearchQueryChanged,
         onItemClick = MediaOpenAction(navController)
     )

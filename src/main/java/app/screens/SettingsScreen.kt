@@ -49,7 +49,7 @@ fun SettingsScreen(onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = { confirmClearCache.value = false },
             confirmButton = { SettingsTextButtonLambda(context, confirmClearCache, cacheSize)() },
-            dismissButton = { ActionButtonContent2(confirmClearCache, 2)() },
+            dismissButton = { DismissButtonContent(confirmClearCache, 2)() },
             title = { Text("清除缓存") },
             text = { Text("确定清除全部缓存吗？") },
         )

@@ -3,7 +3,7 @@ package app.screens
 /**
  * Built by ScaffoldContentLambda as the callback handed to SettingsScreen.
  */
-class CallbackAction(
+class SettingsBackAction(
     private val navController: androidx.navigation.NavController
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-class ActionButtonContent2(
+class DismissButtonContent(
     private val state: MutableState<Boolean>,
     private val caseIndex: Int,
 ) : @Composable () -> Unit {
@@ -14,8 +14,8 @@ class ActionButtonContent2(
         // remember has no keys, so each branch keeps the first lambda and state it saw. Case 0
         // passes 1, case 1 passes 2, others pass 10.
         when (caseIndex) {
-            0 -> TextButton(onClick = remember { FlagSetterLambda(state, 1) }, content = IconContentFactory.confirmLabel)
-            1 -> TextButton(onClick = remember { FlagSetterLambda(state, 2) }, content = IconContentFactory.cancelLabel)
+            0 -> TextButton(onClick = remember { FlagSetterLambda(state, 1) }, content = DialogLabels.confirmLabel)
+            1 -> TextButton(onClick = remember { FlagSetterLambda(state, 2) }, content = DialogLabels.cancelLabel)
             else -> TextButton(onClick = remember { FlagSetterLambda(state, 10) }, content = SettingsContentFactory.closeLabel)
         }
     }

@@ -2,7 +2,7 @@ package app.screens
 
 import androidx.navigation.NavController
 
-class LibraryCloseAction(
+class CaptureCloseAction(
     val navController: NavController,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.screens
 /**
  * Adapts nav.navigateUp() to a callback that takes no arguments.
  */
-class LibraryRefreshAction(private val nav: androidx.navigation.NavController) : Function0<Unit> {
+class SearchBackAction(private val nav: androidx.navigation.NavController) : Function0<Unit> {
     override fun invoke() {
         nav.navigateUp()
     }

@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 import com.zalsara.tv.hub.app.ui.MainUiState
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
-class AlbumDetailDestination(
+class MediaRouteContent(
     private val uiState: MainUiState,
     private val viewModel: MainViewModel,
     private val onAlbumSelected: (String) -> Unit,
@@ -26,7 +26,7 @@ class AlbumDetailDestination(
                     asset = asset,
                     uiState = uiState,
                     viewModel = viewModel,
-                    onBack = CallRunner(navController),
+                    onBack = MediaBackAction(navController),
                     onDeleted = LibraryRefresher(viewModel, navController),
                     onMessage = onAlbumSelected,
                 )
