@@ -11,17 +11,17 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 
 /**
  * Serves as the nav graph builder lambda: each call registers seven routes, "home" being the only
- * one that gets the exit callback, the visibility flag and the selection set.
+ * one that gets the permission request, the selection-mode flag and the selection set.
  */
 internal class AppNavGraphBuilder(
         private val state: MainUiState,
         private val viewModel: MainViewModel,
-        private val enabled: Boolean,
-        private val onExit: () -> Unit,
+        private val hasPermission: Boolean,
+        private val onRequestPermission: () -> Unit,
         private val navController: NavHostController,
-        private val visibleState: MutableState<Boolean>,
+        private val selectionMode: MutableState<Boolean>,
         private val selectedItems: MutableState<Set<MediaAssetEntity>>,
-        private val onMediaSelected: (String) -> Unit,
+        private val onMessage: (String) -> Unit,
 ) : (NavGraphBuilder) -> Unit {
     /**
      * Fields are copied into locals first, so the route lambdas capture these values instead of
@@ -30,19 +30,19 @@ internal class AppNavGraphBuilder(
     override fun invoke(builder: NavGraphBuilder) {
         val state = state
         val viewModel = viewModel
-        val enabled = enabled
-        val onExit = onExit
+        val hasPermission = hasPermission
+        val onRequestPermission = onRequestPermission
         val navController = navController
         val selectedItems = selectedItems
-        val onMediaSilentClick = onMediaSelected
+        val onMessage = onMessage
         builder.composable("home") {
             AppScaffoldContent(
                     state = state,
                     viewModel = viewModel,
-                    enabled = enabled,
-                    onExit = onExit,
+                    hasPermission = hasPermission,
+                    onRequestPermission = onRequestPermission,
                     navController = navController,
-                    active = visibleState,
+                    selectionMode = selectionMode,
                     selectedItems = selectedItems
             )
         }
@@ -60,8 +60,8 @@ internal class AppNavGraphBuilder(
                 "media/{mediaId}",
                 listOf(navArgument("mediaId") { NavArgTypeSetter(this) })
         ) {
-            // The media route receives the selection callback passed in as onMediaSelected.
-            MediaRouteContent(state, viewModel, onMediaSilentClick, navController)(this, it)
+            // The media route receives the message callback passed in as onMessage.
+            MediaRouteContent(state, viewModel, onMessage, navController)(this, it)
         }
     }
 }

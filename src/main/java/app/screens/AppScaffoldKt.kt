@@ -78,9 +78,9 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
     val snackbarHostState = remember { SnackbarHostState() }
     val coroutineScope = rememberCoroutineScope()
 
-    // 全局弹窗状态
-    val showPermissionDialog = remember { mutableStateOf(false) }
-    val pendingSelectedItems = remember { mutableStateOf<Set<MediaAssetEntity>>(emptySet()) }
+    // 全局多选状态
+    val selectionMode = remember { mutableStateOf(false) }
+    val selectedItems = remember { mutableStateOf<Set<MediaAssetEntity>>(emptySet()) }
     
     // 图片面板广播状态
     val overlayMessageState = remember { mutableStateOf<String?>(null) }
@@ -100,7 +100,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
 
     // The bottom navigation-bar inset. Scaffold insets are zeroed below, so the pill must add this
     // itself to sit above the system bar.
-    val imeBottom = androidx.compose.foundation.layout.WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
+    val navigationBottom = androidx.compose.foundation.layout.WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
 
     // Zero content insets and the ignored padding lambda let content draw edge to edge; each
     // screen handles its own insets.
@@ -117,11 +117,11 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
                 navController = navController,
                 startDestination = "home",
                 modifier = Modifier.fillMaxSize(),
-                builder = AppNavGraphBuilder(uiState, viewModel, hasPermission, onRequestPermission, navController, showPermissionDialog, pendingSelectedItems, showMessage)
+                builder = AppNavGraphBuilder(uiState, viewModel, hasPermission, onRequestPermission, navController, selectionMode, selectedItems, showMessage)
             )
             
             // 首页与我的页面底部的悬浮导航胶囊
-            if (!showPermissionDialog.value) {
+            if (!selectionMode.value) {
                 // Only "home" and "my" show the pill; "discover" is reachable from it but has no
                 // pill.
                 if (currentRoute == "home" || currentRoute == "my") {
@@ -129,7 +129,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
                         modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(),
                         verticalArrangement = Arrangement.Top
                     ) {
-                        HomeSuspendedNavBar(route = currentRoute, onNavigate = { navController.navigate(it) { launchSingleTop = true; popUpTo(it) } }, modifier = Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 24.dp).padding(bottom = 12.dp + imeBottom))
+                        HomeSuspendedNavBar(route = currentRoute, onNavigate = { navController.navigate(it) { launchSingleTop = true; popUpTo(it) } }, modifier = Modifier.align(Alignment.CenterHorizontally).padding(horizontal = 24.dp).padding(bottom = 12.dp + navigationBottom))
                     }
                 }
             }
@@ -149,7 +149,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
     }
     
     // 权限提示弹窗层
-    PermissionDialog(visible = showPermissionDialog.value, onDismiss = { showPermissionDialog.value = false; pendingSelectedItems.value = emptySet() })
+    PermissionDialog(visible = selectionMode.value, onDismiss = { selectionMode.value = false; selectedItems.value = emptySet() })
 }
 
 @Composable

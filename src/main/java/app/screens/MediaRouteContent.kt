@@ -10,7 +10,7 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 class MediaRouteContent(
     private val uiState: MainUiState,
     private val viewModel: MainViewModel,
-    private val onAlbumSelected: (String) -> Unit,
+    private val onMessage: (String) -> Unit,
     private val navController: NavController,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
@@ -28,7 +28,7 @@ class MediaRouteContent(
                     viewModel = viewModel,
                     onBack = MediaBackAction(navController),
                     onDeleted = LibraryRefresher(viewModel, navController),
-                    onMessage = onAlbumSelected,
+                    onMessage = onMessage,
                 )
             }
         }
