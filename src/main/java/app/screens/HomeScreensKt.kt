@@ -167,14 +167,13 @@ internal fun homeScreen(
                                 onSelectionSetChanged(emptySet())
                             }
                         }
-                    // The slots are wired across: the back arrow passed as onToggleSelectAll
-                    // leaves selection mode and clears the set, while the text button passed as
-                    // onExit selects or unselects every video.
+                    // The back arrow (onExit) leaves selection mode and clears the set, while the
+                    // text button (onToggleSelectAll) selects or unselects every video.
                     selectModeHeader(
                         selectedCount = selectedItems.size,
                         isAllSelected = isAllSelected,
-                        onToggleSelectAll = onExitSelection,
-                        onExit = {
+                        onExit = onExitSelection,
+                        onToggleSelectAll = {
                             onSelectionSetChanged(if (isAllSelected) emptySet() else videosInAlbum.toSet())
                         },
                         onDelete = {
@@ -268,7 +267,7 @@ internal fun homeScreen(
 internal fun myScreen(
     uiState: MainUiState,
     onRefresh: () -> Unit,
-    onSearch: (Int) -> Unit,
+    onOpenCollection: (Int) -> Unit,
     onOpenSettings: () -> Unit,
 ) {
     val navigationBottom = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
@@ -280,7 +279,7 @@ internal fun myScreen(
             myHeader(onOpenSettings)
         }
         item {
-            assetSection(uiState, onSearch)
+            assetSection(uiState, onOpenCollection)
         }
     }
 }
@@ -435,8 +434,8 @@ fun CompactHomeHeader(
 fun selectModeHeader(
     selectedCount: Int,
     isAllSelected: Boolean,
-    onToggleSelectAll: () -> Unit,
     onExit: () -> Unit,
+    onToggleSelectAll: () -> Unit,
     onDelete: () -> Unit,
     onShare: () -> Unit,
 ) {
@@ -444,7 +443,7 @@ fun selectModeHeader(
         modifier = Modifier.fillMaxWidth().padding(start = 8.dp, top = 2.dp, end = 6.dp, bottom = 2.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconButton(onClick = onToggleSelectAll, modifier = Modifier.size(40.dp)) {
+        IconButton(onClick = onExit, modifier = Modifier.size(40.dp)) {
             androidx.compose.material3.Icon(
                 imageVector =
                     androidx.compose.material.icons.Icons.Rounded.ArrowBack,
@@ -458,7 +457,7 @@ fun selectModeHeader(
             style = MaterialTheme.typography.titleMedium,
             fontWeight = FontWeight.SemiBold,
         )
-        TextButton(onClick = onExit) {
+        TextButton(onClick = onToggleSelectAll) {
             Text(if (isAllSelected) "取消全选" else "全选", color = Color(0xFF0084FF))
         }
         // Share and delete stay disabled until at least one item is selected.
@@ -538,7 +537,7 @@ fun thumbnail(
 @Composable
 fun assetSection(
     state: MainUiState,
-    onSearch: (Int) -> Unit,
+    onOpenCollection: (Int) -> Unit,
 ) {
     Row(
         modifier =
@@ -548,15 +547,15 @@ fun assetSection(
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.Top,
     ) {
-        // Each card passes a fixed index to onSearch: 0 for favourites, 1 for wallpaper history, 2
-        // for recently viewed.
+        // Each card passes a fixed index to onOpenCollection: 0 for favourites, 1 for wallpaper
+        // history, 2 for recently viewed.
         assetCard(
             label = "喜欢",
             title = state.favoriteIds.size.toString(),
             icon = Icons.Rounded.Favorite,
             tint = Color(0xFFFF4B4B),
             modifier = Modifier.weight(1f),
-            onClick = remember(onSearch) { { onSearch(0) } },
+            onClick = remember(onOpenCollection) { { onOpenCollection(0) } },
         )
         assetCard(
             label = "历史壁纸",
@@ -564,7 +563,7 @@ fun assetSection(
             icon = Icons.Rounded.Wallpaper,
             tint = Color(0xFF0084FF),
             modifier = Modifier.weight(1f),
-            onClick = remember(onSearch) { { onSearch(1) } },
+            onClick = remember(onOpenCollection) { { onOpenCollection(1) } },
         )
         assetCard(
             label = "最近浏览",
@@ -572,7 +571,7 @@ fun assetSection(
             icon = Icons.Rounded.History,
             tint = Color(0xFF10B981),
             modifier = Modifier.weight(1f),
-            onClick = remember(onSearch) { { onSearch(2) } },
+            onClick = remember(onOpenCollection) { { onOpenCollection(2) } },
         )
     }
 }

@@ -25,7 +25,7 @@ internal class ScaffoldNavContent(
         myScreen(
             uiState = state,
             model::refreshLibrary,
-            onSearch = ScaffoldSwipeAction(navigator),
+            onOpenCollection = ScaffoldSwipeAction(navigator),
             onOpenSettings = ScaffoldBackAction(navigator),
         )
     }
