@@ -56,21 +56,21 @@ class AdDisposableEffect private constructor(
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         when (kind) {
             0 -> {
-                val e = state as MutableState<View?>
+                val adViewState = state as MutableState<View?>
                 (activity as Activity?)?.let { activity ->
                     val ad = AdManager.takePauseAd(activity)
                     // A pause ad that is already available is shown first. Only when there is none
                     // is a 300x250 express ad loaded.
                     if (ad != null) {
                         AdManager.setPauseAdDismissCallback(ad, ActionWrapper2(kind = 0, action = (callback as () -> Unit)))
-                        e.value = ad
+                        adViewState.value = ad
                     } else {
                         AdManager.loadExpressAd(
                             activity = activity,
                             slotId = adId,
                             expectedWidthDp = 300,
                             expectedHeightDp = 250,
-                            onAdLoaded = LayoutHeightLambda(state1 as MutableState<Any?>, e)::invoke,
+                            onAdLoaded = LayoutHeightLambda(state1 as MutableState<Any?>, adViewState)::invoke,
                             onError = StateSetter(state = state1 as MutableState<Any?>, kind = 2),
                             onClose = callback as () -> Unit,
                         )
@@ -78,7 +78,7 @@ class AdDisposableEffect private constructor(
                 }
                 // This is returned even when activity is null, so disposal always clears the ad
                 // view state.
-                return EffectDisposer(value = e, kind = 0)
+                return EffectDisposer(value = adViewState, kind = 0)
             }
             else -> {
                 val callback = CallbackAdapter(state1, 14)

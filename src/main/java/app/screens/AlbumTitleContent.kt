@@ -13,7 +13,7 @@ class AlbumTitleContent(
     val album: AlbumSummary,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         // bucketName is shown as is, so an empty name still leaves a row padded 12dp on every
         // side.
         Text(

@@ -7,15 +7,15 @@ import com.zalsara.tv.hub.app.VerticalFeedAdCard
 class ButtonWrapper(
     val modifier: Modifier,
     val enabled: Boolean,
-    val style: Int,
+    val adSlot: Int,
     val onClick: () -> Unit,
-    val onChange: (String) -> Unit,
+    val onFailure: (String) -> Unit,
     val changed: Int,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Arguments are passed by position, so their order must match VerticalFeedAdCard's
         // parameters.
-        VerticalFeedAdCard(modifier, enabled, style, onClick, onChange)
+        VerticalFeedAdCard(modifier, enabled, adSlot, onClick, onFailure)
     }
 }

@@ -12,16 +12,16 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
  */
 class CameraFlashToggleAction(
     val actionIndex: Int,
-    val flashModeState: Any,
-    val flashDelegate: Any
+    val first: Any,
+    val second: Any
 ) : () -> Unit {
 
     override fun invoke() {
         when (actionIndex) {
             0 -> {
                 // Toggle flash mode and apply to camera session
-                val mode = flashModeState as MutableIntState
-                val session = flashDelegate as MutableState<ImageCapture?>
+                val mode = first as MutableIntState
+                val captureState = second as MutableState<ImageCapture?>
                 val current = mode.intValue
                 // Cycles 0 → 2 → 1 → 0. Any other stored value restarts at 2, so 5 becomes 2.
                 mode.intValue = when (current) {
@@ -30,34 +30,34 @@ class CameraFlashToggleAction(
                     1 -> 0  // ON → AUTO
                     else -> 2
                 }
-                val cs = session.value
+                val capture = captureState.value
                 // A null session keeps the new mode in state only. Nothing is applied until a
                 // session exists.
-                if (cs != null) {
-                    val fm = mode.intValue
-                    when (fm) {
+                if (capture != null) {
+                    val flashMode = mode.intValue
+                    when (flashMode) {
                         0, 1, 2 -> {
-                            cs.flashMode = fm
+                            capture.flashMode = flashMode
                         }
-                        else -> throw IllegalArgumentException("Invalid flash mode: $fm")
+                        else -> throw IllegalArgumentException("Invalid flash mode: $flashMode")
                     }
                 }
             }
             1 -> {
-                val launcher = flashModeState as ManagedActivityResultLauncher<Array<String>, *>
-                val permissions = flashDelegate as Array<String>
+                val launcher = first as ManagedActivityResultLauncher<Array<String>, *>
+                val permissions = second as Array<String>
                 launcher.launch(permissions)
             }
             2 -> {
-                val viewModel = flashModeState as MainViewModel
-                val showToast = flashDelegate as (String) -> Unit
+                val viewModel = first as MainViewModel
+                val showToast = second as (String) -> Unit
                 viewModel.refreshLibrarySilently()
                 // The library is refreshed before the toast is shown.
                 showToast("已重命名")
             }
             else -> {
-                val showToast = flashModeState as (String) -> Unit
-                val message = flashDelegate as String
+                val showToast = first as (String) -> Unit
+                val message = second as String
                 showToast(message)
             }
         }

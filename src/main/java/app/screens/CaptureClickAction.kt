@@ -15,7 +15,7 @@ class CaptureClickAction(
     val context: android.content.Context,
     val scope: CoroutineScope,
     val imageCapture: MutableState<ImageCapture?>,
-    val busy: MutableState<Boolean>,
+    val flashPulse: MutableState<Boolean>,
     val onSaved: () -> Unit,
     val videoRecorder: MutableState<VideoCapture<Recorder>?>,
     val recordingActive: MutableState<Boolean>,
@@ -26,13 +26,13 @@ class CaptureClickAction(
         // the current one.
         if (captureMode.value == MediaType.PHOTO) {
             // Photo capture
-            val recorder = imageCapture.value
+            val capture = imageCapture.value
             // With no image capture yet, show a toast and return before the flash starts.
-            if (recorder == null) {
+            if (capture == null) {
                 android.widget.Toast.makeText(context, "相机初始化中，请稍候...", android.widget.Toast.LENGTH_SHORT).show()
                 return
             }
-            scope.launch { FlashPulse(busy) }
+            scope.launch { FlashPulse(flashPulse) }
             // The file is named from a millisecond timestamp, e.g. IMG_1234, so two shots in the
             // same millisecond share a display name.
             val name = "IMG_${System.currentTimeMillis()}"
@@ -44,7 +44,7 @@ class CaptureClickAction(
                     put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "Pictures/ImgHub")
                 }
             }
-            recorder.takePicture(
+            capture.takePicture(
                 ImageCapture.OutputFileOptions.Builder(context.contentResolver, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).build(),
                 ContextCompat.getMainExecutor(context),
                 PhotoSaveListener(context, onSaved),

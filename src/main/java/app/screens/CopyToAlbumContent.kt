@@ -34,7 +34,7 @@ internal fun CopyToAlbumContent(
     showCopyToAlbumDialog: androidx.compose.runtime.MutableState<Boolean>,
     copyTargetAsset: androidx.compose.runtime.MutableState<MediaAssetEntity?>,
     viewModel: MainViewModel,
-    refreshLibrary: (String) -> Unit,
+    onMessage: (String) -> Unit,
     newAlbumName: androidx.compose.runtime.MutableState<String>,
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
@@ -62,7 +62,7 @@ internal fun CopyToAlbumContent(
                                         showCopyToAlbumDialog,
                                         copyTargetAsset,
                                         viewModel,
-                                        refreshLibrary
+                                        onMessage
                                     ),
                             ),
                 ) {
@@ -73,10 +73,10 @@ internal fun CopyToAlbumContent(
         HorizontalDivider(color = Color(0xFFE5E5E5))
         Text("或者新建并保存到新相册：", style = MaterialTheme.typography.bodyMedium)
         // Delegated read of the caller's state, so the field always shows the current name.
-        var localState by newAlbumName
+        var albumName by newAlbumName
         // singleLine keeps the album name on one line, with no newlines entered.
         OutlinedTextField(
-                value = localState,
+                value = albumName,
                 onValueChange = { StateUpdateLambda(newAlbumName as androidx.compose.runtime.MutableState<Any?>, 2)(it) },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = DialogLabels.newAlbumPlaceholder,

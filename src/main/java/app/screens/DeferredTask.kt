@@ -39,8 +39,8 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                     Unit
                 }
                 1 -> {
-                    val launch = payload as ActivityResultLauncher<Array<String>>
-                    launch.launch(
+                    val launcher = payload as ActivityResultLauncher<Array<String>>
+                    launcher.launch(
                             if (Build.VERSION.SDK_INT >= 33) {
                                 // From API 33, READ_EXTERNAL_STORAGE no longer grants media
                                 // access, so video access is requested by its own permission.
@@ -77,15 +77,15 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                     navState.value.filter { it.destination.navigatorName == "composable" }
                 }
                 4 -> {
-                    val block = payload as OnBackPressedDispatcher
-                    block.onBackPressed()
+                    val dispatcher = payload as OnBackPressedDispatcher
+                    dispatcher.onBackPressed()
                     Unit
                 }
                 5 -> {
-                    val cert = payload as RealConnection
+                    val connection = payload as RealConnection
                     // Throws if the connection has no handshake, and if any peer certificate is
                     // not X.509.
-                    cert.handshake()!!.peerCertificates.map { it as X509Certificate }
+                    connection.handshake()!!.peerCertificates.map { it as X509Certificate }
                 }
                 else -> {
                     // Classpath roots: plain directories plus jar files opened as zip file systems.

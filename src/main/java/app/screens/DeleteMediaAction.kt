@@ -9,7 +9,7 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 
 class DeleteMediaAction(val context: android.content.Context, val launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>, val onDeleted: () -> Unit, val onMessage: (String) -> Unit, val assetState: MutableState<MediaAssetEntity>) : () -> Unit {
     override fun invoke() { val asset = assetState.value
-        val launchPagePure = LaunchFunctionRef(launcher)
+        val launchRequest = LaunchFunctionRef(launcher)
         val uri = android.net.Uri.parse(asset.uri)
         val errorMessage = "删除失败"
         // From API 30, deletion goes through a user-consent request. Here only a thrown error is
@@ -17,7 +17,7 @@ class DeleteMediaAction(val context: android.content.Context, val launcher: Mana
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             runCatching {
                 val request = MediaStore.createDeleteRequest(context.contentResolver, listOf(uri))
-                launchPagePure(IntentSenderRequest.Builder(request.intentSender).build()) }.exceptionOrNull()?.let { onMessage(it.message ?: errorMessage) } } else {
+                launchRequest(IntentSenderRequest.Builder(request.intentSender).build()) }.exceptionOrNull()?.let { onMessage(it.message ?: errorMessage) } } else {
             // An exception counts as zero rows. A failed delete and a delete that removed nothing
             // both report failure. onDeleted runs only if a row was removed.
             runCatching { context.contentResolver.delete(uri, null, null) }.getOrDefault(0).let { deletedCount -> if (deletedCount > 0) { onDeleted(); onMessage("已删除") } else { onMessage("删除失败") } } } } }

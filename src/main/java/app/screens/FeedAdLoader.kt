@@ -16,7 +16,7 @@ class FeedAdLoader(
     private val dismissedState: MutableState<Boolean>,
     private val onFailure: (String) -> Unit
 ) : (DisposableEffectScope) -> FeedAdDisposer {
-    override fun invoke(dispose: DisposableEffectScope): FeedAdDisposer {
+    override fun invoke(scope: DisposableEffectScope): FeedAdDisposer {
         // isLoaded is set before loading, so a re-run of the effect does not request a second ad.
         if (enabled && !isLoaded.value && activity != null) {
             isLoaded.value = true

@@ -64,18 +64,18 @@ class HomeGridLambda(
             }
             else -> {
                 val results = p as Map<String, Boolean>
-                val uiState = state as MainViewModel
+                val viewModel = state as MainViewModel
                 val showPermissionSheet = onOpen as MutableState<Boolean>
-                val autoStartPlanted = flag as MutableState<Boolean>
+                val grantedState = flag as MutableState<Boolean>
 
                 // The sheet closes whatever the outcome.
                 showPermissionSheet.value = false
                 // all() on an empty map is true, so an empty result counts as fully granted and
                 // triggers a refresh.
                 val allGranted = results.values.all { it }
-                autoStartPlanted.value = allGranted
-                if (autoStartPlanted.value) {
-                    uiState.refreshLibrary()
+                grantedState.value = allGranted
+                if (grantedState.value) {
+                    viewModel.refreshLibrary()
                 }
             }
         }
