@@ -10,7 +10,7 @@ import com.zalsara.tv.hub.app.cameraItems
 class FeedAdDisposer(private val viewState: MutableState<View?>) : DisposableEffectResult {
     override fun dispose() {
         // Clears the dismiss callback and dislike entry, then detaches the view from any parent.
-        val scope = cameraItems
+        cameraItems
         val currentView = viewState.value
         if (currentView != null) {
             AdManager.setFeedAdDismissCallback(

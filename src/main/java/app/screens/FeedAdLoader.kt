@@ -21,8 +21,6 @@ class FeedAdLoader(
         if (enabled && !isLoaded.value && activity != null) {
             isLoaded.value = true
             val pooled = AdManager.getFeedAdFromPool(activity, adSlot)
-            val adScope = onLoaded
-            val adDislikes = dismissedState
             // A pooled view is shown at once and onLoaded runs synchronously.
             if (pooled != null) {
                 viewState.value = pooled
@@ -30,10 +28,10 @@ class FeedAdLoader(
                     view = pooled,
                     onDismiss = BooleanStateAction(
                         kind = 0,
-                        state = adDislikes as MutableState<Any?>
+                        state = dismissedState as MutableState<Any?>
                     )
                 )
-                adScope()
+                onLoaded()
             } else {
                 // Otherwise adSlot is the width in dp for both the pool refill and this ad, whose
                 // height is left to the SDK. onLoaded then runs only from the async load callback.
@@ -48,17 +46,17 @@ class FeedAdLoader(
                     expectedHeightDp = 0,
                     onAdLoaded = MultiStepLambda(
                         kind = 0,
-                        first = adScope,
+                        first = onLoaded,
                         second = viewState
                     )::invoke,
                     onError = LayoutHeightLambda(
                         onFailure,
-                        adDislikes as MutableState<Any?>,
+                        dismissedState as MutableState<Any?>,
                         0
                     )::invoke,
                     onClose = BooleanStateAction(
                         kind = 0,
-                        state = adDislikes as MutableState<Any?>
+                        state = dismissedState as MutableState<Any?>
                     )
                 )
             }
