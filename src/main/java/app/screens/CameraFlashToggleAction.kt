@@ -25,10 +25,10 @@ class CameraFlashToggleAction(
                 val current = mode.intValue
                 // Cycles 0 → 2 → 1 → 0. Any other stored value restarts at 2, so 5 becomes 2.
                 mode.intValue = when (current) {
-                    0 -> 2  // AUTO → OFF
-                    2 -> 1  // OFF → ON
-                    1 -> 0  // ON → AUTO
-                    else -> 2
+                    ImageCapture.FLASH_MODE_AUTO -> ImageCapture.FLASH_MODE_OFF
+                    ImageCapture.FLASH_MODE_OFF -> ImageCapture.FLASH_MODE_ON
+                    ImageCapture.FLASH_MODE_ON -> ImageCapture.FLASH_MODE_AUTO
+                    else -> ImageCapture.FLASH_MODE_OFF
                 }
                 val capture = captureState.value
                 // A null session keeps the new mode in state only. Nothing is applied until a
@@ -36,7 +36,7 @@ class CameraFlashToggleAction(
                 if (capture != null) {
                     val flashMode = mode.intValue
                     when (flashMode) {
-                        0, 1, 2 -> {
+                        ImageCapture.FLASH_MODE_AUTO, ImageCapture.FLASH_MODE_ON, ImageCapture.FLASH_MODE_OFF -> {
                             capture.flashMode = flashMode
                         }
                         else -> throw IllegalArgumentException("Invalid flash mode: $flashMode")

@@ -78,7 +78,7 @@ class CaptureClickAction(
                 val outputOptions = MediaStoreOutputOptions.Builder(contentResolver, uri).setContentValues(contentValues).build()
                 var pendingRecording = recorder.output.prepareRecording(context, outputOptions)
                 // Audio is only enabled when the microphone permission has been granted
-                if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     pendingRecording = pendingRecording.withAudioEnabled()
                 }
                 val listenerExecutor = ContextCompat.getMainExecutor(context)

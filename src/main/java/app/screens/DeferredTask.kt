@@ -41,7 +41,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                 1 -> {
                     val launcher = payload as ActivityResultLauncher<Array<String>>
                     launcher.launch(
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // From API 33, READ_EXTERNAL_STORAGE no longer grants media
                                 // access, so video access is requested by its own permission.
                                 arrayOf("android.permission.READ_MEDIA_VIDEO")
@@ -56,7 +56,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                     // Must choose the same permission as branch 1, or a grant from that request
                     // would not count here.
                     val perms =
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 arrayOf("android.permission.READ_MEDIA_VIDEO")
                             } else {
                                 arrayOf("android.permission.READ_EXTERNAL_STORAGE")

@@ -14,7 +14,7 @@ class DeleteMediaAction(val context: android.content.Context, val launcher: Mana
         val errorMessage = "删除失败"
         // From API 30, deletion goes through a user-consent request. Here only a thrown error is
         // reported, using its message or the fallback.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             runCatching {
                 val request = MediaStore.createDeleteRequest(context.contentResolver, listOf(uri))
                 launchRequest(IntentSenderRequest.Builder(request.intentSender).build()) }.exceptionOrNull()?.let { onMessage(it.message ?: errorMessage) } } else {

@@ -1,5 +1,6 @@
 package app.screens
 
+import androidx.camera.core.ImageCapture
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FlashAuto
 import androidx.compose.material.icons.filled.FlashOff
@@ -13,4 +14,4 @@ import androidx.compose.ui.graphics.Color
  * 0 shows auto and 1 shows on. Every other value shows off. Only mode 1 gets the yellow tint.
  */
 @Composable
-fun FlashIconContent(flashState: MutableIntState) = Icon(imageVector = when (flashState.intValue) { 0 -> Icons.Default.FlashAuto; 1 -> Icons.Default.FlashOn; else -> Icons.Default.FlashOff }, contentDescription = "\u95ea\u5149\u706f", tint = if (flashState.intValue == 1) Color(0xFFFACC15) else Color.White)
+fun FlashIconContent(flashState: MutableIntState) = Icon(imageVector = when (flashState.intValue) { ImageCapture.FLASH_MODE_AUTO -> Icons.Default.FlashAuto; ImageCapture.FLASH_MODE_ON -> Icons.Default.FlashOn; else -> Icons.Default.FlashOff }, contentDescription = "\u95ea\u5149\u706f", tint = if (flashState.intValue == ImageCapture.FLASH_MODE_ON) Color(0xFFFACC15) else Color.White)
