@@ -3,7 +3,7 @@ package app.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-class ActionButtonsLambda(
+class CaptureScreenLambda(
     val onCaptured: () -> Unit,
     val onClose: () -> Unit,
     val changedBits: Int,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.zalsara.tv.hub.app.VerticalFeedAdCard
 
-class ButtonWrapper(
+class FeedAdCardLambda(
     val modifier: Modifier,
     val enabled: Boolean,
     val adSlot: Int,
