@@ -209,7 +209,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                                 }
                                                             }
                                                 }
-                                                val entryMap = mutableListOf<ZipEntry>()
+                                                val entries = mutableListOf<ZipEntry>()
                                                 fd.source(centralRecord.centralDirectoryOffset)
                                                         .buffer()
                                                         .use { dir ->
@@ -226,13 +226,13 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                                 // Entries that keepPath rejects are left out of the
                                                                 // index.
                                                                 if (ResourceFileSystem.keepPath(item.canonicalPath)) {
-                                                                    entryMap += item
+                                                                    entries += item
                                                                 }
                                                             }
                                                         }
                                                 // buildIndex turns the flat entry list into the path
                                                 // lookup the zip file system needs.
-                                                val childMap = buildIndex(entryMap)
+                                                val childMap = buildIndex(entries)
                                                 val zipFs =
                                                         ZipFileSystem(
                                                                         root,

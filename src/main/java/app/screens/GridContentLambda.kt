@@ -17,12 +17,12 @@ internal class GridContentLambda private constructor(
     // Fills a lazy grid with one cell per item.
     constructor(items: List<Any?>, clickHandler: (MediaAssetEntity) -> Unit) : this(0, clickHandler, items)
 
-    override fun invoke(p1: Any?): Any? =
+    override fun invoke(arg: Any?): Any? =
             when (kind) {
                 0 -> {
                     // Fails with ClassCastException unless kind 0 is given a LazyGridScope.
-                    p1 as LazyGridScope
-                    p1.items(
+                    arg as LazyGridScope
+                    arg.items(
                             items.size,
                             itemContent = { AssetGridItemContent(items as List<MediaAssetEntity>, mapper as (MediaAssetEntity) -> Unit)(this, it) }
                     )
@@ -30,7 +30,7 @@ internal class GridContentLambda private constructor(
                 }
                 else -> {
                     // The index must lie in 0 until items.size, otherwise the lookup throws.
-                    val index = (p1 as Number).toInt()
+                    val index = (arg as Number).toInt()
                     val item = items[index]
                     val block = mapper as (Any?) -> Any?
                     block(item)

@@ -12,10 +12,10 @@ class LayoutHeightLambda(val density: Any, val state: MutableState<Any?>, val ki
      */
     constructor(state: MutableState<Any?>, viewState: MutableState<View?>) : this(viewState, state, 2)
 
-    override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> { val err = p1 as String; cameraItems; state.value = true; (density as (String) -> Unit)(err) }
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        0 -> { val err = arg as String; cameraItems; state.value = true; (density as (String) -> Unit)(err) }
         // Converts pixels to dp and truncates, e.g. 301 px at density 2.0 gives 150.
-        1 -> { val size = (p1 as LayoutCoordinates).size; state.value = with(density as Density) { size.height.toDp().value.toInt() } }
-        else -> { val view = p1 as View; state.value = false; (density as MutableState<View?>).value = view }
+        1 -> { val size = (arg as LayoutCoordinates).size; state.value = with(density as Density) { size.height.toDp().value.toInt() } }
+        else -> { val view = arg as View; state.value = false; (density as MutableState<View?>).value = view }
     }
 }
