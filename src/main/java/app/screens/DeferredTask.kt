@@ -39,9 +39,9 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                     Unit
                 }
                 1 -> {
-                    val launch = payload as ActivityResultLauncher<Array<String>>
-                    launch.launch(
-                            if (Build.VERSION.SDK_INT >= 33) {
+                    val launcher = payload as ActivityResultLauncher<Array<String>>
+                    launcher.launch(
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // From API 33, READ_EXTERNAL_STORAGE no longer grants media
                                 // access, so video access is requested by its own permission.
                                 arrayOf("android.permission.READ_MEDIA_VIDEO")
@@ -56,7 +56,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                     // Must choose the same permission as branch 1, or a grant from that request
                     // would not count here.
                     val perms =
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 arrayOf("android.permission.READ_MEDIA_VIDEO")
                             } else {
                                 arrayOf("android.permission.READ_EXTERNAL_STORAGE")
@@ -77,15 +77,15 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                     navState.value.filter { it.destination.navigatorName == "composable" }
                 }
                 4 -> {
-                    val block = payload as OnBackPressedDispatcher
-                    block.onBackPressed()
+                    val dispatcher = payload as OnBackPressedDispatcher
+                    dispatcher.onBackPressed()
                     Unit
                 }
                 5 -> {
-                    val cert = payload as RealConnection
+                    val connection = payload as RealConnection
                     // Throws if the connection has no handshake, and if any peer certificate is
                     // not X.509.
-                    cert.handshake()!!.peerCertificates.map { it as X509Certificate }
+                    connection.handshake()!!.peerCertificates.map { it as X509Certificate }
                 }
                 else -> {
                     // Classpath roots: plain directories plus jar files opened as zip file systems.
@@ -209,7 +209,7 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                                 }
                                                             }
                                                 }
-                                                val entryMap = mutableListOf<ZipEntry>()
+                                                val entries = mutableListOf<ZipEntry>()
                                                 fd.source(centralRecord.centralDirectoryOffset)
                                                         .buffer()
                                                         .use { dir ->
@@ -226,13 +226,13 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                                 // Entries that keepPath rejects are left out of the
                                                                 // index.
                                                                 if (ResourceFileSystem.keepPath(item.canonicalPath)) {
-                                                                    entryMap += item
+                                                                    entries += item
                                                                 }
                                                             }
                                                         }
                                                 // buildIndex turns the flat entry list into the path
                                                 // lookup the zip file system needs.
-                                                val childMap = buildIndex(entryMap)
+                                                val childMap = buildIndex(entries)
                                                 val zipFs =
                                                         ZipFileSystem(
                                                                         root,

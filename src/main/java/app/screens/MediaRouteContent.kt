@@ -7,10 +7,10 @@ import androidx.navigation.NavController
 import com.zalsara.tv.hub.app.ui.MainUiState
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
-class AlbumDetailDestination(
+class MediaRouteContent(
     private val uiState: MainUiState,
     private val viewModel: MainViewModel,
-    private val onAlbumSelected: (String) -> Unit,
+    private val onMessage: (String) -> Unit,
     private val navController: NavController,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
@@ -26,9 +26,9 @@ class AlbumDetailDestination(
                     asset = asset,
                     uiState = uiState,
                     viewModel = viewModel,
-                    onBack = CallRunner(navController),
+                    onBack = MediaBackAction(navController),
                     onDeleted = LibraryRefresher(viewModel, navController),
-                    onMessage = onAlbumSelected,
+                    onMessage = onMessage,
                 )
             }
         }

@@ -4,18 +4,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.zalsara.tv.hub.app.VerticalFeedAdCard
 
-class ButtonWrapper(
+class FeedAdCardLambda(
     val modifier: Modifier,
     val enabled: Boolean,
-    val style: Int,
+    val adSlot: Int,
     val onClick: () -> Unit,
-    val onChange: (String) -> Unit,
+    val onFailure: (String) -> Unit,
     val changed: Int,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Arguments are passed by position, so their order must match VerticalFeedAdCard's
         // parameters.
-        VerticalFeedAdCard(modifier, enabled, style, onClick, onChange)
+        VerticalFeedAdCard(modifier, enabled, adSlot, onClick, onFailure)
     }
 }
