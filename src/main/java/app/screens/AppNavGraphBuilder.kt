@@ -47,7 +47,7 @@ internal class AppNavGraphBuilder(
             )
         }
         builder.composable("discover") { ComposableRouteContent(viewModel, navController)(this, it) }
-        builder.composable("settings") { ScaffoldContentLambda(navController)(this, it) }
+        builder.composable("settings") { SettingsRouteContent(navController)(this, it) }
         builder.composable("my") { ScaffoldNavContent(state, viewModel, navController)(this, it) }
         builder.composable("search") { SearchRouteContent(state, viewModel, navController, it) }
         // The {bucketId} placeholder must match the argument name declared next to it, or the

@@ -149,7 +149,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
     }
     
     // 权限提示弹窗层
-    PermissionDialog(visible = showPermissionDialog.value, onDismiss = { showPermissionDialog.value = false; pendingSelectedItems.value = emptySet() })
+    SelectionBackHandler(enabled = showPermissionDialog.value, onDismiss = { showPermissionDialog.value = false; pendingSelectedItems.value = emptySet() })
 }
 
 @Composable

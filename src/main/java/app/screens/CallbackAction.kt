@@ -1,7 +1,7 @@
 package app.screens
 
 /**
- * Built by ScaffoldContentLambda as the callback handed to SettingsScreen.
+ * Built by SettingsRouteContent as the callback handed to SettingsScreen.
  */
 class CallbackAction(
     private val navController: androidx.navigation.NavController

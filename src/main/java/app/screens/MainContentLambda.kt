@@ -16,7 +16,7 @@ class MainContentLambda : (Any?) -> Any {
     private lateinit var state: MainUiState
     private lateinit var onRefresh: () -> Unit
     /**
-     * Holds a ScaffoldSwipeAction for kind 0 and a MutableState<Boolean> for kind 1. The casts in
+     * Holds an OpenCollectionAction for kind 0 and a MutableState<Boolean> for kind 1. The casts in
      * invoke depend on this pairing.
      */
     private lateinit var onSensorEvent: Any
@@ -24,7 +24,7 @@ class MainContentLambda : (Any?) -> Any {
     constructor(
         onRefresh: () -> Unit,
         state: MainUiState,
-        onSensorEvent: ScaffoldSwipeAction
+        onSensorEvent: OpenCollectionAction
     ) {
         this.kind = 0
         this.onRefresh = onRefresh
@@ -43,7 +43,7 @@ class MainContentLambda : (Any?) -> Any {
                     )) { invoke() }
                 }
 
-                val swipeAction = onSensorEvent as ScaffoldSwipeAction
+                val swipeAction = onSensorEvent as OpenCollectionAction
                 lazyListScope.item {
                     with(MainItemContent(
                         uiState = state,

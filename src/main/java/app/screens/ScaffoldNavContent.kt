@@ -25,8 +25,8 @@ internal class ScaffoldNavContent(
         myScreen(
             uiState = state,
             model::refreshLibrary,
-            onSearch = ScaffoldSwipeAction(navigator),
-            onOpenSettings = ScaffoldBackAction(navigator),
+            onSearch = OpenCollectionAction(navigator),
+            onOpenSettings = OpenSettingsAction(navigator),
         )
     }
 }

@@ -7,7 +7,7 @@ class ScreenContentLambda(
 
     private val state: MainUiState,
     private val content: RefreshLibraryReference,
-    private val onRename: ScaffoldSwipeAction,
+    private val onRename: OpenCollectionAction,
     private val onBack: () -> Unit,
     private val changed: Int
 ) {

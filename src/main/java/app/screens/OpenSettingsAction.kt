@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 /**
  * The my screen's settings button: opens the "settings" route.
  */
-class ScaffoldBackAction(
+class OpenSettingsAction(
     private val navigator: NavController,
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-class ScaffoldContentLambda(
+class SettingsRouteContent(
     private val navController: androidx.navigation.NavController
 ) {
     @Composable

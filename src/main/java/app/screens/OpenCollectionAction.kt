@@ -6,7 +6,7 @@ import androidx.navigation.NavController
  * Opens the collection of a my-screen count card in album detail: 0 favourites, 1 wallpaper
  * history, any other index the recently viewed videos.
  */
-class ScaffoldSwipeAction(
+class OpenCollectionAction(
     private val navigator: NavController,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
