@@ -19,17 +19,17 @@ class MainContentLambda : (Any?) -> Any {
      * Holds an OpenCollectionAction for kind 0 and a MutableState<Boolean> for kind 1. The casts in
      * invoke depend on this pairing.
      */
-    private lateinit var onSensorEvent: Any
+    private lateinit var extra: Any
 
     constructor(
         onRefresh: () -> Unit,
         state: MainUiState,
-        onSensorEvent: OpenCollectionAction
+        onOpenCollection: OpenCollectionAction
     ) {
         this.kind = 0
         this.onRefresh = onRefresh
         this.state = state
-        this.onSensorEvent = onSensorEvent
+        this.extra = onOpenCollection
     }
 
     override operator fun invoke(scope: Any?): Any {
@@ -39,15 +39,15 @@ class MainContentLambda : (Any?) -> Any {
                 val lazyListScope = scope as LazyListScope
                 lazyListScope.item {
                     with(MyScreenItemContent(
-                        content = onRefresh
+                        onSettings = onRefresh
                     )) { invoke() }
                 }
 
-                val swipeAction = onSensorEvent as OpenCollectionAction
+                val openCollection = extra as OpenCollectionAction
                 lazyListScope.item {
                     with(MainItemContent(
                         uiState = state,
-                        onQueryChanged = swipeAction
+                        onOpenCollection = openCollection
                     )) { invoke() }
                 }
                 lazyListScope.item(content = HomeScreenLambdas.adItem)
@@ -55,15 +55,15 @@ class MainContentLambda : (Any?) -> Any {
             }
 
             else -> {
-                // Only the kind 1 constructor sets content, so this branch alone reads it.
-                val context = (content as Context)
+                // Only the kind 1 constructor sets context, so this branch alone reads it.
+                val context = (this.context as Context)
                 val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
                 val sensor =
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
                 val listener = AccelerometerListener(
                     context,
                     onRefresh,
-                    onSensorEvent as MutableState<Boolean>
+                    extra as MutableState<Boolean>
                 )
                 // Devices without an accelerometer get no registration, but the listener is still
                 // built.
@@ -85,17 +85,17 @@ class MainContentLambda : (Any?) -> Any {
         }
     }
 
-    private lateinit var content: Any
+    private lateinit var context: Any
 
     constructor(
-        content: Context,
+        context: Context,
         onRefresh: () -> Unit,
-        onSensorEvent: MutableState<Boolean>
+        shaking: MutableState<Boolean>
     ) {
         this.kind = 1
-        this.content = content
+        this.context = context
         this.onRefresh = onRefresh
-        this.onSensorEvent = onSensorEvent
+        this.extra = shaking
     }
 
 

@@ -9,8 +9,8 @@ import com.zalsara.tv.hub.app.ui.MainUiState
  */
 internal class MainItemContent(
     private val uiState: MainUiState,
-    private val onQueryChanged: (Int) -> Unit
+    private val onOpenCollection: (Int) -> Unit
 ) {
     @Composable
-    fun LazyItemScope.invoke() = assetSection(uiState, onQueryChanged)
+    fun LazyItemScope.invoke() = assetSection(uiState, onOpenCollection)
 }

@@ -9,15 +9,15 @@ class MediaAssetItemLambda(
     val entity: MediaAssetEntity,
     val uiState: MainUiState,
     val viewModel: MainViewModel,
-    val onClick: () -> Unit,
-    val onLongClick: () -> Unit,
-    val onTitleChange: (String) -> Unit,
+    val onDismiss: () -> Unit,
+    val onRename: () -> Unit,
+    val onMessage: (String) -> Unit,
     val changedBits: Int,
 ) {
     @Composable
     operator fun invoke() {
         // Forwards the entity, UI state, view model and three callbacks unchanged to
         // AssetDetailDialog.
-        DetailDialogs.AssetDetailDialog(entity, uiState, viewModel, onClick, onLongClick, onTitleChange)
+        DetailDialogs.AssetDetailDialog(entity, uiState, viewModel, onDismiss, onRename, onMessage)
     }
 }

@@ -39,10 +39,10 @@ class MediaDeleteAction private constructor(
         context: Context,
         selection: Set<MediaAssetEntity>,
         launcher: ManagedActivityResultLauncher<IntentSenderRequest, *>,
-        callback: (Any?) -> Unit,
-        listener: (Any?) -> Unit,
+        onSelectionModeChange: (Any?) -> Unit,
+        onSelectionChange: (Any?) -> Unit,
         afterDelete: AfterDeleteAction,
-    ) : this(1, context, callback, selection, launcher, listener, afterDelete)
+    ) : this(1, context, onSelectionModeChange, selection, launcher, onSelectionChange, afterDelete)
 
     override fun invoke() {
         when (mode) {
@@ -63,26 +63,26 @@ class MediaDeleteAction private constructor(
                 // multi-item delete
                 val selection = (source as Set<MediaAssetEntity>).toList()
                 val launcher = pending as ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>
-                val filterResultLauncher =
+                val launchDeleteRequest =
                     LaunchFunctionRef(launcher)
-                val launchFilter = selectionState as (Any?) -> Unit
-                val reportFilterResult = owner as AfterDeleteAction
-                val startFilterDelete = callback as (Any?) -> Unit
-                val finishFilter = MultiAction(reportFilterResult, startFilterDelete, launchFilter, 3)
-                val deleteFilterEntry = WindowEffectOrToast(context, 1)
+                val onSelectionChange = selectionState as (Any?) -> Unit
+                val afterDelete = owner as AfterDeleteAction
+                val onSelectionModeChange = callback as (Any?) -> Unit
+                val finishDelete = MultiAction(afterDelete, onSelectionModeChange, onSelectionChange, 3)
+                val showToast = WindowEffectOrToast(context, 1)
                 // An empty selection does nothing and shows no message.
                 if (selection.isNotEmpty()) {
                     val uriList = ArrayList(selection.map { Uri.parse(it.uri) })
-                    val removeQueueState = "删除失败"
+                    val failureText = "删除失败"
                     // From Android 11, media the app doesn't own needs user consent through a
                     // system dialog. The outcome returns through the launcher, not here.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         try {
                             val pendingIntent = MediaStore.createDeleteRequest(context.contentResolver, uriList)
-                            filterResultLauncher(IntentSenderRequest.Builder(pendingIntent.intentSender).build())
+                            launchDeleteRequest(IntentSenderRequest.Builder(pendingIntent.intentSender).build())
                         } catch (t: Throwable) {
                             // When the exception has no message, the fixed failure text is shown.
-                            deleteFilterEntry(t.message ?: removeQueueState)
+                            showToast(t.message ?: failureText)
                         }
                     } else {
                         // Before Android 11, rows are deleted one by one. A thrown error counts as
@@ -94,13 +94,13 @@ class MediaDeleteAction private constructor(
                             }.getOrDefault(0)
                             if (count > 0) deleted++
                         }
-                        // Any single success counts. For example, 2 of 3 removed runs finishFilter
+                        // Any single success counts. For example, 2 of 3 removed runs finishDelete
                         // and reports 2.
                         if (deleted > 0) {
-                            finishFilter()
-                            deleteFilterEntry("已删除 $deleted 个媒体项")
+                            finishDelete()
+                            showToast("已删除 $deleted 个媒体项")
                         } else {
-                            deleteFilterEntry(removeQueueState)
+                            showToast(failureText)
                         }
                     }
                 }

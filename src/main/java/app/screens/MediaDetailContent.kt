@@ -7,9 +7,9 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 /**
  * Holds the card arguments so it can be drawn later without parameters.
  */
-class MediaDetailContent(val entity: MediaAssetEntity, val showTitle: Boolean, val showActions: Boolean, val modifier: Modifier) {
+class MediaDetailContent(val entity: MediaAssetEntity, val selectionMode: Boolean, val selected: Boolean, val modifier: Modifier) {
     @Composable
     operator fun invoke() {
-        selectableGridTile(entity, showTitle, showActions, modifier)
+        selectableGridTile(entity, selectionMode, selected, modifier)
     }
 }

@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
  * Passes every argument unchanged, in the same order, to selectModeHeader.
  */
 @Composable
-fun MediaDetailContentWrapper(mode: Int, enabled: Boolean, onPrimaryAction: () -> Unit, uiState: () -> Unit, onSecondaryAction: () -> Unit, onTertiaryAction: () -> Unit) = selectModeHeader(mode, enabled, onPrimaryAction, uiState, onSecondaryAction, onTertiaryAction)
+fun MediaDetailContentWrapper(selectedCount: Int, isAllSelected: Boolean, onToggleSelectAll: () -> Unit, onExit: () -> Unit, onDelete: () -> Unit, onShare: () -> Unit) = selectModeHeader(selectedCount, isAllSelected, onToggleSelectAll, onExit, onDelete, onShare)

@@ -112,24 +112,24 @@ internal class MediaDetailPointerScope(
                     android.util.Log.d("PauseDebug", "drag end dx=$totalDx dy=$totalDy")
                     // The list, index and callbacks are read once at release, so move works on
                     // those values.
-                    val movedItem = mediaList.value
-                    val moved = currentIndex.value
-                    val moved2 = onMediaSelected.value
-                    val moved3 = onToast.value
+                    val items = mediaList.value
+                    val index = currentIndex.value
+                    val selectItem = onMediaSelected.value
+                    val showToast = onToast.value
                     fun move(delta: Float) {
                         // A positive delta (right or down) goes to the previous item and a
                         // negative one to the next. At either end a toast is shown instead.
                         if (delta > 0f) {
-                            if (moved > 0) {
-                                moved2(movedItem[moved - 1])
+                            if (index > 0) {
+                                selectItem(items[index - 1])
                             } else {
-                                moved3("已经是第一张了")
+                                showToast("已经是第一张了")
                             }
                         } else {
-                            if (moved < movedItem.lastIndex) {
-                                moved2(movedItem[moved + 1])
+                            if (index < items.lastIndex) {
+                                selectItem(items[index + 1])
                             } else {
-                                moved3("已经是最后一张了")
+                                showToast("已经是最后一张了")
                             }
                         }
                     }

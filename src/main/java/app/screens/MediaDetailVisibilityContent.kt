@@ -7,9 +7,9 @@ import androidx.compose.runtime.remember
 import com.zalsara.tv.hub.app.data.MediaAssetEntity
 
 /**
- * The lambdas are rebuilt only when their key states change. Passing a new isDeleting or
- * isFullscreen instance keeps the old one captured. The casts to MutableState<Any?> hold because
+ * The lambdas are rebuilt only when their key states change. Passing a new showCopy or
+ * showRename instance keeps the old one captured. The casts to MutableState<Any?> hold because
  * these actions write Boolean values into these holders.
  */
 @Composable
-fun AnimatedVisibilityScope.MediaDetailVisibilityContent(isVisible: MutableState<Boolean>, isPlaying: MutableState<Boolean>, assetState: MutableState<MediaAssetEntity>, isDeleting: MutableState<Boolean>, isFullscreen: MutableState<Boolean>) = mediaMoreCard(assetState.value, remember(isVisible) { FlagSetterLambda(isVisible, 4) }, remember(isVisible) { VideoStateAction(3, isVisible as MutableState<Any?>, isDeleting as MutableState<Any?>) }, remember(isVisible, isPlaying) { PhotoVideoStateAction(2, isVisible as MutableState<Any?>, isPlaying as MutableState<Any?>) }, remember(isVisible) { VideoStateAction(4, isVisible as MutableState<Any?>, isFullscreen as MutableState<Any?>) })
+fun AnimatedVisibilityScope.MediaDetailVisibilityContent(showMore: MutableState<Boolean>, showDetails: MutableState<Boolean>, assetState: MutableState<MediaAssetEntity>, showCopy: MutableState<Boolean>, showRename: MutableState<Boolean>) = mediaMoreCard(assetState.value, remember(showMore) { FlagSetterLambda(showMore, 4) }, remember(showMore) { VideoStateAction(3, showMore as MutableState<Any?>, showCopy as MutableState<Any?>) }, remember(showMore, showDetails) { PhotoVideoStateAction(2, showMore as MutableState<Any?>, showDetails as MutableState<Any?>) }, remember(showMore) { VideoStateAction(4, showMore as MutableState<Any?>, showRename as MutableState<Any?>) })

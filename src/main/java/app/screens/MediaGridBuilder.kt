@@ -16,7 +16,7 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 @OptIn(ExperimentalFoundationApi::class)
 private fun MediaGridBuilder(
     assets: List<MediaAssetEntity>,
-    sel: Set<MediaAssetEntity?>,
+    selection: Set<MediaAssetEntity?>,
     selectionMode: Boolean,
     onSelectionModeChange: (Boolean) -> Unit,
     onSelectionChange: (Set<MediaAssetEntity?>) -> Unit,
@@ -35,7 +35,7 @@ private fun MediaGridBuilder(
             val asset = chunk[idx]
             // Membership is read once at composition, and the click handlers toggle based on this
             // value.
-            val selected = sel.contains(asset)
+            val selected = selection.contains(asset)
             // Use the media's own proportions, clamped; fall back when the size is unknown.
             val ratio = if (asset != null && asset.width > 0 && asset.height > 0) {
                 (asset.width.toFloat() / asset.height).coerceIn(0.68f, 1.36f)
@@ -53,17 +53,17 @@ private fun MediaGridBuilder(
                     .aspectRatio(ratio)
                     .combinedClickable(
                         onLongClick = {
-                            val n = sel.toMutableSet()
-                            n.add(asset)
+                            val newSelection = selection.toMutableSet()
+                            newSelection.add(asset)
                             onSelectionModeChange(true)
-                            onSelectionChange(n)
+                            onSelectionChange(newSelection)
                         },
                         onClick = {
                             if (selectionMode) {
                                 // Work on a copy so the caller receives a new set.
-                                val n = sel.toMutableSet()
-                                if (selected) n.remove(asset) else n.add(asset)
-                                onSelectionChange(n)
+                                val newSelection = selection.toMutableSet()
+                                if (selected) newSelection.remove(asset) else newSelection.add(asset)
+                                onSelectionChange(newSelection)
                             } else {
                                 // Outside selection mode a tap replaces the selection with just
                                 // this asset before opening it.

@@ -70,11 +70,11 @@ class MediaPreviewContent(
     private val assets: State<List<MediaAssetEntity>>,
     private val currentIndex: State<Int>,
     private val onAssetSelected: State<(MediaAssetEntity) -> Unit>,
-    private val onSourceSelected: State<(String) -> Unit>,
+    private val onToast: State<(String) -> Unit>,
     private val videoView: MutableState<VideoView?>,
     private val assetUri: Uri,
-    private val bottomBarBounds: MutableState<Rect?>,
-    private val topBarBounds: MutableState<Rect?>
+    private val panelBounds: MutableState<Rect?>,
+    private val bannerBounds: MutableState<Rect?>
 ) {
 
     /**
@@ -98,10 +98,10 @@ class MediaPreviewContent(
 
         if (isVideo) {
             val systemBarTop = WindowInsets.safeDrawing.asPaddingValues().calculateTopPadding()
-            val minPipWidth = screenWidth.value * 0.25f
+            val quarterWidth = screenWidth.value * 0.25f
             // Pip width is a quarter of the screen width, kept between 130 and 240 dp. For
             // example, 400 dp wide gives 100, raised to 130; 1200 dp gives 300, cut to 240.
-            val pipWidth = Dp(minPipWidth.coerceIn(130.0f, 240.0f)).value
+            val pipWidth = Dp(quarterWidth.coerceIn(130.0f, 240.0f)).value
             val pipWidthDp = Dp(pipWidth)
             // Height follows 16:9 of the pip width but never exceeds 20% of the screen height. A
             // 130 dp width gives 73.125 dp, or 60 dp on a 300 dp tall screen.
@@ -200,13 +200,13 @@ class MediaPreviewContent(
             ) {
                 // The effect reruns whenever the pause flag or the view changes. It does nothing
                 // until update has stored a view.
-                val VideoView = videoView.value
-                if (VideoView != null) {
+                val view = videoView.value
+                if (view != null) {
                     val flag: Boolean by isPaused
                     if (flag) {
-                        VideoView.pause()
+                        view.pause()
                     } else {
-                        VideoView.start()
+                        view.start()
                     }
                 }
             }
@@ -245,8 +245,8 @@ class MediaPreviewContent(
                     // The key is Unit, so the handler never restarts. Every state is therefore
                     // read through .value when the event fires, not captured at composition.
                     with(MediaDetailPointerScope(
-                        isPaused, bottomBarBounds, topBarBounds, currentAsset, videoView,
-                        assets, currentIndex, onAssetSelected, onSourceSelected
+                        isPaused, panelBounds, bannerBounds, currentAsset, videoView,
+                        assets, currentIndex, onAssetSelected, onToast
                     )) { handle() }
                 }
         )
@@ -271,7 +271,7 @@ class MediaPreviewContent(
                     .padding(top = adTop)
                     .padding(horizontal = 12.dp)
                     .onGloballyPositioned { coordinates ->
-                        topBarBounds.value = coordinates.boundsInRoot()
+                        bannerBounds.value = coordinates.boundsInRoot()
                     }
             ) {
                 val sdkPosId = "YOUR_PAUSE_BANNER_POS_ID"
@@ -302,7 +302,7 @@ class MediaPreviewContent(
                     )
                     .padding(12.dp)
                     .onGloballyPositioned { coordinates ->
-                        bottomBarBounds.value = coordinates.boundsInRoot()
+                        panelBounds.value = coordinates.boundsInRoot()
                     },
                 horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally
             ) {

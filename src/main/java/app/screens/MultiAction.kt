@@ -27,11 +27,11 @@ class MultiAction(
             // The recording is closed and cleared only while isRecording is true; the callback
             // runs either way.
             0 -> {
-                val mutableVideo = callback as MutableState<Recording?>
+                val recording = callback as MutableState<Recording?>
                 val isRecording = stateValue as MutableState<Boolean>
                 if (isRecording.value) {
-                    mutableVideo.value?.close()
-                    mutableVideo.value = null
+                    recording.value?.close()
+                    recording.value = null
                     isRecording.value = false
                 }
                 (viewModel as () -> Unit).invoke()
@@ -41,9 +41,9 @@ class MultiAction(
                 val vm = viewModel as MainViewModel
                 vm.refreshLibrarySilently()
                 // Here stateValue holds the album name, which is trimmed before display.
-                val nr = stateValue as MutableState<String>
-                val onFeed = callback as (String) -> Unit
-                onFeed("已成功新建并复制到相册 ${nr.value.trim()}")
+                val albumName = stateValue as MutableState<String>
+                val onMessage = callback as (String) -> Unit
+                onMessage("已成功新建并复制到相册 ${albumName.value.trim()}")
                 return Unit
             }
             2 -> {
@@ -52,16 +52,16 @@ class MultiAction(
                 // Same as 1, but the argument roles differ: stateValue is the feedback callback
                 // and callback is the album.
                 val album = callback as AlbumSummary
-                val onFeed = stateValue as (String) -> Unit
-                onFeed("已成功复制到相册 ${album.bucketName}")
+                val onMessage = stateValue as (String) -> Unit
+                onMessage("已成功复制到相册 ${album.bucketName}")
                 return Unit
             }
             3 -> {
                 // Order: leave selection mode, empty the selected set, then refresh.
-                val clearSel = stateValue as (Boolean) -> Unit
-                clearSel(false)
-                val empty = callback as (Set<MediaAssetEntity>) -> Unit
-                empty(emptySet())
+                val setSelectionMode = stateValue as (Boolean) -> Unit
+                setSelectionMode(false)
+                val setSelection = callback as (Set<MediaAssetEntity>) -> Unit
+                setSelection(emptySet())
                 val refreshLib = viewModel as () -> Unit
                 refreshLib()
                 return Unit

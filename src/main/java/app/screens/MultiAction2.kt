@@ -18,11 +18,11 @@ class MultiAction2(
     override fun invoke(): Any {
         when (actionType) {
             0 -> {
-                val mutableVideo = viewModelRef as MutableState<Recording?>
+                val recording = viewModelRef as MutableState<Recording?>
                 val isRecording = stateValue as MutableState<Boolean>
                 if (isRecording.value) {
-                    mutableVideo.value?.close()
-                    mutableVideo.value = null
+                    recording.value?.close()
+                    recording.value = null
                     isRecording.value = false
                 }
                 (stateOwner as () -> Unit).invoke()

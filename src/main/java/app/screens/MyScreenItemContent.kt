@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * Wraps content so the item body is an object that forwards to myHeader.
+ * Wraps onSettings so the item body is an object that forwards to myHeader.
  */
 internal class MyScreenItemContent(
-    private val content: () -> Unit
+    private val onSettings: () -> Unit
 ) {
     @Composable
-    fun LazyItemScope.invoke() = myHeader(content)
+    fun LazyItemScope.invoke() = myHeader(onSettings)
 }

@@ -50,7 +50,7 @@ class RenameAction(
 
                 val asset = assetState.value
                 val displayName = nameState.value.trim()
-                val cameraFlashToggleAction = CameraFlashToggleAction(2, viewModel, onFailure)
+                val onRenamed = CameraFlashToggleAction(2, viewModel, onFailure)
                 val errorForwarder = ErrorForwarder(
                     kind = 2,
                     onError = onFailure
@@ -70,7 +70,7 @@ class RenameAction(
                     // Zero updated rows, for example a stale URI, counts as a failure even without
                     // an exception.
                     if (updatedRows > 0) {
-                        cameraFlashToggleAction()
+                        onRenamed()
                     } else {
                         errorForwarder("未能更新媒体库中的名称")
                     }

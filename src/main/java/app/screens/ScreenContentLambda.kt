@@ -6,9 +6,9 @@ import com.zalsara.tv.hub.app.ui.MainUiState
 class ScreenContentLambda(
 
     private val state: MainUiState,
-    private val content: RefreshLibraryReference,
-    private val onRename: OpenCollectionAction,
-    private val onBack: () -> Unit,
+    private val onRefresh: RefreshLibraryReference,
+    private val onOpenCollection: OpenCollectionAction,
+    private val onOpenSettings: () -> Unit,
     private val changed: Int
 ) {
     @Composable
@@ -16,9 +16,9 @@ class ScreenContentLambda(
         // changed is not passed to myScreen. Only the four values are forwarded.
         myScreen(
             state,
-            content,
-            onRename,
-            onBack
+            onRefresh,
+            onOpenCollection,
+            onOpenSettings
         )
 
     }

@@ -21,19 +21,19 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 
 class SettingsContentLambda(
-    val wallpaperEnabled: MutableState<Boolean>,
+    val muted: MutableState<Boolean>,
     val preferences: SharedPreferences,
-    val startupEnabled: MutableState<Boolean>,
-    val notificationsEnabled: MutableState<Boolean>,
-    val volume: MutableState<Float>,
-    val cacheEnabled: MutableState<Boolean>,
+    val looping: MutableState<Boolean>,
+    val autoChange: MutableState<Boolean>,
+    val speed: MutableState<Float>,
+    val confirmClearCache: MutableState<Boolean>,
     val cacheSize: MutableState<String>,
-    val appVersion: String,
+    val versionLabel: String,
     val scope: CoroutineScope,
     val context: Context,
-    val agreementAccepted: MutableState<Boolean>,
-    val aboutVisible: MutableState<Boolean>,
-    val protocolText: MutableState<String?>,
+    val showPrivacy: MutableState<Boolean>,
+    val showAgreement: MutableState<Boolean>,
+    val aboutTitle: MutableState<String?>,
     val aboutText: MutableState<String?>,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
@@ -55,17 +55,17 @@ class SettingsContentLambda(
             settingsSection(
                 "\u58c1\u7eb8\u64ad\u653e\u8bbe\u7f6e",
             ) {
-                SettingsSectionContent(wallpaperEnabled, preferences, startupEnabled, notificationsEnabled, volume)(this)
+                SettingsSectionContent(muted, preferences, looping, autoChange, speed)(this)
             }
             settingsSection(
                 "\u5b58\u50a8\u7ba1\u7406",
-            ) { CacheClearSectionContent(cacheEnabled, cacheSize)(this) }
+            ) { CacheClearSectionContent(confirmClearCache, cacheSize)(this) }
             // This section's content holds the context and coroutine scope along with the
             // agreement and about state.
             settingsSection(
                 "\u534f\u8bae\u4e0e\u5173\u4e8e",
             ) {
-                SettingsSectionContent2(appVersion, scope, context, agreementAccepted, aboutVisible, protocolText, aboutText)(this)
+                SettingsSectionContent2(versionLabel, scope, context, showPrivacy, showAgreement, aboutTitle, aboutText)(this)
             }
             // This extra space sits after the column's 16 dp bottom padding plus the navigation
             // bar height. For example, a 48 dp bar gives 64 dp plus the 8 dp vertical padding.

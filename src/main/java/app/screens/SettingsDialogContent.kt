@@ -50,8 +50,8 @@ fun SettingsDialogContent(
 
     // Both actions are created once and keep the same title and message states across
     // recompositions.
-    val setDialogVisible = remember { VideoStateAction(5, title as MutableState<Any?>, message as MutableState<Any?>) }
-    val setDialogHidden = remember { VideoStateAction(6, title as MutableState<Any?>, message as MutableState<Any?>) }
+    val closeOnBackdrop = remember { VideoStateAction(5, title as MutableState<Any?>, message as MutableState<Any?>) }
+    val closeOnButton = remember { VideoStateAction(6, title as MutableState<Any?>, message as MutableState<Any?>) }
 
     Box(
         modifier = Modifier
@@ -59,7 +59,7 @@ fun SettingsDialogContent(
             .background(Color.Black.copy(alpha = 0.5f))
             .statusBarsPadding()
             .navigationBarsPadding()
-            .clickable { setDialogVisible() },
+            .clickable { closeOnBackdrop() },
         contentAlignment = Alignment.Center,
     ) {
         Column(
@@ -101,7 +101,7 @@ fun SettingsDialogContent(
                             listOf(Color(0xFF0084FF), Color(0xFF00C6FF)),
                         )
                     )
-                    .clickable { setDialogHidden() },
+                    .clickable { closeOnButton() },
                 contentAlignment = Alignment.Center,
             ) {
                 Text(

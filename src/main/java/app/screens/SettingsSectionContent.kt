@@ -31,7 +31,7 @@ import java.util.Locale
  */
 @Suppress("UNCHECKED_CAST")
 class SettingsSectionContent(
-    private val autoPlayState: MutableState<Boolean>,
+    private val mutedState: MutableState<Boolean>,
     private val preferences: SharedPreferences,
     private val loopState: MutableState<Boolean>,
     private val autoWallpaperState: MutableState<Boolean>,
@@ -39,17 +39,17 @@ class SettingsSectionContent(
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
-        // autoPlayState backs this mute switch. Its listener receives the same state object that
+        // mutedState backs this mute switch. Its listener receives the same state object that
         // the switch reads.
         SettingsSwitchRow(
             icon = Icons.Rounded.VolumeMute,
             tint = Color(0xFF8B5CF6),
             title = "视频壁纸静音",
             subtitle = "设为壁纸时默认是否播放声音",
-            checked = autoPlayState.value,
+            checked = mutedState.value,
             onCheckedChange = MutePreferenceListener(
                 preferences = preferences,
-                state = autoPlayState,
+                state = mutedState,
             ),
         )
         SettingsSwitchRow(

@@ -19,13 +19,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Suppress("UNCHECKED_CAST")
 internal class SettingsSectionContent2(
-        private val description: String,
+        private val versionLabel: String,
         private val scope: CoroutineScope,
         private val context: Context,
-        private val privacyAccepted: MutableState<Boolean>,
-        private val termsAccepted: MutableState<Boolean>,
-        private val versionText: MutableState<String?>,
-        private val updateStatus: MutableState<String?>
+        private val showPrivacy: MutableState<Boolean>,
+        private val showAgreement: MutableState<Boolean>,
+        private val aboutTitle: MutableState<String?>,
+        private val aboutText: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
@@ -36,7 +36,7 @@ internal class SettingsSectionContent2(
                 icon = Icons.Rounded.SystemUpdateAlt,
                 color = Color(4279286145L),
                 title = "检查更新",
-                subtitle = description,
+                subtitle = versionLabel,
                 onClick =
                         MultiActionLambda2(
                                 5,
@@ -51,7 +51,7 @@ internal class SettingsSectionContent2(
                 onClick =
                         remember {
                             FlagSetterLambda(
-                                    privacyAccepted,
+                                    showPrivacy,
                                     9
                             )
                         }
@@ -63,7 +63,7 @@ internal class SettingsSectionContent2(
                 onClick =
                         remember {
                             BooleanStateAction(
-                                    termsAccepted as MutableState<Any?>,
+                                    showAgreement as MutableState<Any?>,
                                     11
                             )
                         }
@@ -78,8 +78,8 @@ internal class SettingsSectionContent2(
                             // the about row shares state with the update check.
                             PhotoVideoStateAction(
                                     3,
-                                    versionText as MutableState<Any?>,
-                                    updateStatus as MutableState<Any?>
+                                    aboutTitle as MutableState<Any?>,
+                                    aboutText as MutableState<Any?>
                             )
                         }
         )

@@ -6,22 +6,22 @@ import kotlinx.coroutines.CoroutineScope
 
 class SilentRefreshEffect(
     val viewModel: MainViewModel,
-    val flagA: MutableState<Boolean>,
-    val flagB: MutableState<Boolean>,
-    val flagC: MutableState<Boolean>,
+    val privacyAccepted: MutableState<Boolean>,
+    val splashFinished: MutableState<Boolean>,
+    val permissionGranted: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Refreshes silently only when all three flags are true; any false flag returns with no side
      * effects.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        if (!flagA.value) {
+        if (!privacyAccepted.value) {
             return
         }
-        if (!flagB.value) {
+        if (!splashFinished.value) {
             return
         }
-        if (flagC.value) {
+        if (permissionGranted.value) {
             viewModel.refreshLibrarySilently()
         }
     }

@@ -12,7 +12,7 @@ class StaggeredItemContent(
     val index: Int,
 ) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyStaggeredGridItemScope) {
+    override fun invoke(scope: LazyStaggeredGridItemScope) {
         // Every grid item draws the same card with 4dp bottom spacing. Only the index differs, and
         // both callbacks are null.
         VerticalFeedAdCard(

@@ -12,16 +12,16 @@ internal class StateSetter(
     private val state: MutableState<Any?>,
     private val kind: Int
 ) : (Any?) -> Unit {
-    override fun invoke(coord: Any?) {
+    override fun invoke(arg: Any?) {
         when (kind) {
             // Stores bounds in root coordinates, so they compare with pointer positions.
-            0 -> state.value = (coord as LayoutCoordinates).boundsInRoot()
-            1 -> state.value = coord as MediaAssetEntity
+            0 -> state.value = (arg as LayoutCoordinates).boundsInRoot()
+            1 -> state.value = arg as MediaAssetEntity
             2 -> {
-                val type = coord as String
+                val type = arg as String
                 state.value = true
             }
-            else -> state.value = (coord as Number).toFloat()
+            else -> state.value = (arg as Number).toFloat()
         }
     }
 }

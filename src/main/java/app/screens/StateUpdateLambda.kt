@@ -9,19 +9,19 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 
 /**
- * Each kind casts p1 to its own type, so a mismatched argument throws ClassCastException.
+ * Each kind casts arg to its own type, so a mismatched argument throws ClassCastException.
  */
 class StateUpdateLambda(val state: MutableState<Any?>, val kind: Int) : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> state.run { value = p1 as VideoView }
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        0 -> state.run { value = arg as VideoView }
         1 -> state.run {
             // Stores the element's bounds in root coordinates, not in parent coordinates.
-            value = (p1 as LayoutCoordinates).boundsInRoot()
+            value = (arg as LayoutCoordinates).boundsInRoot()
         }
-        2 -> state.run { value = p1 as String }
-        3 -> state.run { value = p1 as String }
+        2 -> state.run { value = arg as String }
+        3 -> state.run { value = arg as String }
         else -> {
-            (p1 as Context).run {
+            (arg as Context).run {
                 // Detach the held view from its current parent before handing it out again
                 (state.value as? View)?.let { v ->
                     (v.parent as? ViewGroup)?.removeView(v)

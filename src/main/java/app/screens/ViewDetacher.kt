@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 class ViewDetacher(
     private val viewState: MutableState<View>,
 ) : (Context) -> View {
-    override fun invoke(p1: Context): View {
+    override fun invoke(context: Context): View {
         val view = viewState.value
         (view.parent as? ViewGroup)?.removeView(view)
         view.layoutParams = ViewGroup.LayoutParams(

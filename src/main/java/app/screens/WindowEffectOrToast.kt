@@ -22,11 +22,11 @@ class WindowEffectOrToast(
                     val controller = WindowInsetsControllerCompat(window, decorView)
                     // Read before the writes below so WindowInsetsDisposableEffect can put the old state
                     // back.
-                    val previousLightBars = controller.isAppearanceLightStatusBars
-                    val previousLightOtherBars = controller.isAppearanceLightNavigationBars
+                    val previousLightStatusBars = controller.isAppearanceLightStatusBars
+                    val previousLightNavigationBars = controller.isAppearanceLightNavigationBars
                     controller.isAppearanceLightStatusBars = false
                     controller.isAppearanceLightNavigationBars = false
-                    WindowInsetsDisposableEffect(controller, previousLightBars, previousLightOtherBars)
+                    WindowInsetsDisposableEffect(controller, previousLightStatusBars, previousLightNavigationBars)
                 } else {
                     NoOpDisposable(0)
                 }

@@ -5,14 +5,14 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 class WindowInsetsDisposableEffect(
     val controller: WindowInsetsControllerCompat,
-    val first: Boolean,
-    val second: Boolean,
+    val lightStatusBars: Boolean,
+    val lightNavigationBars: Boolean,
 ) : DisposableEffectResult {
     /**
      * On disposal, reapplies the two values captured when the effect was created.
      */
     override fun dispose() {
-        controller.isAppearanceLightStatusBars = first
-        controller.isAppearanceLightNavigationBars = second
+        controller.isAppearanceLightStatusBars = lightStatusBars
+        controller.isAppearanceLightNavigationBars = lightNavigationBars
     }
 }
