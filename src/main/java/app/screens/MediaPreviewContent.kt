@@ -212,11 +212,10 @@ class MediaPreviewContent(
             }
         } else {
             // 图片始终正常渲染
-            val fillRatio = containerRatio
             // Fill height when the container is wider than the media, otherwise fill width. A
             // 360×720 container (0.5) with a 1.5 image fills the width; a 2.0 container with the
             // 0.82 fallback fills the height.
-            val matchHeight = fillRatio > mediaRatio
+            val matchHeight = containerRatio > mediaRatio
             var imageModifier: Modifier
             if (matchHeight) {
                 imageModifier = Modifier.fillMaxHeight().aspectRatio(

@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.update.AppUpdateManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -29,7 +28,6 @@ internal class SettingsSectionContent2(
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        val nextDescription = AppUpdateManager
         // The update row's action is created again on every recomposition, so it always uses the
         // current scope and context.
         SettingsClickRow(

@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.sp
 fun AnimatedVisibilityScope.StatusBadgeContent(
     msg: String,
 ) {
-    val value = msg
     Row(
         modifier = Modifier
             .shadow(
@@ -50,7 +49,7 @@ fun AnimatedVisibilityScope.StatusBadgeContent(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = value,
+            text = msg,
             color = Color(0xFF222222),
             style = MaterialTheme.typography.bodyMedium.copy(
                 fontSize = 13.sp,
