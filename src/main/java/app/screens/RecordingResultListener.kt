@@ -19,8 +19,8 @@ internal class RecordingResultListener(
             is VideoRecordEvent.Finalize -> {
                 // Cleared before the outcome check, so the flag resets on failure too.
                 recordingState.value = false
-                // Zero is Finalize.ERROR_NONE; any other code skips onRecordingFinished.
-                if (result.error == 0) {
+                // Any code other than ERROR_NONE skips onRecordingFinished.
+                if (result.error == VideoRecordEvent.Finalize.ERROR_NONE) {
                     Toast.makeText(context, "视频已保存到相册", Toast.LENGTH_SHORT).show()
                     onRecordingFinished()
                 } else {

@@ -1,5 +1,6 @@
 package app.screens
 
+import android.graphics.Color
 import android.os.Build
 import android.view.Window
 import androidx.core.view.WindowCompat
@@ -11,12 +12,11 @@ class StatusBarSetupAction(
         // A null window makes this a no-op.
         window?.let { value ->
             WindowCompat.setDecorFitsSystemWindows(value, false)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 value.isNavigationBarContrastEnforced = false
             }
-            // A color of 0 is fully transparent.
-            value.statusBarColor = 0
-            value.navigationBarColor = 0
+            value.statusBarColor = Color.TRANSPARENT
+            value.navigationBarColor = Color.TRANSPARENT
         }
     }
 }
