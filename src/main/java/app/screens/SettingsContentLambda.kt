@@ -65,7 +65,7 @@ class SettingsContentLambda(
             settingsSection(
                 "\u534f\u8bae\u4e0e\u5173\u4e8e",
             ) {
-                SettingsSectionContent2(versionLabel, scope, context, showPrivacy, showAgreement, aboutTitle, aboutText)(this)
+                AboutSectionContent(versionLabel, scope, context, showPrivacy, showAgreement, aboutTitle, aboutText)(this)
             }
             // This extra space sits after the column's 16 dp bottom padding plus the navigation
             // bar height. For example, a 48 dp bar gives 64 dp plus the 8 dp vertical padding.

@@ -3,7 +3,7 @@ package app.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-class TextFieldWrapper(
+class SuspendedNavBarContent(
     val route: String,
     val onNavigate: (String) -> Unit,
     val modifier: Modifier,

@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the settings rows for update check, privacy policy, user service agreement and about. The
- * two consent flags and the version and status texts are passed through to their row actions.
+ * two dialog flags and the about title and text are passed through to their row actions.
  */
 @Suppress("UNCHECKED_CAST")
-internal class SettingsSectionContent2(
+internal class AboutSectionContent(
         private val versionLabel: String,
         private val scope: CoroutineScope,
         private val context: Context,
@@ -72,8 +72,8 @@ internal class SettingsSectionContent2(
                 title = "关于我们",
                 onClick =
                         remember {
-                            // Both the version text and the update status go to this action, so
-                            // the about row shares state with the update check.
+                            // Both the about title and the about text go to this action, which
+                            // fills them in to open the about dialog.
                             PhotoVideoStateAction(
                                     3,
                                     aboutTitle as MutableState<Any?>,

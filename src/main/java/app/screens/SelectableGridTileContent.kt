@@ -7,7 +7,7 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 /**
  * Holds the card arguments so it can be drawn later without parameters.
  */
-class MediaDetailContent(val entity: MediaAssetEntity, val selectionMode: Boolean, val selected: Boolean, val modifier: Modifier) {
+class SelectableGridTileContent(val entity: MediaAssetEntity, val selectionMode: Boolean, val selected: Boolean, val modifier: Modifier) {
     @Composable
     operator fun invoke() {
         selectableGridTile(entity, selectionMode, selected, modifier)
