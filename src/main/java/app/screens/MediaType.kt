@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 enum class MediaType { PHOTO, VIDEO }
 
 /** The recording flag held as MutableState<Any?>: mode switches are refused while it is true. */
-fun MutableState<Any?>.hasMediaType(): Boolean = value == true
+fun MutableState<Any?>.isTrue(): Boolean = value == true
 
 fun MutableState<Any?>.setStateValue(value: Any?) {
     this.value = value

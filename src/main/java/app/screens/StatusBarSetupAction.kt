@@ -10,13 +10,13 @@ class StatusBarSetupAction(
 ) : () -> Unit {
     override fun invoke() {
         // A null window makes this a no-op.
-        window?.let { value ->
-            WindowCompat.setDecorFitsSystemWindows(value, false)
+        window?.let { win ->
+            WindowCompat.setDecorFitsSystemWindows(win, false)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                value.isNavigationBarContrastEnforced = false
+                win.isNavigationBarContrastEnforced = false
             }
-            value.statusBarColor = Color.TRANSPARENT
-            value.navigationBarColor = Color.TRANSPARENT
+            win.statusBarColor = Color.TRANSPARENT
+            win.navigationBarColor = Color.TRANSPARENT
         }
     }
 }
