@@ -7,8 +7,8 @@ object NavigatePopUpToAction : (NavOptionsBuilder) -> Unit {
     /**
      * launchSingleTop is set before popUpTo("home") receives PopUpToInclusive.
      */
-    override fun invoke(navigate: NavOptionsBuilder) {
-        navigate.launchSingleTop = true
-        navigate.popUpTo("home", PopUpToInclusive)
+    override fun invoke(options: NavOptionsBuilder) {
+        options.launchSingleTop = true
+        options.popUpTo("home", PopUpToInclusive)
     }
 }

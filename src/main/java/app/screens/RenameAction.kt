@@ -30,7 +30,7 @@ class RenameAction(
                     saveMediaToGallery(
                         context = context,
                         asset = assetState.value,
-                        displayName = nameState.value.trim(),
+                        albumName = nameState.value.trim(),
                         onSuccess = MultiAction(viewModel, nameState, onFailure, 1),
                         onFailure = ErrorForwarder(
                             kind = 0,

@@ -19,7 +19,7 @@ typealias AfterDeleteAction = () -> Unit
 fun saveMediaToGallery(
     context: Context,
     asset: MediaAssetEntity?,
-    displayName: String,
+    albumName: String,
     onSuccess: () -> Any,
     onFailure: (String) -> Unit,
 ) {
@@ -27,7 +27,7 @@ fun saveMediaToGallery(
         val source = requireNotNull(asset) { "未找到要复制的文件" }
         val isVideo = source.type == "video"
         val collection = if (isVideo) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val folder = (if (isVideo) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES) + "/" + displayName
+        val folder = (if (isVideo) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES) + "/" + albumName
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, source.displayName)
             put(MediaStore.MediaColumns.MIME_TYPE, source.mimeType)

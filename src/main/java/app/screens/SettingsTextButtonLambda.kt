@@ -8,15 +8,15 @@ import androidx.compose.runtime.MutableState
 class SettingsTextButtonLambda(
     val context: Context,
     val dialogVisible: MutableState<Boolean>,
-    val message: MutableState<String>,
+    val cacheSize: MutableState<String>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The content comes from a shared singleton, so no new content lambda is allocated on each
-        // recomposition. The click action captures the dialog and message state so the click can
+        // recomposition. The click action captures the dialog and cache size states so the click can
         // update them.
         TextButton(
-            onClick = { MultiAction(context, dialogVisible, message, 4)() },
+            onClick = { MultiAction(context, dialogVisible, cacheSize, 4)() },
             content = SettingsScreenSingletons.textButtonContent,
         )
     }
