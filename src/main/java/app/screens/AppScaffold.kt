@@ -149,7 +149,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
     }
     
     // 权限提示弹窗层
-    PermissionDialog(visible = selectionMode.value, onDismiss = { selectionMode.value = false; selectedItems.value = emptySet() })
+    SelectionBackHandler(enabled = selectionMode.value, onDismiss = { selectionMode.value = false; selectedItems.value = emptySet() })
 }
 
 @Composable

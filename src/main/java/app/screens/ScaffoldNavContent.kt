@@ -25,8 +25,8 @@ internal class ScaffoldNavContent(
         myScreen(
             uiState = state,
             model::refreshLibrary,
-            onOpenCollection = ScaffoldSwipeAction(navigator),
-            onOpenSettings = ScaffoldBackAction(navigator),
+            onOpenCollection = OpenCollectionAction(navigator),
+            onOpenSettings = OpenSettingsAction(navigator),
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.screens
 
+import android.graphics.Color
 import android.os.Build
 import android.view.Window
 import androidx.core.view.WindowCompat
@@ -9,14 +10,13 @@ class StatusBarSetupAction(
 ) : () -> Unit {
     override fun invoke() {
         // A null window makes this a no-op.
-        window?.let { value ->
-            WindowCompat.setDecorFitsSystemWindows(value, false)
-            if (Build.VERSION.SDK_INT >= 29) {
-                value.isNavigationBarContrastEnforced = false
+        window?.let { win ->
+            WindowCompat.setDecorFitsSystemWindows(win, false)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                win.isNavigationBarContrastEnforced = false
             }
-            // A color of 0 is fully transparent.
-            value.statusBarColor = 0
-            value.navigationBarColor = 0
+            win.statusBarColor = Color.TRANSPARENT
+            win.navigationBarColor = Color.TRANSPARENT
         }
     }
 }

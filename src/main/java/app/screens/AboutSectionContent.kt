@@ -10,33 +10,31 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.update.AppUpdateManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the settings rows for update check, privacy policy, user service agreement and about. The
- * two consent flags and the version and status texts are passed through to their row actions.
+ * two dialog flags and the about title and text are passed through to their row actions.
  */
 @Suppress("UNCHECKED_CAST")
-internal class SettingsSectionContent2(
-        private val description: String,
+internal class AboutSectionContent(
+        private val versionLabel: String,
         private val scope: CoroutineScope,
         private val context: Context,
-        private val privacyAccepted: MutableState<Boolean>,
-        private val termsAccepted: MutableState<Boolean>,
-        private val versionText: MutableState<String?>,
-        private val updateStatus: MutableState<String?>
+        private val showPrivacy: MutableState<Boolean>,
+        private val showAgreement: MutableState<Boolean>,
+        private val aboutTitle: MutableState<String?>,
+        private val aboutText: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        val nextDescription = AppUpdateManager
         // The update row's action is created again on every recomposition, so it always uses the
         // current scope and context.
         SettingsClickRow(
                 icon = Icons.Rounded.SystemUpdateAlt,
                 color = Color(4279286145L),
                 title = "检查更新",
-                subtitle = description,
+                subtitle = versionLabel,
                 onClick =
                         MultiActionLambda2(
                                 5,
@@ -51,7 +49,7 @@ internal class SettingsSectionContent2(
                 onClick =
                         remember {
                             FlagSetterLambda(
-                                    privacyAccepted,
+                                    showPrivacy,
                                     9
                             )
                         }
@@ -63,7 +61,7 @@ internal class SettingsSectionContent2(
                 onClick =
                         remember {
                             BooleanStateAction(
-                                    termsAccepted as MutableState<Any?>,
+                                    showAgreement as MutableState<Any?>,
                                     11
                             )
                         }
@@ -74,12 +72,12 @@ internal class SettingsSectionContent2(
                 title = "关于我们",
                 onClick =
                         remember {
-                            // Both the version text and the update status go to this action, so
-                            // the about row shares state with the update check.
+                            // Both the about title and the about text go to this action, which
+                            // fills them in to open the about dialog.
                             PhotoVideoStateAction(
                                     3,
-                                    versionText as MutableState<Any?>,
-                                    updateStatus as MutableState<Any?>
+                                    aboutTitle as MutableState<Any?>,
+                                    aboutText as MutableState<Any?>
                             )
                         }
         )
