@@ -10,9 +10,9 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 // kind 0：确认相册名称的按钮；其他：确认重命名的按钮
 class ActionButtonContent(
     private val context: Context,
-    private val onFailure: (String) -> Unit,
+    private val onMessage: (String) -> Unit,
     private val nameState: MutableState<String>,
-    private val isBusy: MutableState<Boolean>,
+    private val showDialog: MutableState<Boolean>,
     private val assetState: MutableState<MediaAssetEntity>,
     private val viewModel: MainViewModel,
     private val kind: Int
@@ -27,10 +27,10 @@ class ActionButtonContent(
                 kind = 0,
                 context = context,
                 nameState = nameState,
-                isBusy = isBusy,
+                showDialog = showDialog,
                 assetState = assetState,
                 viewModel = viewModel,
-                onFailure = onFailure
+                onMessage = onMessage
             )
             // Kind 0 confirms an album name and saves the media to the gallery.
             TextButton(
@@ -44,10 +44,10 @@ class ActionButtonContent(
                     kind = 1,
                     context = context,
                     nameState = nameState,
-                    isBusy = isBusy,
+                    showDialog = showDialog,
                     assetState = assetState,
                     viewModel = viewModel,
-                    onFailure = onFailure
+                    onMessage = onMessage
                 )
                 TextButton(
                     onClick = renameAction,

@@ -6,9 +6,9 @@ import com.zalsara.tv.hub.app.VerticalFeedAdCard
 
 class AdCardContent(
     private val modifier: Modifier,
-    private val enabled: Boolean,
- private   val adSlot: Int,
-  private  val onClick: () -> Unit,
+    private val isFullWidth: Boolean,
+ private   val gridIndex: Int,
+  private  val onSuccess: () -> Unit,
  private    val onFailure: (String) -> Unit,
   private  val changed: Int,
 
@@ -16,12 +16,12 @@ class AdCardContent(
 
     @Composable
     operator fun invoke() {
-        // onClick becomes the card's onSuccess callback. changed is not forwarded.
+        // changed is not forwarded.
         VerticalFeedAdCard(
             modifier = modifier,
-            isFullWidth = enabled,
-            gridIndex = adSlot,
-            onSuccess = onClick,
+            isFullWidth = isFullWidth,
+            gridIndex = gridIndex,
+            onSuccess = onSuccess,
             onFailure = onFailure
         )
     }

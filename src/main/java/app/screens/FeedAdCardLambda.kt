@@ -6,9 +6,9 @@ import com.zalsara.tv.hub.app.VerticalFeedAdCard
 
 class FeedAdCardLambda(
     val modifier: Modifier,
-    val enabled: Boolean,
-    val adSlot: Int,
-    val onClick: () -> Unit,
+    val isFullWidth: Boolean,
+    val gridIndex: Int,
+    val onSuccess: () -> Unit,
     val onFailure: (String) -> Unit,
     val changed: Int,
 ) : @Composable () -> Unit {
@@ -16,6 +16,6 @@ class FeedAdCardLambda(
     override fun invoke() {
         // Arguments are passed by position, so their order must match VerticalFeedAdCard's
         // parameters.
-        VerticalFeedAdCard(modifier, enabled, adSlot, onClick, onFailure)
+        VerticalFeedAdCard(modifier, isFullWidth, gridIndex, onSuccess, onFailure)
     }
 }

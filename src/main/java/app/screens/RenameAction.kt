@@ -10,9 +10,9 @@ import com.zalsara.tv.hub.app.ui.MainViewModel
 
 class RenameAction(
     private val context: Context,
-    private val onFailure: (String) -> Unit,
+    private val onMessage: (String) -> Unit,
     private val nameState: MutableState<String>,
-    private val isBusy: MutableState<Boolean>,
+    private val showDialog: MutableState<Boolean>,
     private val assetState: MutableState<MediaAssetEntity>,
     private val viewModel: MainViewModel,
     private val kind: Int
@@ -22,19 +22,19 @@ class RenameAction(
             0 -> {
                     // A whitespace-only name is rejected. "  Trip " is saved as "Trip".
                     if (nameState.value.isBlank()) {
-                        onFailure("相册名称不能为空")
+                        onMessage("相册名称不能为空")
                         return
                     }
-                    isBusy.value = false
+                    showDialog.value = false
                     // The name and asset are read when clicked, so the latest edit is used.
                     saveMediaToGallery(
                         context = context,
                         asset = assetState.value,
                         albumName = nameState.value.trim(),
-                        onSuccess = MultiAction(viewModel, nameState, onFailure, 1),
+                        onSuccess = MultiAction(viewModel, nameState, onMessage, 1),
                         onFailure = ErrorForwarder(
                             kind = 0,
-                            onError = onFailure
+                            onError = onMessage
                         )
                     )
                     return
@@ -43,17 +43,17 @@ class RenameAction(
                 // This kind renames the existing MediaStore entry in place rather than saving a
                 // copy.
                 if (nameState.value.isBlank()) {
-                    onFailure("名称不能为空")
+                    onMessage("名称不能为空")
                     return
                 }
-                isBusy.value = false
+                showDialog.value = false
 
                 val asset = assetState.value
                 val displayName = nameState.value.trim()
-                val onRenamed = CameraFlashToggleAction(2, viewModel, onFailure)
+                val onRenamed = CameraFlashToggleAction(2, viewModel, onMessage)
                 val errorForwarder = ErrorForwarder(
                     kind = 2,
-                    onError = onFailure
+                    onError = onMessage
                 )
                 val uri = Uri.parse(asset.uri)
                 val values = ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, displayName) }
