@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
  * Passes every argument unchanged, in the same order, to selectModeHeader.
  */
 @Composable
-fun SelectModeHeaderContent(selectedCount: Int, isAllSelected: Boolean, onToggleSelectAll: () -> Unit, onExit: () -> Unit, onDelete: () -> Unit, onShare: () -> Unit) = selectModeHeader(selectedCount, isAllSelected, onToggleSelectAll, onExit, onDelete, onShare)
+fun SelectModeHeaderContent(selectedCount: Int, isAllSelected: Boolean, onExit: () -> Unit, onToggleSelectAll: () -> Unit, onDelete: () -> Unit, onShare: () -> Unit) = selectModeHeader(selectedCount, isAllSelected, onExit, onToggleSelectAll, onDelete, onShare)
