@@ -9,7 +9,7 @@ import com.zalsara.tv.hub.app.AdManager
 class FeedAdLoader(
     private val enabled: Boolean,
     private val activity: Activity?,
-    private val adSlot: Int,
+    private val widthDp: Int,
     private val onLoaded: () -> Unit,
     private val isLoaded: MutableState<Boolean>,
     private val viewState: MutableState<View?>,
@@ -20,7 +20,7 @@ class FeedAdLoader(
         // isLoaded is set before loading, so a re-run of the effect does not request a second ad.
         if (enabled && !isLoaded.value && activity != null) {
             isLoaded.value = true
-            val pooled = AdManager.getFeedAdFromPool(activity, adSlot)
+            val pooled = AdManager.getFeedAdFromPool(activity, widthDp)
             // A pooled view is shown at once and onLoaded runs synchronously.
             if (pooled != null) {
                 viewState.value = pooled
@@ -33,16 +33,16 @@ class FeedAdLoader(
                 )
                 onLoaded()
             } else {
-                // Otherwise adSlot is the width in dp for both the pool refill and this ad, whose
+                // Otherwise widthDp is the width for both the pool refill and this ad, whose
                 // height is left to the SDK. onLoaded then runs only from the async load callback.
                 AdManager.preloadFeedAds(
                     activity = activity,
-                    viewWidthDp = adSlot
+                    viewWidthDp = widthDp
                 )
                 AdManager.loadExpressAd(
                     activity = activity,
                     slotId = "YOUR_AD_SLOT_ID",
-                    expectedWidthDp = adSlot,
+                    expectedWidthDp = widthDp,
                     expectedHeightDp = 0,
                     onAdLoaded = MultiStepLambda(
                         kind = 0,
