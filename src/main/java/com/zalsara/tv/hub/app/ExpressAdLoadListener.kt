@@ -20,14 +20,14 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
  * 1. slotId 广告位
  * 2. activity 主要用于操作UI线程
  * 3. onFailure 失败回调
- * 4. failAction 广告关闭回调
+ * 4. onClose 广告关闭回调
  * 5. onViewRendered 广告渲染成功回调
  */
 class ExpressAdLoadListener(
     private val slotId: String,
     private val activity: Activity,
     private val onFailure: (String) -> Unit,
-    private val failAction: () -> Unit,
+    private val onClose: () -> Unit,
     private val onViewRendered: (View) -> Unit
 ) : TTAdNative.NativeExpressAdListener {
 
@@ -49,11 +49,11 @@ class ExpressAdLoadListener(
             // Both listeners are attached before render(), so the render result and dislike events
             // reach them.
             ad.setExpressInteractionListener(
-                ExpressInteractionListener(slotId, ad, activity, failAction, onFailure, onViewRendered)
+                ExpressInteractionListener(slotId, ad, activity, onClose, onFailure, onViewRendered)
             )
             ad.setDislikeCallback(
                 activity,
-                ExpressDislikeDialogCallback(ad, activity, failAction)
+                ExpressDislikeDialogCallback(ad, activity, onClose)
             )
             // The render result arrives later, through ExpressInteractionListener.onRenderSuccess
             // or onRenderFail.
@@ -71,7 +71,7 @@ class ExpressAdLoadListener(
      * 1. slotId 广告位
      * 2. ad 广告对象
      * 3. activity 主要用于操作UI线程
-     * 4. failAction 广告关闭回调
+     * 4. onClose 广告关闭回调
      * 5. onFailure 失败回调
      * 6. onViewRendered 广告渲染成功回调
      */
@@ -79,7 +79,7 @@ class ExpressAdLoadListener(
         private val slotId: String,
         private val ad: TTNativeExpressAd,
         private val activity: Activity,
-        private val failAction: () -> Unit,
+        private val onClose: () -> Unit,
         private val onFailure: (String) -> Unit,
         private val onViewRendered: (View) -> Unit
     ) : TTNativeExpressAd.AdInteractionListener {
@@ -99,8 +99,8 @@ class ExpressAdLoadListener(
             Log.d("AdManager", "Express ad dismiss")
             AdManager.logToFile("Express ad dismiss for slotId $slotId")
             // Dismissal removes ad.expressAdView, not the view passed to onRenderSuccess, and then
-            // runs failAction.
-            activity.runOnUiThread(AdDismissRunnable(ad.expressAdView, 0, failAction))
+            // runs onClose.
+            activity.runOnUiThread(AdDismissRunnable(ad.expressAdView, 0, onClose))
         }
 
         /**
@@ -138,7 +138,7 @@ class ExpressAdLoadListener(
                 // still succeeds.
                 ad.getDislikeDialog(activity)?.let {
                     it.setDislikeInteractionCallback(
-                        ExpressDislikeCallback(activity, failAction, finalView)
+                        ExpressDislikeCallback(activity, onClose, finalView)
                     )
                     AdManager.feedAdDislikes[finalView] = it
                 }
@@ -154,12 +154,12 @@ class ExpressAdLoadListener(
          *
          * 参数说明：
          * 1. activity 主要用于操作UI线程
-         * 2. action 广告关闭回调
+         * 2. onClose 广告关闭回调
          * 3. view 广告根视图
          */
         class ExpressDislikeCallback(
             private val activity: Activity,
-            private val action: () -> Unit,
+            private val onClose: () -> Unit,
             private val view: View
         ) : TTAdDislike.DislikeInteractionCallback {
 
@@ -175,7 +175,7 @@ class ExpressAdLoadListener(
             override fun onSelected(position: Int, value: String?, enforced: Boolean) {
                 // Choosing any feedback option, whether enforced or not, removes the rendered view
                 // and runs the close action.
-                activity.runOnUiThread(AdDismissRunnable(view, 1, action))
+                activity.runOnUiThread(AdDismissRunnable(view, 1, onClose))
             }
 
             /**
@@ -192,12 +192,12 @@ class ExpressAdLoadListener(
      * 参数说明：
      * 1. ad 广告对象
      * 2. activity 主要用于操作UI线程
-     * 3. action 广告关闭回调
+     * 3. onClose 广告关闭回调
      */
     class ExpressDislikeDialogCallback(
         private val ad: TTNativeExpressAd,
         private val activity: Activity,
-        private val action: () -> Unit
+        private val onClose: () -> Unit
     ) : TTAdDislike.DislikeInteractionCallback {
 
         override fun onCancel() {
@@ -209,7 +209,7 @@ class ExpressAdLoadListener(
         override fun onSelected(position: Int, value: String?, enforced: Boolean) {
             // The view is read from the ad at the moment an option is selected, not when the
             // callback was created.
-            activity.runOnUiThread(TaskRunnable(14, action, ad.expressAdView))
+            activity.runOnUiThread(TaskRunnable(14, onClose, ad.expressAdView))
         }
 
         /**
