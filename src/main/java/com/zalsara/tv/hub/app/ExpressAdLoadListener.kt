@@ -129,8 +129,7 @@ class ExpressAdLoadListener(
             // The SDK may report a null view, so the ad's express view is used instead. Only when
             // both are null does rendering count as failed.
             val finalView = view ?: ad.expressAdView
-            val isNull = finalView == null
-            AdManager.logToFile("Express ad render SUCCESS for slotId $slotId! finalView is null: $isNull")
+            AdManager.logToFile("Express ad render SUCCESS for slotId $slotId! finalView is null: ${finalView == null}")
 
             if (finalView != null) {
                 // The dialog is stored under the rendered view so it can be looked up later from
