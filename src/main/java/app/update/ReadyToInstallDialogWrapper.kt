@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 private class ReadyToInstallDialogWrapper(
     private val info: AppUpdateManager.UpdateInfo,
     private val onConfirm: () -> Unit,
-    private val dismissAction: () -> Unit,
+    private val onDismiss: () -> Unit,
     private val changedFlags: Int,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Forwards the captured info and callbacks unchanged, so recomposition redraws identical
         // content.
-        ReadyToInstallDialog(info, onConfirm, dismissAction)
+        ReadyToInstallDialog(info, onConfirm, onDismiss)
     }
 }
