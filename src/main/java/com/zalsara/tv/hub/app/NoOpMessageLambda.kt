@@ -8,6 +8,6 @@ object NoOpMessageLambda : (String) -> Unit {
      * This is a shared, stateless handler for callers that must supply a String callback but
      * ignore it.
      */
-    override fun invoke(it: String) {
+    override fun invoke(message: String) {
     }
 }

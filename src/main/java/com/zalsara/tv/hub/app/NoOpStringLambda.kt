@@ -5,5 +5,5 @@ package com.zalsara.tv.hub.app
  * value.
  */
 object NoOpStringLambda : (String) -> Unit {
-    override fun invoke(it: String) {}
+    override fun invoke(value: String) {}
 }
