@@ -60,7 +60,7 @@ object AppUpdateManager {
         data class Failed(val message: String, val info: UpdateInfo?) : UpdateState()
     }
 
-    /** 从 update_info.json 解析出来的远端版本信息。*/
+    /** 从 version.json 解析出来的远端版本信息。*/
     data class UpdateInfo(
         val versionCode: Int,
         val versionName: String,
@@ -89,7 +89,7 @@ object AppUpdateManager {
      * 执行一次完整的更新流水线。
      *
      * 流程：
-     * 1. 拉取远端 update_info.json。
+     * 1. 拉取远端 version.json。
      * 2. 比对版本号；若存在同版本缓存安装包，触发立即安装弹窗，跳过下载。
      * 3. 若为强制更新且无缓存，状态机推进至 NewVersionFound。
      * 4. 否则在不计流量的网络下于后台静默下载。
@@ -265,7 +265,7 @@ object AppUpdateManager {
         data class Failure(val message: String) : CheckOutcome()
     }
 
-    /** 发送 HTTP GET 请求获取远端 update_info.json 并解析为 [UpdateInfo]。*/
+    /** 发送 HTTP GET 请求获取远端 version.json 并解析为 [UpdateInfo]。*/
     private fun fetchRemoteInfo(): CheckOutcome {
         var conn: HttpURLConnection? = null
         return try {

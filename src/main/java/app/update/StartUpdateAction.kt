@@ -2,7 +2,7 @@ package app.update
 
 import android.content.Context
 
-/** Starts the download through AppUpdateManager's companion */
+/** Starts a user-initiated download through AppUpdateManager.startDownload */
 private class StartUpdateAction(
     private val info: AppUpdateManager.UpdateInfo,
     private val context: Context,
