@@ -32,7 +32,7 @@ internal class AboutSectionContent(
         // current scope and context.
         SettingsClickRow(
                 icon = Icons.Rounded.SystemUpdateAlt,
-                color = Color(4279286145L),
+                tint = Color(4279286145L),
                 title = "检查更新",
                 subtitle = versionLabel,
                 onClick =
@@ -44,7 +44,7 @@ internal class AboutSectionContent(
         )
         SettingsClickRow(
                 icon = Icons.Rounded.Lock,
-                color = Color(4293675161L),
+                tint = Color(4293675161L),
                 title = "隐私政策",
                 onClick =
                         remember {
@@ -56,7 +56,7 @@ internal class AboutSectionContent(
         )
         SettingsClickRow(
                 icon = Icons.Rounded.Lock,
-                color = Color(4284704497L),
+                tint = Color(4284704497L),
                 title = "用户服务协议",
                 onClick =
                         remember {
@@ -68,7 +68,7 @@ internal class AboutSectionContent(
         )
         SettingsClickRow(
                 icon = Icons.Rounded.Info,
-                color = Color(4278630100L),
+                tint = Color(4278630100L),
                 title = "关于我们",
                 onClick =
                         remember {

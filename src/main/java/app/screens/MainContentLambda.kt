@@ -46,7 +46,7 @@ class MainContentLambda : (Any?) -> Any {
                 val openCollection = extra as OpenCollectionAction
                 lazyListScope.item {
                     with(MainItemContent(
-                        uiState = state,
+                        state = state,
                         onOpenCollection = openCollection
                     )) { invoke() }
                 }

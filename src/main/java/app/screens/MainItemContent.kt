@@ -8,9 +8,9 @@ import com.zalsara.tv.hub.app.ui.MainUiState
  * Lets the item body be an object that forwards to assetSection.
  */
 internal class MainItemContent(
-    private val uiState: MainUiState,
+    private val state: MainUiState,
     private val onOpenCollection: (Int) -> Unit
 ) {
     @Composable
-    fun LazyItemScope.invoke() = assetSection(uiState, onOpenCollection)
+    fun LazyItemScope.invoke() = assetSection(state, onOpenCollection)
 }

@@ -5,20 +5,20 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 import com.zalsara.tv.hub.app.ui.MainUiState
 
 /**
- * Arguments pass positionally to HomeScreen, so this order must match it; same-typed callbacks
+ * Arguments pass positionally to homeScreen, so this order must match it; same-typed callbacks
  * would swap without a compile error.
  */
 @Composable
 fun MainScreenContent(uiState: MainUiState,
     onRefresh: () -> Unit,
+    onClearSyncMessage: () -> Unit,
     onSearch: () -> Unit,
-    onOpenSettings: () -> Unit,
-    onItemClick: (MediaAssetEntity) -> Unit,
-    onItemLongClick: (String) -> Unit,
+    onOpenMedia: (MediaAssetEntity) -> Unit,
+    onOpenAlbum: (String) -> Unit,
     selectionMode: Boolean,
     selectedItems: Set<MediaAssetEntity>,
-    onSelectionModeChanged: (Boolean) -> Unit,
-    onSelectionChanged: (Set<MediaAssetEntity>) -> Unit,
-    expanded: Boolean,
-    onDismiss: () -> Unit,) { homeScreen(uiState, onRefresh, onSearch, onOpenSettings, onItemClick, onItemLongClick, selectionMode, selectedItems, onSelectionModeChanged, onSelectionChanged, expanded, onDismiss)
+    onSelectionChanged: (Boolean) -> Unit,
+    onSelectionSetChanged: (Set<MediaAssetEntity>) -> Unit,
+    hasPermission: Boolean,
+    onRequestPermission: () -> Unit,) { homeScreen(uiState, onRefresh, onClearSyncMessage, onSearch, onOpenMedia, onOpenAlbum, selectionMode, selectedItems, onSelectionChanged, onSelectionSetChanged, hasPermission, onRequestPermission)
 }

@@ -5,7 +5,7 @@ import com.zalsara.tv.hub.app.ui.MainUiState
 
 class ScreenContentLambda(
 
-    private val state: MainUiState,
+    private val uiState: MainUiState,
     private val onRefresh: RefreshLibraryReference,
     private val onOpenCollection: OpenCollectionAction,
     private val onOpenSettings: () -> Unit,
@@ -15,7 +15,7 @@ class ScreenContentLambda(
     operator fun invoke() {
         // changed is not passed to myScreen. Only the four values are forwarded.
         myScreen(
-            state,
+            uiState,
             onRefresh,
             onOpenCollection,
             onOpenSettings

@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 class SettingsActionItem(
+    private val label: String,
     private val title: String,
-    private val subtitle: String,
     private val icon: ImageVector,
     private val iconTint: Long,
     private val modifier: Modifier,
@@ -16,6 +16,6 @@ class SettingsActionItem(
     @Composable
     override fun invoke() {
         // Passes every argument unchanged to assetCard, which handles the row's layout and clicks.
-        assetCard(title, subtitle, icon, Color(iconTint), modifier, onClick)
+        assetCard(label, title, icon, Color(iconTint), modifier, onClick)
     }
 }

@@ -89,8 +89,8 @@ private fun SettingsRow(
 
 /** A settings row that runs onClick when tapped. */
 @Composable
-fun SettingsClickRow(icon: ImageVector, color: Color, title: String, subtitle: String = "", onClick: () -> Unit) {
-    SettingsRow(icon, color, title, subtitle, Modifier.clickable(onClick = onClick)) {
+fun SettingsClickRow(icon: ImageVector, tint: Color, title: String, subtitle: String = "", onClick: () -> Unit) {
+    SettingsRow(icon, tint, title, subtitle, Modifier.clickable(onClick = onClick)) {
         Icon(Icons.AutoMirrored.Rounded.KeyboardArrowRight, contentDescription = null, tint = Color(0xFFCBD5E1))
     }
 }
