@@ -10,11 +10,12 @@ import com.zalsara.tv.hub.app.ui.MainUiState
 // kind 0：主页列表的内容；kind 1：注册加速度传感器的 DisposableEffect
 class MainContentLambda : (Any?) -> Any {
     /**
-     * Set only by the constructors: 0 by the swipe-action one, 1 by the Context one.
+     * Set only by the constructors: 0 by the one taking an OpenCollectionAction, 1 by the Context
+     * one.
      */
     private var kind: Int
     private lateinit var state: MainUiState
-    private lateinit var onRefresh: () -> Unit
+    private lateinit var callback: () -> Unit
     /**
      * Holds an OpenCollectionAction for kind 0 and a MutableState<Boolean> for kind 1. The casts in
      * invoke depend on this pairing.
@@ -22,12 +23,12 @@ class MainContentLambda : (Any?) -> Any {
     private lateinit var extra: Any
 
     constructor(
-        onRefresh: () -> Unit,
+        onOpenSettings: () -> Unit,
         state: MainUiState,
         onOpenCollection: OpenCollectionAction
     ) {
         this.kind = 0
-        this.onRefresh = onRefresh
+        this.callback = onOpenSettings
         this.state = state
         this.extra = onOpenCollection
     }
@@ -39,7 +40,7 @@ class MainContentLambda : (Any?) -> Any {
                 val lazyListScope = scope as LazyListScope
                 lazyListScope.item {
                     with(MyScreenItemContent(
-                        onSettings = onRefresh
+                        onSettings = callback
                     )) { invoke() }
                 }
 
@@ -62,7 +63,7 @@ class MainContentLambda : (Any?) -> Any {
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
                 val listener = AccelerometerListener(
                     context,
-                    onRefresh,
+                    callback,
                     extra as MutableState<Boolean>
                 )
                 // Devices without an accelerometer get no registration, but the listener is still
@@ -94,7 +95,7 @@ class MainContentLambda : (Any?) -> Any {
     ) {
         this.kind = 1
         this.context = context
-        this.onRefresh = onRefresh
+        this.callback = onRefresh
         this.extra = shaking
     }
 

@@ -8,8 +8,8 @@ import com.zalsara.tv.hub.app.ui.MainUiState
 import com.zalsara.tv.hub.app.ui.MainViewModel
 
 /**
- * Destination content that passes the UI state and the navigator-backed swipe and back actions to
- * myScreen.
+ * Destination content that passes the UI state, the library refresh and the navigator-backed
+ * collection and settings actions to myScreen.
  */
 internal class ScaffoldNavContent(
     private val state: MainUiState,
