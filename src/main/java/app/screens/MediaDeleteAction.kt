@@ -29,11 +29,11 @@ class MediaDeleteAction private constructor(
     constructor(
         context: Context,
         album: AlbumSummary,
-        pending: MutableState<Boolean>,
-        selectionState: MutableState<MediaAssetEntity?>,
+        showDialog: MutableState<Boolean>,
+        targetAsset: MutableState<MediaAssetEntity?>,
         viewModel: MainViewModel,
-        callback: (String) -> Unit,
-    ) : this(0, context, callback, album, pending, selectionState, viewModel)
+        onMessage: (String) -> Unit,
+    ) : this(0, context, onMessage, album, showDialog, targetAsset, viewModel)
 
     constructor(
         context: Context,

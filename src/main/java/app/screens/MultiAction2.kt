@@ -7,18 +7,18 @@ import androidx.compose.runtime.MutableState
 class MultiAction2(
     private val stateOwner: Any,
     private val stateValue: Any,
-    private val viewModelRef: Any,
+    private val extra: Any,
     private val actionType: Int,
 ) : () -> Any {
     /**
-     * Branch 0 matches MultiAction branch 0, but the recording state arrives in viewModelRef
-     * instead of callback.
+     * Branch 0 matches MultiAction branch 0, but the recording state arrives in extra instead of
+     * callback.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (actionType) {
             0 -> {
-                val recording = viewModelRef as MutableState<Recording?>
+                val recording = extra as MutableState<Recording?>
                 val isRecording = stateValue as MutableState<Boolean>
                 if (isRecording.value) {
                     recording.value?.close()
@@ -33,7 +33,7 @@ class MultiAction2(
                 // Every other actionType requires b to be set; !! throws otherwise.
                 val repo = holder.b!!
                 val typeHolder = stateValue as j4.o_2
-                val counts = viewModelRef as j4.a_2
+                val counts = extra as j4.a_2
                 return repo.g(typeHolder.a(), counts.i.d)
             }
         }

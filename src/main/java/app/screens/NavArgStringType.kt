@@ -4,8 +4,8 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
 object NavArgStringType : (Any?) -> Any {
-    override fun invoke(p: Any?): Any {
-        val builder = p as NavArgumentBuilder
+    override fun invoke(arg: Any?): Any {
+        val builder = arg as NavArgumentBuilder
         // Makes the argument a string, so it can be read back with getString.
         builder.type = NavType.StringType
         return Unit

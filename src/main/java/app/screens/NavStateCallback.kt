@@ -8,21 +8,21 @@ class NavStateCallback(
     val caseId: Int,
     val owner: Any?,
 ) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        // caseId picks the branch and decides how owner and p1 are cast.
+    override fun invoke(arg: Any?): Any? {
+        // caseId picks the branch and decides how owner and arg are cast.
         return when (caseId) {
             0 -> {
-                val index = p1 as Int
+                val index = arg as Int
                 (owner as List<*>)[index]
                 null
             }
             1 -> {
                 // Returns true when the key is absent from the bundle.
-                val key = p1 as String
+                val key = arg as String
                 (owner as Bundle).containsKey(key).not()
             }
             2 -> {
-                val savedState = p1 as Bundle?
+                val savedState = arg as Bundle?
                 val navController = s1.y_2.f(owner as Context)
                 // A null bundle means nothing was saved, and the controller is returned unchanged.
                 if (savedState != null) {
@@ -67,7 +67,7 @@ class NavStateCallback(
                 navController
             }
             3 -> {
-                val event = p1 as c.b_2
+                val event = arg as c.b_2
                 val navController = owner as c.v_2
                 val predictiveEntry = navController.d
                 if (predictiveEntry == null) {
@@ -78,7 +78,7 @@ class NavStateCallback(
                 Unit
             }
             else -> {
-                val error = p1 as Throwable?
+                val error = arg as Throwable?
                 val continuation = owner as r1.i_2
                 // A null error means success, and the future must already be done.
                 if (error == null) {

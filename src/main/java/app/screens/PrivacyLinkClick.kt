@@ -9,16 +9,16 @@ private class PrivacyLinkClick(
     private val privacyClicked: MutableState<Boolean>,
 ) : Function1<Int, Unit> {
     /**
-     * value is a character offset. With start equal to end, the lookup finds any annotation whose
-     * range covers that offset.
+     * offset is the clicked character's offset. With start equal to end, the lookup finds any
+     * annotation whose range covers it.
      */
-    override fun invoke(value: Int) {
+    override fun invoke(offset: Int) {
         // Look up the annotation tagged at the clicked offset
-        if (text.getStringAnnotations("protocol", start = value, end = value).firstOrNull() != null) {
+        if (text.getStringAnnotations("protocol", start = offset, end = offset).firstOrNull() != null) {
             protocolClicked.value = true
         }
         // This is checked on its own, so overlapping ranges set both flags.
-        if (text.getStringAnnotations("privacy", start = value, end = value).firstOrNull() != null) {
+        if (text.getStringAnnotations("privacy", start = offset, end = offset).firstOrNull() != null) {
             privacyClicked.value = true
         }
     }

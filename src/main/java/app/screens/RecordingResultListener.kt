@@ -13,14 +13,14 @@ internal class RecordingResultListener(
     private val onRecordingFinished: () -> Unit,
     private val recordingState: androidx.compose.runtime.MutableState<Boolean>,
 ) : Consumer<VideoRecordEvent> {
-    override fun accept(result: VideoRecordEvent) {
-        when(result) {
+    override fun accept(event: VideoRecordEvent) {
+        when(event) {
             is VideoRecordEvent.Start -> recordingState.value = true
             is VideoRecordEvent.Finalize -> {
                 // Cleared before the outcome check, so the flag resets on failure too.
                 recordingState.value = false
                 // Any code other than ERROR_NONE skips onRecordingFinished.
-                if (result.error == VideoRecordEvent.Finalize.ERROR_NONE) {
+                if (event.error == VideoRecordEvent.Finalize.ERROR_NONE) {
                     Toast.makeText(context, "视频已保存到相册", Toast.LENGTH_SHORT).show()
                     onRecordingFinished()
                 } else {

@@ -9,7 +9,7 @@ class SelectionStateSetter(
     /**
      * Replaces the whole selection; nothing is merged with the previous set.
      */
-    override fun invoke(it: Set<MediaAssetEntity>) {
-        state.value = it
+    override fun invoke(selection: Set<MediaAssetEntity>) {
+        state.value = selection
     }
 }
