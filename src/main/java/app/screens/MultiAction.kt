@@ -91,8 +91,7 @@ class MultiAction(
                     certs = repo.g(certs, callback as String)
                 }
                 // Any entry that is not an X509Certificate throws ClassCastException here.
-                val mapped = certs.map { it as X509Certificate }
-                return mapped
+                return certs.map { it as X509Certificate }
             }
         }
     }

@@ -83,7 +83,7 @@ class NavStateCallback(
                 // A null error means success, and the future must already be done.
                 if (error == null) {
                     if (!continuation.b.isDone) {
-                        throw IllegalArgumentException("Failed requirement.".toString())
+                        throw IllegalArgumentException("Failed requirement.")
                     }
                 } else if (error is CancellationException) {
                     continuation.b.cancel(true)
