@@ -148,7 +148,7 @@ fun ImgHubAppScaffold(uiState: MainUiState, viewModel: MainViewModel, hasPermiss
         }
     }
     
-    // 权限提示弹窗层
+    // 多选模式下，返回键退出多选
     SelectionBackHandler(enabled = selectionMode.value, onDismiss = { selectionMode.value = false; selectedItems.value = emptySet() })
 }
 
