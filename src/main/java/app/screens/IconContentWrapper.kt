@@ -7,9 +7,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /** 图标内容包装 */
 @Composable
 private fun IconContentWrapper(
-    icon: ImageVector, tint: Color, label: String,
-    description: String, onClick: () -> Unit
+    icon: ImageVector, color: Color, title: String,
+    subtitle: String, onClick: () -> Unit
 ) {
     // Passes every argument on unchanged and in order to SettingsClickRow.
-    SettingsClickRow(icon, tint, label, description, onClick)
+    SettingsClickRow(icon, color, title, subtitle, onClick)
 }

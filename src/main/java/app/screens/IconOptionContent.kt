@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Forwards every argument unchanged, in the same order, to SettingsSwitchRow.
+ * Forwards every argument in the same order to SettingsSwitchRow, the ARGB color as a Color.
  */
 @Composable
 fun IconOptionContent(
@@ -13,8 +13,8 @@ fun IconOptionContent(
     color: Long,
     title: String,
     subtitle: String,
-    selected: Boolean,
-    onToggle: (Boolean) -> Unit,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
 ) {
-    SettingsSwitchRow(icon, Color(color), title, subtitle, selected, onToggle)
+    SettingsSwitchRow(icon, Color(color), title, subtitle, checked, onCheckedChange)
 }

@@ -7,36 +7,36 @@ import com.zalsara.tv.hub.app.data.MediaAssetEntity
 // Restart lambda; kind 1 re-runs the timeline grid, kind 0 draws nothing.
 class ListContentLambda {
     /**
-     * Field names follow the kind 1 layout. In kind 0, argument, callback, selection and
-     * onItemClick hold no-arg callbacks, and onItemLongClick holds a Modifier.
+     * Field names follow the kind 1 layout. In kind 0, list, onAssetClick, selectedItems and
+     * onSelectionChanged hold no-arg callbacks, and onSelectionSetChanged holds a Modifier.
      */
     val kind: Int
-    val argument: Any
-    val callback: Function<*>
-    val enabled: Boolean
-    val selection: Any
-    val onItemClick: Function<*>
-    val onItemLongClick: Any
+    val list: Any
+    val onAssetClick: Function<*>
+    val selectionMode: Boolean
+    val selectedItems: Any
+    val onSelectionChanged: Function<*>
+    val onSelectionSetChanged: Any
     val flags: Int
 
     constructor(
         list: ArrayList<Any>,
-        callback: (Any) -> Unit,
-        enabled: Boolean,
-        selection: Set<Any>,
-        onItemClick: (Any) -> Unit,
-        onItemLongClick: (Any) -> Unit,
+        onAssetClick: (Any) -> Unit,
+        selectionMode: Boolean,
+        selectedItems: Set<Any>,
+        onSelectionChanged: (Any) -> Unit,
+        onSelectionSetChanged: (Any) -> Unit,
         flags: Int,
     ) {
         // The list and selection are kept as references, so a later change to the list is seen on
         // the next invoke.
         kind = 1
-        this.argument = list
-        this.callback = callback
-        this.enabled = enabled
-        this.selection = selection
-        this.onItemClick = onItemClick
-        this.onItemLongClick = onItemLongClick
+        this.list = list
+        this.onAssetClick = onAssetClick
+        this.selectionMode = selectionMode
+        this.selectedItems = selectedItems
+        this.onSelectionChanged = onSelectionChanged
+        this.onSelectionSetChanged = onSelectionSetChanged
         this.flags = flags
     }
 
@@ -50,14 +50,14 @@ class ListContentLambda {
         flags: Int,
     ) {
         kind = 0
-        this.enabled = enabled
-        this.argument = argument
-        this.callback = callback
-        this.selection = selection
-        this.onItemClick = onItemClick
-        // The Modifier is stored in the onItemLongClick slot and cast back to a Modifier in
+        this.selectionMode = enabled
+        this.list = argument
+        this.onAssetClick = callback
+        this.selectedItems = selection
+        this.onSelectionChanged = onItemClick
+        // The Modifier is stored in the onSelectionSetChanged slot and cast back to a Modifier in
         // invoke.
-        this.onItemLongClick = modifier
+        this.onSelectionSetChanged = modifier
         this.flags = flags
     }
 
@@ -65,6 +65,6 @@ class ListContentLambda {
     @Composable
     operator fun invoke() {
         // The casts must match the constructor that set kind, or a ClassCastException is thrown.
-        if (kind != 0) originalTimelineGrid(argument as ArrayList<MediaAssetEntity>, callback as (Any) -> Unit, enabled, selection as Set<MediaAssetEntity>, onItemClick as (Any) -> Unit, onItemLongClick as (Any) -> Unit)
+        if (kind != 0) originalTimelineGrid(list as ArrayList<MediaAssetEntity>, onAssetClick as (Any) -> Unit, selectionMode, selectedItems as Set<MediaAssetEntity>, onSelectionChanged as (Any) -> Unit, onSelectionSetChanged as (Any) -> Unit)
     }
 }
