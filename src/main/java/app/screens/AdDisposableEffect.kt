@@ -27,29 +27,29 @@ class AdDisposableEffect private constructor(
         activity: Activity?,
         adId: String,
         callback: () -> Unit,
-        state: MutableState<View?>,
-        state1: MutableState<Boolean>,
+        adViewState: MutableState<View?>,
+        failedState: MutableState<Boolean>,
     ) : this(
         kind = 0,
         adId = adId,
         activity = activity,
         callback = callback,
-        state = state,
-        state1 = state1,
+        state = adViewState,
+        state1 = failedState,
     )
 
     constructor(
         holder: d.a_2,
         registrar: ActivityResultRegistry,
         adId: String,
-        resultCallback: ActivityResultContract<*, *>,
+        contract: ActivityResultContract<*, *>,
         state: State<*>,
     ) : this(
         kind = 1,
         adId = adId,
         activity = holder,
         callback = registrar,
-        state = resultCallback,
+        state = contract,
         state1 = state,
     )
 

@@ -17,7 +17,7 @@ class CaptureClickAction(
     val imageCapture: MutableState<ImageCapture?>,
     val flashPulse: MutableState<Boolean>,
     val onSaved: () -> Unit,
-    val videoRecorder: MutableState<VideoCapture<Recorder>?>,
+    val videoCapture: MutableState<VideoCapture<Recorder>?>,
     val recordingActive: MutableState<Boolean>,
     val activeRecording: MutableState<Recording?>,
 ) : () -> Unit {
@@ -51,8 +51,8 @@ class CaptureClickAction(
             )
         } else {
             // Video capture
-            val recorder = videoRecorder.value
-            // Stopping needs no recorder, so it still works when videoRecorder is null.
+            val capture = videoCapture.value
+            // Stopping needs no video capture, so it still works when videoCapture is null.
             if (MediaUtils.isRecording(recordingActive)) {
                 // Stop recording
                 activeRecording.value?.close()
@@ -61,7 +61,7 @@ class CaptureClickAction(
                 recordingActive.value = false
             } else {
                 // Start recording
-                if (recorder == null) {
+                if (capture == null) {
                     android.widget.Toast.makeText(context, "摄像机初始化中，请稍候...", android.widget.Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -76,7 +76,7 @@ class CaptureClickAction(
                 val contentResolver = context.contentResolver
                 val uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 val outputOptions = MediaStoreOutputOptions.Builder(contentResolver, uri).setContentValues(contentValues).build()
-                var pendingRecording = recorder.output.prepareRecording(context, outputOptions)
+                var pendingRecording = capture.output.prepareRecording(context, outputOptions)
                 // Audio is only enabled when the microphone permission has been granted
                 if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     pendingRecording = pendingRecording.withAudioEnabled()
