@@ -23,18 +23,7 @@ internal class AppNavGraphBuilder(
         private val selectedItems: MutableState<Set<MediaAssetEntity>>,
         private val onMessage: (String) -> Unit,
 ) : (NavGraphBuilder) -> Unit {
-    /**
-     * Fields are copied into locals first, so the route lambdas capture these values instead of
-     * reading through this instance.
-     */
     override fun invoke(builder: NavGraphBuilder) {
-        val state = state
-        val viewModel = viewModel
-        val hasPermission = hasPermission
-        val onRequestPermission = onRequestPermission
-        val navController = navController
-        val selectedItems = selectedItems
-        val onMessage = onMessage
         builder.composable("home") {
             AppScaffoldContent(
                     state = state,

@@ -233,14 +233,12 @@ internal class DeferredTask(private val payload: Any?, val taskId: Int) : () -> 
                                                 // buildIndex turns the flat entry list into the path
                                                 // lookup the zip file system needs.
                                                 val childMap = buildIndex(entries)
-                                                val zipFs =
-                                                        ZipFileSystem(
-                                                                        root,
-                                                                        disk,
-                                                                        childMap,
-                                                                        null,
-                                                                )
-                                                zipFs
+                                                ZipFileSystem(
+                                                                root,
+                                                                disk,
+                                                                childMap,
+                                                                null,
+                                                )
                                             } catch (e: Throwable) {
                                                 try {
                                                     fd.close()
