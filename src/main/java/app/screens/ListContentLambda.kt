@@ -55,8 +55,7 @@ class ListContentLambda {
         this.onAssetClick = callback
         this.selectedItems = selection
         this.onSelectionChanged = onItemClick
-        // The Modifier is stored in the onSelectionSetChanged slot and cast back to a Modifier in
-        // invoke.
+        // The Modifier is stored in the onSelectionSetChanged slot; invoke draws nothing for kind 0.
         this.onSelectionSetChanged = modifier
         this.flags = flags
     }
